@@ -1,0 +1,29 @@
+package com.solviren.android.ace.ads.fullscreenads;
+
+import org.joda.time.DateTime;
+
+public class DelayAdRule implements AdRule {
+
+    private AdHistoryStore mAdHistoryStore;
+    private int mDelayMillis;
+
+    public DelayAdRule(AdHistoryStore adHistoryStore,
+                       int delayMillis) {
+        mAdHistoryStore = adHistoryStore;
+        mDelayMillis = delayMillis;
+    }
+
+    @Override
+    public void determineIfShouldShow(AdInfo ad, DecisionCallback callback) {
+        // No stored show time means the delay rule never blocks.
+        DateTime dateAdLastShown = mAdHistoryStore.dateLastShown(ad);
+        if (dateAdLastShown != null && dateAdLastShown.J(mDelayMillis).o()) {
+            // still delaying
+            callback.returnDecision(false);
+        } else {
+            // ad was never shown, or has been long enough since it showed
+            callback.returnDecision(true);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.solviren.android.common.util;
+
+/**
+ * Holds no members.
+ */
+public final class CommonUtilHolder {
+
+}
