@@ -25,7 +25,9 @@ for aar in "$aars"/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
   # the library's classes join the app's output folder, which is on the compile and test classpath
-  python3 -m zipfile -e "$dir/classes.jar" "$target/classes"
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then python3 -m zipfile -e "$jar" "$target/classes"; fi
+  done
   [ -d "$dir/res" ] || continue
   cp -r "$dir/res" "$libres/$name"
   # aapt (v1) reads the resources of newer library builds after three mechanical fixes, and

@@ -14,16 +14,16 @@ public abstract class AbstractModel {
     public boolean equals(Object o) {
         // Equality, hash and string form are derived reflectively from the fields, so any field
         // added to a subclass changes all three without further code.
-        return EqualsBuilder.y(this, o);
+        return EqualsBuilder.reflectionEquals(this, o);
     }
 
     @Override
     public int hashCode() {
-        return HashCodeBuilder.w(this);
+        return HashCodeBuilder.reflectionHashCode(this);
     }
 
     @Override
     public String toString() {
-        return ToStringBuilder.h(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 }

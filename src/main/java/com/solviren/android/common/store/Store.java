@@ -30,7 +30,7 @@ public enum Store {
         @Override
         public boolean isAvailable(Context context) {
             // the store counts as available if its billing service can be resolved
-            return CollectionUtils.k(
+            return CollectionUtils.isNotEmpty(
                     context.getPackageManager().queryIntentServices(
                             new Intent(AVAILABILITY_CHECK_ACTION).setPackage(primaryInstallName()),
                             0

@@ -146,7 +146,7 @@ public abstract class AmplitudeTracker implements EventTracker, AmplitudeDeviceI
             public void onLocationInfoAvailable(CoarseGrainedGeocoder.CoarseLocationInfo coarseLocationInfo) {
                 Map<String, Object> properties = new HashMap<>();
                 addLocationProperties(properties, coarseLocationInfo);
-                mAmplitudeClient.C(properties);
+                mAmplitudeClient.identify(properties);
             }
 
             @Override
@@ -158,13 +158,13 @@ public abstract class AmplitudeTracker implements EventTracker, AmplitudeDeviceI
 
     protected TrackingOptions amplitudeTrackingSettings() {
         return  new TrackingOptions()
-            .c()
-            .d()
-            .e()
-            .f()
-            .g()
-            .h()
-            .i();
+            .disableAppSetId()
+            .disableCarrier()
+            .disableCity()
+            .disableCountry()
+            .disableDeviceBrand()
+            .disableDeviceManufacturer()
+            .disableDeviceModel();
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class AmplitudeTracker implements EventTracker, AmplitudeDeviceI
                 true,
                 300000L,
                 false,
-                 DefaultTrackingOptions.g
+                 DefaultTrackingOptions.NONE
         ));
     }
 
@@ -241,7 +241,7 @@ public abstract class AmplitudeTracker implements EventTracker, AmplitudeDeviceI
         // without country or region.
         if (mGeocodeService == null) {
             ErrorConditionLogger.logException(new ErrorLoggingException("event: " + event.action()));
-            mAmplitudeClient.M(eventTag, eventProperties);
+            mAmplitudeClient.track(eventTag, eventProperties);
         } else {
             mGeocodeService.getApproximateLocationInfo(new CoarseGrainedGeocoder.Callbacks() {
                 @Override
@@ -249,12 +249,12 @@ public abstract class AmplitudeTracker implements EventTracker, AmplitudeDeviceI
                     // eventProperties is the map built for this one event, so adding location to
                     // it here affects no other event.
                     addLocationProperties(eventProperties, coarseLocationInfo);
-                    mAmplitudeClient.M(eventTag, eventProperties);
+                    mAmplitudeClient.track(eventTag, eventProperties);
                 }
 
                 @Override
                 public void onNoLocationInfoAvailable() {
-                    mAmplitudeClient.M(eventTag, eventProperties);
+                    mAmplitudeClient.track(eventTag, eventProperties);
                 }
             });
         }
@@ -267,13 +267,13 @@ public abstract class AmplitudeTracker implements EventTracker, AmplitudeDeviceI
     protected void updateUserProperties() {
         // The custom properties go out before the location lookup starts, so they are recorded
         // even if no location is ever available.
-        mAmplitudeClient.C(getCustomUserProperties());
+        mAmplitudeClient.identify(getCustomUserProperties());
         updateUserLocationInfoPropertiesIfPossible();
     }
 
     @Override
     public String getAmplitudeDeviceId() {
-        return mAmplitudeClient.o();
+        return mAmplitudeClient.getDeviceId();
     }
 
     /**

@@ -104,7 +104,7 @@ public final class EventData {
         public static <I> OrderedListParamValue of(List<I> sourceValues, Transformer<I, ParamValue> transformer) {
             // Each source item is run through the transformer into a new list pre-sized to the
             // source length, keeping the source order.
-            return new OrderedListParamValue(CollectionUtils.c(sourceValues, transformer, new ArrayList<ParamValue>(sourceValues.size())));
+            return new OrderedListParamValue(CollectionUtils.collect(sourceValues, transformer, new ArrayList<ParamValue>(sourceValues.size())));
         }
 
         public static OrderedListParamValue of(List<ParamValue> sourceValues) {
@@ -118,7 +118,7 @@ public final class EventData {
 
         @Override
         public List<ParamValue> getMultiValues() {
-            return ListUtils.c(mValues);
+            return ListUtils.unmodifiableList(mValues);
         }
 
         @Override
@@ -163,7 +163,7 @@ public final class EventData {
         private CustomValue(String name) {
             // Every factory method passes through here, so this is the only place the stored
             // string is set.
-            mCustomString = StringUtils.f(name);
+            mCustomString = StringUtils.defaultString(name);
         }
 
         public static ParamValue fromDouble1(double value) {

@@ -16,7 +16,7 @@ public final class EventPublicationService {
     public static void publish(TrackingEvent event) {
         // This posts on the default bus, so only subscribers registered there, such as a started
         // EventTrackingService, receive it; events posted before begin() are not delivered to it.
-        EventBus.c().i(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void publish(TrackingEvent.Builder builder) {

@@ -73,7 +73,7 @@ public class EventTrackingService {
         for (EventTracker eventTracker : mEventTrackers.values()) {
             eventTracker.onApplicationCreated(app);
         }
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -159,6 +159,6 @@ public class EventTrackingService {
      * Removes the subscription to tracking events from the event bus.
      */
     public void unregisterForEvents() {
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 }

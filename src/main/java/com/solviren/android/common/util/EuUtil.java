@@ -130,7 +130,7 @@ public class EuUtil {
     // that case is not caught here.
     String isoCountryCode = primaryLocale.getISO3Country();
     // A blank code, as for a locale with no country, is treated as inside the EU.
-    if (StringUtils.l(isoCountryCode)) {
+    if (StringUtils.isEmpty(isoCountryCode)) {
       // No 3 letter country code available. Just in case, default to EU member.
       return true;
     }

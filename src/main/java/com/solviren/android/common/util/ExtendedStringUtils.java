@@ -29,7 +29,7 @@ public class ExtendedStringUtils {
      * Appends nothing for a null or blank string.
      */
     public static void appendIfNotBlank(StringBuilder stringBuilder, String str) {
-        if (StringUtils.n(str)) {
+        if (StringUtils.isNotBlank(str)) {
             stringBuilder.append(str);
         }
     }
@@ -40,7 +40,7 @@ public class ExtendedStringUtils {
                     String str) {
         // The delimiter is written only between items, never first, so "a", blank, "b" gives "a,b"
         // with a comma delimiter.
-        if (StringUtils.n(str)) {
+        if (StringUtils.isNotBlank(str)) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(delimiter);
             }
@@ -53,7 +53,7 @@ public class ExtendedStringUtils {
      */
     public static boolean areNotAllBlank(String... strings) {
         for (String str : strings) {
-            if (StringUtils.n(str)) {
+            if (StringUtils.isNotBlank(str)) {
                 return true;
             }
         }
@@ -71,14 +71,14 @@ public class ExtendedStringUtils {
      * @return the string provided if not blank, or the empty string otherwise
      */
     public static String emptyIfBlank(String str) {
-        return StringUtils.k(str) ? "" : str;
+        return StringUtils.isBlank(str) ? "" : str;
     }
 
     /**
      * @return the string provided if not blank, or the empty string otherwise
      */
     public static CharSequence emptyIfBlank(CharSequence str) {
-        return StringUtils.k(str) ? "" : str;
+        return StringUtils.isBlank(str) ? "" : str;
     }
 
     /**

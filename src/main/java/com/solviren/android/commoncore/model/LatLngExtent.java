@@ -191,8 +191,8 @@ public class LatLngExtent
     }
 
     public boolean equalsWithTolerance(LatLngExtent other, float latTol, float lngTol) {
-        return Precision.c(mMinLat, other.getMinLat(), latTol) && Precision.c(mMaxLat, other.getMaxLat(), latTol) && Precision
-                .c(mMinLng, other.getMinLng(), lngTol) && Precision.c(
+        return Precision.equals(mMinLat, other.getMinLat(), latTol) && Precision.equals(mMaxLat, other.getMaxLat(), latTol) && Precision
+                .equals(mMinLng, other.getMinLng(), lngTol) && Precision.equals(
                 mMaxLng, other.getMaxLng(), lngTol);
     }
 

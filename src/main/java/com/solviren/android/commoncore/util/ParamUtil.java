@@ -20,7 +20,7 @@ public final class ParamUtil {
      * @param collection               the collection to validate
      */
     public static void validateNotEmpty(String invalidParamErrorMessage, Collection<?> collection) {
-        if (CollectionUtils.j(collection)) {
+        if (CollectionUtils.isEmpty(collection)) {
             throw new IllegalArgumentException(invalidParamErrorMessage);
         }
     }
@@ -46,7 +46,7 @@ public final class ParamUtil {
      * @param value the string to validate
      */
     public static void validateParamNotBlank(CharSequence value) {
-        if (StringUtils.k(value)) {
+        if (StringUtils.isBlank(value)) {
             throw new IllegalArgumentException("parameter cannot be blank");
         }
     }
@@ -82,7 +82,7 @@ public final class ParamUtil {
      * @param values the strings to validate
      */
     public static void validateParamsNotBlank(CharSequence... values) {
-        if (StringUtils.j(values)) {
+        if (StringUtils.isAnyBlank(values)) {
             throw new IllegalArgumentException("parameter cannot be blank");
         }
     }

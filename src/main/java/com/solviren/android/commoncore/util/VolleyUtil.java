@@ -48,10 +48,10 @@ public class VolleyUtil {
      */
     public static String parseString(NetworkResponse response) {
         try {
-            return new String(response.b, HttpHeaderParser.g(response.c, STRING_PROTOCOL_CHARSET));
+            return new String(response.data, HttpHeaderParser.parseCharset(response.headers, STRING_PROTOCOL_CHARSET));
         } catch (UnsupportedEncodingException e) {
             // The fallback decodes with the platform default charset.
-            return new String(response.b);
+            return new String(response.data);
         }
     }
 
@@ -66,7 +66,7 @@ public class VolleyUtil {
      * Returns a successful Response that delivers the specified result.
      */
     public static <T> Response<T> responseSuccess(T result, Cache.Entry cacheEntry) {
-        return Response.c(result, cacheEntry);
+        return Response.success(result, cacheEntry);
     }
 
 
@@ -79,7 +79,7 @@ public class VolleyUtil {
      * @return a cache entry for the given response
      */
     public static Cache.Entry getCacheEntry(NetworkResponse response) {
-        return HttpHeaderParser.e(response);
+        return HttpHeaderParser.parseCacheHeaders(response);
     }
 
     public static JSONObject parseJsonObject(NetworkResponse response) throws JSONException {
@@ -89,6 +89,6 @@ public class VolleyUtil {
     }
 
     public static <T> Response<T> responseError(Exception e) {
-        return Response.a(new ParseError(e));
+        return Response.error(new ParseError(e));
     }
 }

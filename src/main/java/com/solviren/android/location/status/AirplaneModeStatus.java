@@ -26,7 +26,7 @@ public class AirplaneModeStatus {
                 Settings.System.AIRPLANE_MODE_RADIOS);
         // Never returns null; an absent setting becomes the result of StringUtils.f, so callers
         // can call contains() on it directly.
-        return StringUtils.f(airplaneModeRadios);
+        return StringUtils.defaultString(airplaneModeRadios);
     }
 
     @TargetApi(17) // public static final String AIRPLANE_MODE_RADIOS: Added in API level 17
@@ -35,7 +35,7 @@ public class AirplaneModeStatus {
                 mContext.getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_RADIOS);
         // Falls back to the Settings.System value when the Settings.Global value is unset.
-        return StringUtils.g(airplaneModeRadios, getRadiosForbiddenInAirplaneModeDeprecated());
+        return StringUtils.defaultString(airplaneModeRadios, getRadiosForbiddenInAirplaneModeDeprecated());
     }
 
     /**

@@ -50,7 +50,7 @@ public class VolleyErrorClassifier {
         }
         else if (e.networkResponse != null) {
             // handle specific server-based error conditions
-            final int networkResponseCode = e.networkResponse.a;
+            final int networkResponseCode = e.networkResponse.statusCode;
             // 401, 403 and 407 (proxy authentication required) all count as authentication
             // failures.
             if (networkResponseCode == HttpURLConnection.HTTP_UNAUTHORIZED
@@ -74,7 +74,7 @@ public class VolleyErrorClassifier {
         // Mirrors the classifier's precedence: connection and parse errors report no HTTP code
         // even if a response is present.
         if (!(e instanceof NoConnectionError) && !(e instanceof ParseError) && (e.networkResponse != null)) {
-            httpCode = e.networkResponse.a;
+            httpCode = e.networkResponse.statusCode;
         }
         return httpCode;
     }

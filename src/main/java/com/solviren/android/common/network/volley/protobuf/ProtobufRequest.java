@@ -33,7 +33,7 @@ public abstract class ProtobufRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // The parsed body is passed along with cache headers taken from the response.
-            return Response.c(parseProtocolBufferData(response.b), HttpHeaderParser.e(response));
+            return Response.success(parseProtocolBufferData(response.data), HttpHeaderParser.parseCacheHeaders(response));
         } catch (InvalidProtocolBufferException e) {
             // Rethrows the checked protobuf exception as-is so it leaves this method without being
             // wrapped. The throw keyword only satisfies the compiler, because sneakyThrow never

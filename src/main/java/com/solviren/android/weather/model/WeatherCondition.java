@@ -1,0 +1,48 @@
+package com.solviren.android.weather.model;
+
+/**
+ * The weather conditions the weather service reports.
+ */
+public enum WeatherCondition {
+    TORNADO,
+    TROPICAL_STORM,
+    HURRICANE,
+    STRONG_THUNDERSTORM,
+    THUNDERSTORM,
+    ISOLATED_THUNDERSTORM,
+    SCATTERED_THUNDERSTORM,
+    RAIN_AND_SNOW,
+    RAIN_AND_SLEET,
+    RAIN_AND_HAIL,
+    WINTRY_MIX,
+    FREEZING_DRIZZLE,
+    DRIZZLE,
+    FREEZING_RAIN,
+    SHOWERS,
+    SCATTERED_SHOWERS,
+    RAIN,
+    HEAVY_RAIN,
+    FLURRIES,
+    SNOW_SHOWERS,
+    SCATTERED_SNOW_SHOWERS,
+    BLOWING_SNOW,
+    SNOW,
+    HEAVY_SNOW,
+    BLIZZARD,
+    HAIL,
+    SLEET,
+    DUST,
+    FOG,
+    HAZE,
+    SMOKE,
+    BREEZY,
+    WINDY,
+    FRIGID,
+    HOT,
+    CLOUDY,
+    MOSTLY_CLOUDY,
+    PARTLY_CLOUDY,
+    MOSTLY_CLEAR,
+    CLEAR,
+    NOT_AVAILABLE
+}
