@@ -39,9 +39,13 @@ for aar in "$aars"/*.aar; do
   args+=(-S "$libres/$name")
 done
 
+# the app's assets (fonts loaded by name) go into the resource package too
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${args[@]}" \
+  -S "$base/src/main/res" "${args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$packages" \
   -F "$target/resources.ap_"
 
