@@ -8,18 +8,18 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * The app's fonts, loaded once each from the assets under fonts/. {@link #init} hands over the
- * assets; before that the platform's default typeface stands in.
+ * The app's fonts, loaded once each from the assets under fonts/ (several types share a file).
+ * {@link #init} hands over the assets; before that the platform's default typeface stands in.
  */
 public final class FontProvider {
 
     public enum FontType {
         REGULAR("fonts/regular.ttf"),
-        SEMIBOLD("fonts/semibold.ttf"),
+        SEMIBOLD("fonts/bold.ttf"),
         BOLD("fonts/bold.ttf"),
         SYMBOL("fonts/symbol.ttf"),
-        WEATHER("fonts/weather.ttf"),
-        LOGO("fonts/logo.ttf");
+        WEATHER("fonts/symbol.ttf"),
+        LOGO("fonts/bold.ttf");
 
         private final String mAssetPath;
 
