@@ -37,7 +37,7 @@ public class AceWidgetManager implements WidgetManager {
         mWidgetManager = WidgetManagerFactory.create(activity);
         // The constructor registers this object for events. dispose must be called to undo it, or
         // the activity stays reachable.
-        EventBus.c().m(this);
+        EventBus.getDefault().m(this);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AceWidgetManager implements WidgetManager {
     }
 
     public void dispose() {
-        EventBus.c().p(this);
+        EventBus.getDefault().p(this);
     }
 
     @Override

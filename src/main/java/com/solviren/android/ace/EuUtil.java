@@ -129,7 +129,7 @@ public class EuUtil {
         // must stay in alpha-3 form.
         String alpha3CountryCode = DeprecationUtil.getPrimaryLocale(resources).getISO3Country();
         // A blank country counts as EU, in line with accepting false positives.
-        if (StringUtils.l(alpha3CountryCode)) {
+        if (StringUtils.isEmpty(alpha3CountryCode)) {
             // No country known for the locale; treat it as being in the EU.
             return true;
         }

@@ -24,28 +24,28 @@ public class MainActivity$$ViewBinder<T extends com.solviren.android.ace.MainAct
     View view;
     // Each field takes two steps: look up the view by id, then cast it to the field type. The
     // quoted field name goes into the error text for that id.
-    view = finder.j(source, R.id.drawer_layout, "field 'mDrawerLayout'");
-    target.mDrawerLayout = (DrawerLayout) finder.b(view, R.id.drawer_layout, "field 'mDrawerLayout'");
-    view = finder.j(source, R.id.main_menu, "field 'mMainMenu'");
-    target.mMainMenu = (MainMenu) finder.b(view, R.id.main_menu, "field 'mMainMenu'");
-    view = finder.j(source, R.id.eggoView, "field 'mEggo'");
-    target.mEggo = (Eggo) finder.b(view, R.id.eggoView, "field 'mEggo'");
-    view = finder.j(source, R.id.sliding_drawer, "field 'mSlidingDrawer'");
-    target.mSlidingDrawer = (AceSlidingDrawer) finder.b(view, R.id.sliding_drawer, "field 'mSlidingDrawer'");
-    view = finder.j(source, R.id.map_fragment_container, "field 'mMapFragmentContainer'");
-    target.mMapFragmentContainer = (FrameLayout) finder.b(view, R.id.map_fragment_container, "field 'mMapFragmentContainer'");
-    view = finder.j(source, R.id.below_search_and_navigation_fragment_container, "field 'mSubNavigationContainer'");
-    target.mSubNavigationContainer = (FrameLayout) finder.b(view, R.id.below_search_and_navigation_fragment_container, "field 'mSubNavigationContainer'");
-    view = finder.j(source, R.id.full_height_fragment_container, "field 'mFullHeightContainer'");
-    target.mFullHeightContainer = (FrameLayout) finder.b(view, R.id.full_height_fragment_container, "field 'mFullHeightContainer'");
-    view = finder.j(source, R.id.top_content_container, "field 'mNavigationContainer'");
-    target.mNavigationContainer = (ViewGroup) finder.b(view, R.id.top_content_container, "field 'mNavigationContainer'");
-    view = finder.j(source, R.id.main_info_sheet, "field 'mInfoSheetView'");
-    target.mInfoSheetView = (InfoSheetView) finder.b(view, R.id.main_info_sheet, "field 'mInfoSheetView'");
-    view = finder.j(source, R.id.utility_belt_stack, "field 'mBeltStackView'");
-    target.mBeltStackView = (BeltStackView) finder.b(view, R.id.utility_belt_stack, "field 'mBeltStackView'");
-    view = finder.j(source, R.id.utility_belt, "field 'mUtilityBelt'");
-    target.mUtilityBelt = (UtilityBeltView) finder.b(view, R.id.utility_belt, "field 'mUtilityBelt'");
+    view = finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
+    target.mDrawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
+    view = finder.findRequiredView(source, R.id.main_menu, "field 'mMainMenu'");
+    target.mMainMenu = (MainMenu) finder.castView(view, R.id.main_menu, "field 'mMainMenu'");
+    view = finder.findRequiredView(source, R.id.eggoView, "field 'mEggo'");
+    target.mEggo = (Eggo) finder.castView(view, R.id.eggoView, "field 'mEggo'");
+    view = finder.findRequiredView(source, R.id.sliding_drawer, "field 'mSlidingDrawer'");
+    target.mSlidingDrawer = (AceSlidingDrawer) finder.castView(view, R.id.sliding_drawer, "field 'mSlidingDrawer'");
+    view = finder.findRequiredView(source, R.id.map_fragment_container, "field 'mMapFragmentContainer'");
+    target.mMapFragmentContainer = (FrameLayout) finder.castView(view, R.id.map_fragment_container, "field 'mMapFragmentContainer'");
+    view = finder.findRequiredView(source, R.id.below_search_and_navigation_fragment_container, "field 'mSubNavigationContainer'");
+    target.mSubNavigationContainer = (FrameLayout) finder.castView(view, R.id.below_search_and_navigation_fragment_container, "field 'mSubNavigationContainer'");
+    view = finder.findRequiredView(source, R.id.full_height_fragment_container, "field 'mFullHeightContainer'");
+    target.mFullHeightContainer = (FrameLayout) finder.castView(view, R.id.full_height_fragment_container, "field 'mFullHeightContainer'");
+    view = finder.findRequiredView(source, R.id.top_content_container, "field 'mNavigationContainer'");
+    target.mNavigationContainer = (ViewGroup) finder.castView(view, R.id.top_content_container, "field 'mNavigationContainer'");
+    view = finder.findRequiredView(source, R.id.main_info_sheet, "field 'mInfoSheetView'");
+    target.mInfoSheetView = (InfoSheetView) finder.castView(view, R.id.main_info_sheet, "field 'mInfoSheetView'");
+    view = finder.findRequiredView(source, R.id.utility_belt_stack, "field 'mBeltStackView'");
+    target.mBeltStackView = (BeltStackView) finder.castView(view, R.id.utility_belt_stack, "field 'mBeltStackView'");
+    view = finder.findRequiredView(source, R.id.utility_belt, "field 'mUtilityBelt'");
+    target.mUtilityBelt = (UtilityBeltView) finder.castView(view, R.id.utility_belt, "field 'mUtilityBelt'");
   }
 
   /**

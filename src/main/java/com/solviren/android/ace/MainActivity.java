@@ -3511,7 +3511,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         List<ResultInfo> onMapResults = getOnMapResultsAndTrackingInfo();
         // The list receives only the results currently on the map, so it matches the visible
         // markers.
-        mSearchResultsListFragment.updateLocations(Lists.a(onMapResults, ResultInfo::results));
+        mSearchResultsListFragment.updateLocations(Lists.transform(onMapResults, ResultInfo::results));
         // Always try to pass updated info to the tracker.
         mSearchResultsListTracker.handleResultsListUpdated(onMapResults);
     }
@@ -3554,7 +3554,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
 
     @Override
     public void closeMenu() {
-        mDrawerLayout.d(mMainMenu);
+        mDrawerLayout.closeDrawer(mMainMenu);
         // The close event is published right after the drawer is asked to close.
         EventPublicationService.publish(new TrackingEvent(AceEventAction.MAIN_MENU_CLOSE));
     }
@@ -3927,7 +3927,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     public void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate so the splash is in place before the activity's own
         // setup begins.
-        SplashScreen.c(this);
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 
@@ -3971,7 +3971,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         // The layout must be set, and the views bound on the next line, before anything below
         // reads mMainMenu, mSlidingDrawer, mUtilityBelt, mInfoSheetView or mEggo.
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setInfoSheetHandler();
 
@@ -3991,7 +3991,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         mInterstitialHelper = new InterstitialHelper(this.getApplicationContext(), mApp.getPkgName(), this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        mSearchBarFragment = (SearchBarFragment) fragmentManager.i0(R.id.search_bar);
+        mSearchBarFragment = (SearchBarFragment) fragmentManager.findFragmentById(R.id.search_bar);
 
         mTrafficController = new TrafficController(mApp.getConfig(), mEndpointProvider);
         // mEggo is passed as it stands at this point, after setContentView and the view binding
@@ -4139,7 +4139,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
 
         mFullScreenAdsServ.attachWebView((WebView) findViewById(R.id.ad_webview));
 
-        billingClient = BillingClient.h(this)
+        billingClient = BillingClient.newBuilder(this)
                 .b()
                 .d(new PurchasesUpdatedListener() {
                     @Override
@@ -4148,12 +4148,12 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
                     }
                 })
                 .a();
-        billingClient.m(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // The subscription status is checked only when billing setup reports OK; any other
                 // response skips the check.
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     checkSubscriptionStatus();
                 }
             }
@@ -4361,7 +4361,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
 
         // Every listener registered in onResume is removed again here, so the pause/resume pair
         // stays balanced and repeated resumes do not add duplicate listeners.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         mNightModeController.onPause();
         if (mUpdateNotificationManager != null) {
             mUpdateNotificationManager.unregisterManagers();
@@ -4578,7 +4578,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         boolean has_text_to_search = result.getAddress() != null && !StringUtils.k(AddressDisplayUtil.getAddressAsSingleLine(result.getAddress()));
         // User input counts only when it is non-blank and the result is not the current-location
         // placeholder, so the placeholder label is never sent to the search manager as a query.
-        boolean is_user_input_for_query = (StringUtils.k(result_user_input) || is_current_location_from_result) ? false : true;
+        boolean is_user_input_for_query = (StringUtils.isBlank(result_user_input) || is_current_location_from_result) ? false : true;
         boolean is_sic_query = AddressQueryUtil.isSicQuery(result.getQuery());
 
         // The search bar enters its active state whenever a later branch will map or search
@@ -4706,7 +4706,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
             // Menu items are refreshed from the current config each time the menu opens, so config
             // changes show without rebuilding the menu.
             mMainMenu.updateAllMenuItems(mApp.getConfig());
-            mDrawerLayout.G(mMainMenu);
+            mDrawerLayout.openDrawer(mMainMenu);
             clearUtilityBeltSelectionsAndClosePages();
             EventPublicationService.publish(new TrackingEvent(AceEventAction.MAIN_MENU_OPEN));
 

@@ -140,14 +140,14 @@ public class ResolveCurrentLocationUiUtil {
         // settingsHelper is not checked here but is used when the allow action is tapped.
         ParamUtil.validateParamsNotNull(messageHelper, eventAction);
         Snackbar snackbar = messageHelper.buildSnackbar(messageRes);
-        snackbar.c0(R.string.allow, new View.OnClickListener() {
+        snackbar.setAction(R.string.allow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 settingsHelper.openApplicationDetailSettings();
                 EventPublicationService.publish(new TrackingEvent(eventAction));
             }
         });
-        snackbar.P();
+        snackbar.show();
     }
 
 }

@@ -186,9 +186,9 @@ public class SearchBarFragment extends AbstractFragment<SearchBarFragmentCallbac
                 mRfcFragment.setAnimationType(RfcFragment.AnimationType.SLIDE_OUT_FROM_LINE);
             }
             FragmentTransaction transaction = getParentFragmentManager().p();
-            transaction.c(R.id.full_height_fragment_container, mRfcFragment, RFC_FRAGMENT_TAG);
+            transaction.add(R.id.full_height_fragment_container, mRfcFragment, RFC_FRAGMENT_TAG);
 
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -219,9 +219,9 @@ public class SearchBarFragment extends AbstractFragment<SearchBarFragmentCallbac
                 }
             });
 
-            transaction.p(mRfcFragment);
+            transaction.remove(mRfcFragment);
 
-            transaction.i();
+            transaction.commitAllowingStateLoss();
 
             // The keyboard is hidden using the fragment's view before the reference is cleared;
             // afterwards isRfcFragmentShown reports false.

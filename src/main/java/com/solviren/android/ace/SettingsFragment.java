@@ -194,7 +194,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         // These registrations are undone in onDestroyView. Each register must have its matching
         // unregister there, or callbacks could reach this fragment after its view is gone.
         mAceConfiguration.registerConfigurationChangeListener(this);
-        EventBus.c().m(this);
+        EventBus.getDefault().m(this);
         ThemeChangePublicationService.register(this);
 
         return v;
@@ -206,7 +206,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         // view.
         mSearchSequence.clear();
         mAceConfiguration.unRegisterConfigurationChangeListener(this);
-        EventBus.c().p(this);
+        EventBus.getDefault().p(this);
         ThemeChangePublicationService.unregister(this);
         super.onDestroyView();
     }
@@ -510,7 +510,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
 
         TextView secondaryTextView = (TextView) row.findViewById(R.id.secondary_text);
         // An empty or null secondary text hides the view instead of showing a blank line.
-        if (StringUtils.k(secondaryText)) {
+        if (StringUtils.isBlank(secondaryText)) {
             secondaryTextView.setVisibility(View.GONE);
         } else {
             secondaryTextView.setText(secondaryText);
@@ -1007,9 +1007,9 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         if (searchResponse.isSearch() && searchResults != null) {
             // Present the search results and allow user to choose.
             showDisambiguationFragment(searchResponse, searchResults);
-        } else if (searchResponse.isGeodiff() && (CollectionUtils.k(searchResults) || CollectionUtils.k(locations))) {
-            showDisambiguationFragment(searchResponse, CollectionUtils.j(locations) ? searchResults : locations);
-        } else if (CollectionUtils.k(locations)) {
+        } else if (searchResponse.isGeodiff() && (CollectionUtils.isNotEmpty(searchResults) || CollectionUtils.isNotEmpty(locations))) {
+            showDisambiguationFragment(searchResponse, CollectionUtils.isEmpty(locations) ? searchResults : locations);
+        } else if (CollectionUtils.isNotEmpty(locations)) {
             if (locations.size() == 1) {
                 // Found unique exact match, no disambiguation needed.
                 handleAddressSelected(locations.get(0));

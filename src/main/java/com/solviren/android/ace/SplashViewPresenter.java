@@ -57,7 +57,7 @@ public class SplashViewPresenter {
         // The dialog is not cancelable, so the user has to pick one of its two buttons and the
         // retry cycle keeps going.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .l(R.string.load_map_error_dialog_title)
+                .setTitle(R.string.load_map_error_dialog_title)
                 .g(R.string.load_map_error_dialog_message)
                 .j(R.string.load_map_error_dialog_positive_button_text, new DialogInterface.OnClickListener() {
                     @Override
@@ -84,7 +84,7 @@ public class SplashViewPresenter {
         mDialogRunnable = new Runnable() {
             @Override
             public void run() {
-                mRetryDialog = builder.a();
+                mRetryDialog = builder.create();
                 mRetryDialog.show();
                 EventPublicationService.publish(new TrackingEvent(AceEventAction.PROBLEM_LOADING_MAP_DIALOG_SHOWN));
             }

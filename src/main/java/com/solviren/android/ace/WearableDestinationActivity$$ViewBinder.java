@@ -11,8 +11,8 @@ public class WearableDestinationActivity$$ViewBinder<T extends WearableDestinati
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.d(source, R.id.destinationSymbol, "field 'mSymbol'");
-    target.mSymbol = finder.b(view, R.id.destinationSymbol, "field 'mSymbol'");
+    view = (View) finder.findRequiredView(source, R.id.destinationSymbol, "field 'mSymbol'");
+    target.mSymbol = finder.castView(view, R.id.destinationSymbol, "field 'mSymbol'");
   }
 
   @Override

@@ -48,7 +48,7 @@ public class WearableDestinationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_destination);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Typeface typefaceMQMainFont =
                 Typeface.createFromAsset(
@@ -63,7 +63,7 @@ public class WearableDestinationActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.b(this).e(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).e(mMessageReceiver);
         sIsVisible = false;
         // Cancelling here means the 10 second timer restarts from zero on every resume instead of
         // firing while paused.
@@ -73,7 +73,7 @@ public class WearableDestinationActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.b(this).c(mMessageReceiver, new IntentFilter("destination_broadcast_filter"));
+        LocalBroadcastManager.getInstance(this).c(mMessageReceiver, new IntentFilter("destination_broadcast_filter"));
         sIsVisible = true;
         // Posted on every resume; onPause removes it, so at most one pending finish exists at a
         // time.

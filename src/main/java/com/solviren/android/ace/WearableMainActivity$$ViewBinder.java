@@ -11,8 +11,8 @@ public class WearableMainActivity$$ViewBinder<T extends WearableMainActivity> im
     View view;
     // One lookup serves both the field and the click handler, so the layout must contain
     // open_on_phone.
-    view = (View) finder.d(source, R.id.open_on_phone, "field 'mOpenOnPhoneButton' and method 'openOnPhoneClick'");
-    target.mOpenOnPhoneButton = finder.b(view, R.id.open_on_phone, "field 'mOpenOnPhoneButton'");
+    view = (View) finder.findRequiredView(source, R.id.open_on_phone, "field 'mOpenOnPhoneButton' and method 'openOnPhoneClick'");
+    target.mOpenOnPhoneButton = finder.castView(view, R.id.open_on_phone, "field 'mOpenOnPhoneButton'");
     // The debouncing listener drops rapid repeat taps, so one burst sends only one launch message.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

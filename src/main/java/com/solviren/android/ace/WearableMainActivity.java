@@ -26,12 +26,12 @@ public class WearableMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.m)
+                .a(Wearable.API)
                 .b();
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -61,11 +61,11 @@ public class WearableMainActivity extends Activity {
                 // The body carries the watch maker and OS release, e.g. "Acme 5.1".
                 String msgBody = Build.MANUFACTURER + " " + Build.VERSION.RELEASE;
                 // The blocking calls must stay off the main thread, hence the new thread per send.
-                NodeApi.GetConnectedNodesResult nodes = Wearable.d.a(mGoogleApiClient).c();
-                for (Node node : nodes.d()) {
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.a(mGoogleApiClient).c();
+                for (Node node : nodes.getNodes()) {
                     // Each send waits for its result before the next node, so nodes are messaged
                     // one after another.
-                    Wearable.c.a(mGoogleApiClient, node.getId(), message, msgBody.getBytes()).c();
+                    Wearable.MessageApi.a(mGoogleApiClient, node.getId(), message, msgBody.getBytes()).c();
                 }
             }
         }).start();

@@ -10,12 +10,12 @@ public class WearableManeuverActivity$$ViewBinder<T extends WearableManeuverActi
     View view;
     // Each field is bound by id; the maneuver layout must hold distanceMessage, maneuverMessage
     // and maneuverSymbol.
-    view = (View) finder.d(source, R.id.distanceMessage, "field 'mDistanceMessage'");
-    target.mDistanceMessage = finder.b(view, R.id.distanceMessage, "field 'mDistanceMessage'");
-    view = (View) finder.d(source, R.id.maneuverMessage, "field 'mManeuverMessage'");
-    target.mManeuverMessage = finder.b(view, R.id.maneuverMessage, "field 'mManeuverMessage'");
-    view = (View) finder.d(source, R.id.maneuverSymbol, "field 'mSymbol'");
-    target.mSymbol = finder.b(view, R.id.maneuverSymbol, "field 'mSymbol'");
+    view = (View) finder.findRequiredView(source, R.id.distanceMessage, "field 'mDistanceMessage'");
+    target.mDistanceMessage = finder.castView(view, R.id.distanceMessage, "field 'mDistanceMessage'");
+    view = (View) finder.findRequiredView(source, R.id.maneuverMessage, "field 'mManeuverMessage'");
+    target.mManeuverMessage = finder.castView(view, R.id.maneuverMessage, "field 'mManeuverMessage'");
+    view = (View) finder.findRequiredView(source, R.id.maneuverSymbol, "field 'mSymbol'");
+    target.mSymbol = finder.castView(view, R.id.maneuverSymbol, "field 'mSymbol'");
   }
 
   @Override

@@ -50,9 +50,9 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
     @Override
     public void onCapabilityChanged(CapabilityInfo info) {
         // No nodes left with the capability means the phone side is gone.
-        if (info.d().isEmpty()) {
+        if (info.getNodes().isEmpty()) {
             // When the phone companion disconnects we need to remove the persistent notification.
-            mNotificationManager.a(1);
+            mNotificationManager.cancel(1);
         }
     }
 
@@ -60,7 +60,7 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maneuver);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Typeface typefaceMQMainFont =
                 Typeface.createFromAsset(
@@ -75,27 +75,27 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
         }
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.m)
+                .a(Wearable.API)
                 .b();
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
 
-        mNotificationManager = NotificationManagerCompat.c(this);
+        mNotificationManager = NotificationManagerCompat.from(this);
 
         // Register as Wearable API listener so we can get notified if the phone is disconnected
-        Wearable.b.a(mGoogleApiClient, this, ANDROID_WEAR_NAME);
+        Wearable.CapabilityApi.a(mGoogleApiClient, this, ANDROID_WEAR_NAME);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Disconnects the client connected in onCreate.
-        mGoogleApiClient.f();
+        mGoogleApiClient.disconnect();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.b(this).e(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).e(mMessageReceiver);
         sIsVisible = false;
 
         // Stop keeping the screen on when the activity is not in view.
@@ -107,7 +107,7 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
         super.onResume();
         // Registered only while resumed; updates sent while paused are missed and the notification
         // path takes over.
-        LocalBroadcastManager.b(this).c(mMessageReceiver, new IntentFilter("maneuver_update"));
+        LocalBroadcastManager.getInstance(this).c(mMessageReceiver, new IntentFilter("maneuver_update"));
         sIsVisible = true;
 
         // Keep the screen on while the maneuver is shown.

@@ -69,7 +69,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                     intent.putExtra("message-type", "destination-message-type");
                     // The action matches the filter the destination activity registers in
                     // onResume, and the extra matches what its onUpdate checks.
-                    LocalBroadcastManager.b(getApplicationContext()).d(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
                     mClearingDestinationActivity.set(false);
                 }
             };
@@ -81,10 +81,10 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
     public void onCreate() {
         super.onCreate();
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.m)
+                .a(Wearable.API)
                 .b();
-        mGoogleApiClient.d();
-        mNotificationManager = NotificationManagerCompat.c(this);
+        mGoogleApiClient.connect();
+        mNotificationManager = NotificationManagerCompat.from(this);
         mNotificationBuilder = new NotificationCompat.Builder(this);
     }
 
@@ -95,12 +95,12 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
     public void onDataChanged(DataEventBuffer dataEvents) {
         // Events are frozen into a list before the buffer is released, since buffer entries become
         // invalid after release.
-        final List<DataEvent> events = FreezableUtils.a(dataEvents);
-        dataEvents.a();
+        final List<DataEvent> events = FreezableUtils.freezeIterable(dataEvents);
+        dataEvents.release();
         for (DataEvent event : events) {
-            if (event.a() == DataEvent.TYPE_CHANGED) {
-                DataItem item = event.k();
-                String path = item.n().getPath();
+            if (event.getType() == DataEvent.TYPE_CHANGED) {
+                DataItem item = event.getDataItem();
+                String path = item.getUri().getPath();
                 if (path.equals("/mq-wearable/mq-wearable/navigation-data")) {
                     // The flag is claimed only while navigating, so data arriving before
                     // start-navigation does not use up the one message.
@@ -108,10 +108,10 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                         // Tell the phone that the wearable navigation UI has been displayed.
                         sendWearableMessage("/mq-wearable/mq-wearable/navigation-displayed");
                     }
-                    final DataMap map = DataMapItem.a(event.k()).b();
-                    String distanceMessage = map.b("distance_message");
-                    String maneuverMessage = map.b("maneuver_message");
-                    String maneuverTurnType = map.b("maneuver_turn_type");
+                    final DataMap map = DataMapItem.a(event.getDataItem()).b();
+                    String distanceMessage = map.getString("distance_message");
+                    String maneuverMessage = map.getString("maneuver_message");
+                    String maneuverTurnType = map.getString("maneuver_turn_type");
 
                     // Pass the navigation data to the maneuver activity.
                     Intent intent = new Intent(this, WearableManeuverActivity.class);
@@ -139,7 +139,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                         int symbolId = RoadSymbolFactory.getResourceIdForTurnType(TurnType.valueOf(maneuverTurnType));
 
                         NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender()
-                                .e(5)
+                                .setCustomSizePreset(5)
                                 .d(symbolId)
                                 .f(pendingIntent);
 
@@ -150,13 +150,13 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                                 .c(extender);
                         // Notification id 1 is shared with every cancel call, so each maneuver
                         // replaces the previous one.
-                        mNotificationManager.e(1, mNotificationBuilder.b());
+                        mNotificationManager.e(1, mNotificationBuilder.build());
 
                         // No need to start the maneuver activity explicitly since the intent on the notification
                         // will handle it.
 
                     } else {
-                        LocalBroadcastManager.b(this).d(intent);
+                        LocalBroadcastManager.getInstance(this).d(intent);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mGoogleApiClient.f();
+        mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -176,17 +176,17 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
      */
     public void onMessageReceived(MessageEvent messageEvent) {
         // Each branch re-reads the path; a path that matches none is ignored.
-        if (messageEvent.i().equals("/mq-wearable/mq-wearable/start-navigation")) {
+        if (messageEvent.getPath().equals("/mq-wearable/mq-wearable/start-navigation")) {
             // When the phone starts navigating, remove any existing notification.
-            mNotificationManager.a(1);
+            mNotificationManager.cancel(1);
             mNavigating = true;
-        } else if (messageEvent.i().equals("/mq-wearable/mq-wearable/stop-navigation")) {
+        } else if (messageEvent.getPath().equals("/mq-wearable/mq-wearable/stop-navigation")) {
             // Clear any existing notifications as well as navigating states.
-            mNotificationManager.a(1);
+            mNotificationManager.cancel(1);
             mNavigating = false;
             mWearableNavigationDisplayed.set(false);
-        } else if (messageEvent.i().equals("/mq-wearable/mq-wearable/destination-reached")) {
-            mNotificationManager.a(1);
+        } else if (messageEvent.getPath().equals("/mq-wearable/mq-wearable/destination-reached")) {
+            mNotificationManager.cancel(1);
             Intent intent = new Intent(this, WearableDestinationActivity.class);
             // NEW_TASK is required to start an activity from a service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -203,10 +203,10 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NodeApi.GetConnectedNodesResult nodes = Wearable.d.a(mGoogleApiClient).c();
-                for (Node node : nodes.d()) {
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.a(mGoogleApiClient).c();
+                for (Node node : nodes.getNodes()) {
                     // Messages carry no body; the path alone is the signal.
-                    Wearable.c.a(mGoogleApiClient, node.getId(), message, null).c();
+                    Wearable.MessageApi.a(mGoogleApiClient, node.getId(), message, null).c();
                 }
             }
         }).start();

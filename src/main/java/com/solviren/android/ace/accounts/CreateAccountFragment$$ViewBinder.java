@@ -22,8 +22,8 @@ public class CreateAccountFragment$$ViewBinder<T extends com.solviren.android.ac
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.j(source, R.id.create_button, "field 'mCreateAcctButton' and method 'onCreateClicked'");
-    target.mCreateAcctButton = finder.b(view, R.id.create_button, "field 'mCreateAcctButton'");
+    view = finder.findRequiredView(source, R.id.create_button, "field 'mCreateAcctButton' and method 'onCreateClicked'");
+    target.mCreateAcctButton = finder.castView(view, R.id.create_button, "field 'mCreateAcctButton'");
     // The debouncing listener drops rapid repeat taps, so the create request is not fired twice by
     // a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,8 +33,8 @@ public class CreateAccountFragment$$ViewBinder<T extends com.solviren.android.ac
         target.onCreateClicked();
       }
     });
-    view = finder.j(source, R.id.later_button, "field 'mLaterButton' and method 'onLaterClicked'");
-    target.mLaterButton = finder.b(view, R.id.later_button, "field 'mLaterButton'");
+    view = finder.findRequiredView(source, R.id.later_button, "field 'mLaterButton' and method 'onLaterClicked'");
+    target.mLaterButton = finder.castView(view, R.id.later_button, "field 'mLaterButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -42,29 +42,29 @@ public class CreateAccountFragment$$ViewBinder<T extends com.solviren.android.ac
         target.onLaterClicked();
       }
     });
-    view = finder.j(source, R.id.terms_policy_text, "field 'mTermsPolicyText'");
-    target.mTermsPolicyText = finder.b(view, R.id.terms_policy_text, "field 'mTermsPolicyText'");
-    view = finder.j(source, R.id.email_input, "field 'mEmailInput'");
-    target.mEmailInput = finder.b(view, R.id.email_input, "field 'mEmailInput'");
-    view = finder.j(source, R.id.password_input, "field 'mPasswordInput'");
-    target.mPasswordInput = finder.b(view, R.id.password_input, "field 'mPasswordInput'");
-    view = finder.j(source, R.id.password_confirm_input, "field 'mPasswordConfirmInput'");
-    target.mPasswordConfirmInput = finder.b(view, R.id.password_confirm_input, "field 'mPasswordConfirmInput'");
-    view = finder.j(source, R.id.email_input_layout, "field 'mEmailInputLayout'");
-    target.mEmailInputLayout = finder.b(view, R.id.email_input_layout, "field 'mEmailInputLayout'");
-    view = finder.j(source, R.id.password_input_layout, "field 'mPasswordLayout'");
-    target.mPasswordLayout = finder.b(view, R.id.password_input_layout, "field 'mPasswordLayout'");
-    view = finder.j(source, R.id.password_confirm_input_layout, "field 'mPasswordConfirmLayout'");
-    target.mPasswordConfirmLayout = finder.b(view, R.id.password_confirm_input_layout, "field 'mPasswordConfirmLayout'");
-    view = finder.j(source, R.id.error_text, "field 'mErrorText'");
-    target.mErrorText = finder.b(view, R.id.error_text, "field 'mErrorText'");
-    view = finder.j(source, R.id.share_location_toggle, "field 'mShareToggle'");
-    target.mShareToggle = finder.b(view, R.id.share_location_toggle, "field 'mShareToggle'");
-    view = finder.j(source, R.id.travel_deals_toggle, "field 'mTravelDealToggle'");
-    target.mTravelDealToggle = finder.b(view, R.id.travel_deals_toggle, "field 'mTravelDealToggle'");
+    view = finder.findRequiredView(source, R.id.terms_policy_text, "field 'mTermsPolicyText'");
+    target.mTermsPolicyText = finder.castView(view, R.id.terms_policy_text, "field 'mTermsPolicyText'");
+    view = finder.findRequiredView(source, R.id.email_input, "field 'mEmailInput'");
+    target.mEmailInput = finder.castView(view, R.id.email_input, "field 'mEmailInput'");
+    view = finder.findRequiredView(source, R.id.password_input, "field 'mPasswordInput'");
+    target.mPasswordInput = finder.castView(view, R.id.password_input, "field 'mPasswordInput'");
+    view = finder.findRequiredView(source, R.id.password_confirm_input, "field 'mPasswordConfirmInput'");
+    target.mPasswordConfirmInput = finder.castView(view, R.id.password_confirm_input, "field 'mPasswordConfirmInput'");
+    view = finder.findRequiredView(source, R.id.email_input_layout, "field 'mEmailInputLayout'");
+    target.mEmailInputLayout = finder.castView(view, R.id.email_input_layout, "field 'mEmailInputLayout'");
+    view = finder.findRequiredView(source, R.id.password_input_layout, "field 'mPasswordLayout'");
+    target.mPasswordLayout = finder.castView(view, R.id.password_input_layout, "field 'mPasswordLayout'");
+    view = finder.findRequiredView(source, R.id.password_confirm_input_layout, "field 'mPasswordConfirmLayout'");
+    target.mPasswordConfirmLayout = finder.castView(view, R.id.password_confirm_input_layout, "field 'mPasswordConfirmLayout'");
+    view = finder.findRequiredView(source, R.id.error_text, "field 'mErrorText'");
+    target.mErrorText = finder.castView(view, R.id.error_text, "field 'mErrorText'");
+    view = finder.findRequiredView(source, R.id.share_location_toggle, "field 'mShareToggle'");
+    target.mShareToggle = finder.castView(view, R.id.share_location_toggle, "field 'mShareToggle'");
+    view = finder.findRequiredView(source, R.id.travel_deals_toggle, "field 'mTravelDealToggle'");
+    target.mTravelDealToggle = finder.castView(view, R.id.travel_deals_toggle, "field 'mTravelDealToggle'");
     // The log-in text is bound only for its click handler; no field holds it, so unbind has
     // nothing to clear for it.
-    view = finder.j(source, R.id.log_in_text, "method 'onLogInClicked'");
+    view = finder.findRequiredView(source, R.id.log_in_text, "method 'onLogInClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

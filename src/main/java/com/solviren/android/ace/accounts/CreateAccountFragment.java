@@ -259,10 +259,10 @@ public class CreateAccountFragment extends AbstractFragment<CreateAccountFragmen
         super.onCreateView(inflater, container, savedInstanceState);
         View fragView = inflater.inflate(R.layout.create_account, container, false);
 
-        ButterKnife.c(this, fragView);
+        ButterKnife.bind(this, fragView);
 
-        ViewCompat.v0(mCreateAcctButton, 4);
-        ViewCompat.v0(mLaterButton, 4);
+        ViewCompat.setImportantForAccessibility(mCreateAcctButton, 4);
+        ViewCompat.setImportantForAccessibility(mLaterButton, 4);
 
         // Registered here and unregistered in onDestroyView so the listener lives exactly as long
         // as the view.

@@ -20,8 +20,8 @@ public class LoginFragment$$ViewBinder<T extends com.solviren.android.ace.accoun
     View view;
     // Views that bind both a field and a click method must exist in the layout, so their
     // descriptions name both.
-    view = (View) finder.j(source, R.id.face_book_login_button, "field 'mFacebookLoginButton' and method 'onFacebookLoginClicked'");
-    target.mFacebookLoginButton = (AceButton) finder.b(view, R.id.face_book_login_button, "field 'mFacebookLoginButton'");
+    view = (View) finder.findRequiredView(source, R.id.face_book_login_button, "field 'mFacebookLoginButton' and method 'onFacebookLoginClicked'");
+    target.mFacebookLoginButton = (AceButton) finder.castView(view, R.id.face_book_login_button, "field 'mFacebookLoginButton'");
     // The debouncing listener drops rapid repeat taps, so the click handler runs at most once per
     // tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,53 +29,53 @@ public class LoginFragment$$ViewBinder<T extends com.solviren.android.ace.accoun
         target.onFacebookLoginClicked();
       }
     });
-    view = (View) finder.j(source, R.id.aol_login_button, "field 'mAolLoginButton' and method 'onAolLoginClicked'");
-    target.mAolLoginButton = (AceButton) finder.b(view, R.id.aol_login_button, "field 'mAolLoginButton'");
+    view = (View) finder.findRequiredView(source, R.id.aol_login_button, "field 'mAolLoginButton' and method 'onAolLoginClicked'");
+    target.mAolLoginButton = (AceButton) finder.castView(view, R.id.aol_login_button, "field 'mAolLoginButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onAolLoginClicked();
       }
     });
-    view = (View) finder.j(source, R.id.later_button, "field 'mLaterButton' and method 'onLoginLaterClicked'");
-    target.mLaterButton = (AceRoundedButton) finder.b(view, R.id.later_button, "field 'mLaterButton'");
+    view = (View) finder.findRequiredView(source, R.id.later_button, "field 'mLaterButton' and method 'onLoginLaterClicked'");
+    target.mLaterButton = (AceRoundedButton) finder.castView(view, R.id.later_button, "field 'mLaterButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLoginLaterClicked();
       }
     });
-    view = (View) finder.j(source, R.id.email_login_button, "field 'mEmailLoginButton' and method 'onEmailLoginClicked'");
-    target.mEmailLoginButton = (AceRoundedButton) finder.b(view, R.id.email_login_button, "field 'mEmailLoginButton'");
+    view = (View) finder.findRequiredView(source, R.id.email_login_button, "field 'mEmailLoginButton' and method 'onEmailLoginClicked'");
+    target.mEmailLoginButton = (AceRoundedButton) finder.castView(view, R.id.email_login_button, "field 'mEmailLoginButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onEmailLoginClicked();
       }
     });
-    view = (View) finder.j(source, R.id.email_input, "field 'mEmailInput'");
-    target.mEmailInput = (AceEditText) finder.b(view, R.id.email_input, "field 'mEmailInput'");
+    view = (View) finder.findRequiredView(source, R.id.email_input, "field 'mEmailInput'");
+    target.mEmailInput = (AceEditText) finder.castView(view, R.id.email_input, "field 'mEmailInput'");
     // The password field also gets an editor action listener, which passes only the action id to
     // the fragment.
-    view = (View) finder.j(source, R.id.password_input, "field 'mPasswordInput' and method 'passwordActionListener'");
-    target.mPasswordInput = (AceEditText) finder.b(view, R.id.password_input, "field 'mPasswordInput'");
+    view = (View) finder.findRequiredView(source, R.id.password_input, "field 'mPasswordInput' and method 'passwordActionListener'");
+    target.mPasswordInput = (AceEditText) finder.castView(view, R.id.password_input, "field 'mPasswordInput'");
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
         return target.passwordActionListener(p1);
       }
     });
-    view = (View) finder.j(source, R.id.email_input_layout, "field 'mEmailInputLayout'");
-    target.mEmailInputLayout = (TextInputLayout) finder.b(view, R.id.email_input_layout, "field 'mEmailInputLayout'");
-    view = (View) finder.j(source, R.id.password_input_layout, "field 'mPasswordLayout'");
-    target.mPasswordLayout = (TextInputLayout) finder.b(view, R.id.password_input_layout, "field 'mPasswordLayout'");
-    view = (View) finder.j(source, R.id.error_text, "field 'mErrorText'");
-    target.mErrorText = (AceTextView) finder.b(view, R.id.error_text, "field 'mErrorText'");
+    view = (View) finder.findRequiredView(source, R.id.email_input_layout, "field 'mEmailInputLayout'");
+    target.mEmailInputLayout = (TextInputLayout) finder.castView(view, R.id.email_input_layout, "field 'mEmailInputLayout'");
+    view = (View) finder.findRequiredView(source, R.id.password_input_layout, "field 'mPasswordLayout'");
+    target.mPasswordLayout = (TextInputLayout) finder.castView(view, R.id.password_input_layout, "field 'mPasswordLayout'");
+    view = (View) finder.findRequiredView(source, R.id.error_text, "field 'mErrorText'");
+    target.mErrorText = (AceTextView) finder.castView(view, R.id.error_text, "field 'mErrorText'");
     // The sign-up and forgot-password views bind only a click method and are not stored on the
     // fragment.
-    view = (View) finder.j(source, R.id.sign_up_text, "method 'onSignUpClicked'");
+    view = (View) finder.findRequiredView(source, R.id.sign_up_text, "method 'onSignUpClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSignUpClicked();
       }
     });
-    view = (View) finder.j(source, R.id.forgot_password_link, "method 'onForgotPasswordClicked'");
+    view = (View) finder.findRequiredView(source, R.id.forgot_password_link, "method 'onForgotPasswordClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onForgotPasswordClicked();

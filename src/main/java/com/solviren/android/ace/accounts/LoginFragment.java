@@ -150,11 +150,11 @@ public class LoginFragment extends AbstractFragment<LoginFragmentCallbacks> impl
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         // The view fields are bound here, so they stay null until onCreateView runs.
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         // Sets the accessibility importance of the two buttons to the value 4.
-        ViewCompat.v0(mEmailLoginButton, 4);
-        ViewCompat.v0(mLaterButton, 4);
+        ViewCompat.setImportantForAccessibility(mEmailLoginButton, 4);
+        ViewCompat.setImportantForAccessibility(mLaterButton, 4);
 
         // This registration is matched by the unregister call in onDestroyView.
         ThemeChangePublicationService.register(this);

@@ -65,7 +65,7 @@ public class RequestHeadersUtil {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put(MQ_APP_HEADER, getServesName());
             // Produces a value of the form "Bearer <token>", with exactly one space between.
-            headers.put(AUTH_HEADER, StringUtils.w(new String[]{BEARER_HEADER_FIELD, " ", getAuthToken()}));
+            headers.put(AUTH_HEADER, StringUtils.join(new String[]{BEARER_HEADER_FIELD, " ", getAuthToken()}));
             return headers;
         }
 

@@ -180,13 +180,13 @@ public class AddressData implements TinyUrlAddressInfo.Data {
      */
     public boolean hasMoreDetails() {
         return hasGasPriceData() ||
-                StringUtils.n(mDescriptionHtml) ||
+                StringUtils.isNotBlank(mDescriptionHtml) ||
                 CollectionUtils.k(mOffers) ||
-                CollectionUtils.k(mReviews) ||
-                StringUtils.n(mCuisine) ||
-                CollectionUtils.k(mPaymentsAccepted) ||
+                CollectionUtils.isNotEmpty(mReviews) ||
+                StringUtils.isNotBlank(mCuisine) ||
+                CollectionUtils.isNotEmpty(mPaymentsAccepted) ||
                 hasHours() ||
-                StringUtils.n(mPriceListUrl) ||
+                StringUtils.isNotBlank(mPriceListUrl) ||
                 hasOnlineOrderingUrl() ||
                 hasVenueEvents() ||
                 (isHotel() && hasHotelAmenities());
@@ -209,7 +209,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
      * and the other lists do not make the data non-empty.
      */
     public boolean isEmpty() {
-        return StringUtils.k(mId) &&
+        return StringUtils.isBlank(mId) &&
                 mPhone == null &&
                 mWebsite == null &&
                 getName() == null &&
@@ -518,7 +518,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
     }
 
     public boolean hasGasPriceData() {
-        return CollectionUtils.k(mGasPrices);
+        return CollectionUtils.isNotEmpty(mGasPrices);
     }
 
     public boolean hasHotelAmenities() {
@@ -530,7 +530,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
     }
 
     public boolean hasModelType(String modelType) {
-        return StringUtils.i(modelType, mMostSpecificModelType) || mModelTypeLineage.contains(modelType);
+        return StringUtils.equalsIgnoreCase(modelType, mMostSpecificModelType) || mModelTypeLineage.contains(modelType);
     }
 
     public boolean hasMqId() {
@@ -538,7 +538,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
     }
 
     public boolean hasPriceRange() {
-        return StringUtils.n(mPriceRange);
+        return StringUtils.isNotBlank(mPriceRange);
     }
 
     public boolean hasRealTimeStatusUrl() {
@@ -550,7 +550,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
     }
 
     public boolean hasSlug() {
-        return StringUtils.n(mSlug);
+        return StringUtils.isNotBlank(mSlug);
     }
 
     public boolean hasVenueEventsUrl() {

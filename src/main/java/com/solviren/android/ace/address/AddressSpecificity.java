@@ -37,19 +37,19 @@ public enum AddressSpecificity {
         // address with none of these parts gives NOT_APPLICABLE.
         ParamUtil.validateParamNotNull(address);
         AddressSpecificity retval = NOT_APPLICABLE;
-        if (StringUtils.n(address.getStreet())) {
+        if (StringUtils.isNotBlank(address.getStreet())) {
             retval = STREET_ADDRESS;
-        } else if (StringUtils.n(address.getNeighborhood())) {
+        } else if (StringUtils.isNotBlank(address.getNeighborhood())) {
             retval = NEIGHBORHOOD;
-        } else if (StringUtils.n(address.getPostalCode())) {
+        } else if (StringUtils.isNotBlank(address.getPostalCode())) {
             retval = POSTAL_CODE;
-        } else if (StringUtils.n(address.getLocality())) {
+        } else if (StringUtils.isNotBlank(address.getLocality())) {
             retval = LOCALITY;
-        } else if (StringUtils.n(address.getCounty())) {
+        } else if (StringUtils.isNotBlank(address.getCounty())) {
             retval = COUNTY;
-        } else if (StringUtils.n(address.getRegionCode())) {
+        } else if (StringUtils.isNotBlank(address.getRegionCode())) {
             retval = REGION;
-        } else if (StringUtils.n(address.getCountryCode())) {
+        } else if (StringUtils.isNotBlank(address.getCountryCode())) {
             retval = COUNTRY;
         }
 

@@ -24,7 +24,7 @@ public class AddressUtil {
         // When both addresses have an ID query, only the IDs are compared. Otherwise the fields
         // are compared one by one, with blank county, country and name treated as matching
         // anything.
-        if (StringUtils.n(address0.getIdQuery()) && StringUtils.n(address1.getIdQuery())) {
+        if (StringUtils.isNotBlank(address0.getIdQuery()) && StringUtils.isNotBlank(address1.getIdQuery())) {
             retval = address0.getIdQuery().equals(address1.getIdQuery());
         } else {
             retval = ExtendedStringUtils.equals(address0.getStreet(), address1.getStreet())
@@ -53,7 +53,7 @@ public class AddressUtil {
             toAddr.getData().setName(fromAddr.getData().getName());
         }
 
-        if (StringUtils.n(fromAddr.getUserInput())) {
+        if (StringUtils.isNotBlank(fromAddr.getUserInput())) {
             toAddr.setUserInput(fromAddr.getUserInput());
         }
         if (fromAddr.getFavoriteType() != null) {
@@ -107,8 +107,8 @@ public class AddressUtil {
         // county.
         boolean retval = ExtendedStringUtils.equals(county0, county1);
         if (!retval) {
-            retval = StringUtils.k(county0)
-                    || StringUtils.k(county1)
+            retval = StringUtils.isBlank(county0)
+                    || StringUtils.isBlank(county1)
                     || ExtendedStringUtils.equals(county0 + " County", county1)
                     || ExtendedStringUtils.equals(county1 + " County", county0);
         }
@@ -124,8 +124,8 @@ public class AddressUtil {
 
         // If they're not equal but either one is blank, then they're the same for this test.
         if (!retval) {
-            retval = StringUtils.k(countryCode0)
-                    || StringUtils.k(countryCode1);
+            retval = StringUtils.isBlank(countryCode0)
+                    || StringUtils.isBlank(countryCode1);
         }
 
         return retval;

@@ -179,9 +179,9 @@ public class DownloadSpriteTask extends AsyncTask<String, Void, Bitmap> {
         if (iconsFromCache) {
             return null;
         }
-        RequestFuture<Bitmap> future = RequestFuture.c();
+        RequestFuture<Bitmap> future = RequestFuture.newFuture();
         ImageRequest request = new ImageRequest(this.mSpriteUrl, future, 0, 0, Bitmap.Config.ARGB_8888, future);
-        NetworkHelper.requestQueue().a(request);
+        NetworkHelper.requestQueue().add(request);
         try {
             // Blocks this background thread up to 10 seconds. A timeout, interruption or failed
             // request leaves the icons without bitmaps.

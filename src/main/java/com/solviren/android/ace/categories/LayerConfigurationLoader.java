@@ -186,7 +186,7 @@ public class LayerConfigurationLoader implements LayersCategoriesConfigHolder {
         StringRequest request = new StringRequest(this.mRemoteLayersConfigUrl, listener, listener);
         // With no retries, a failure falls straight through to the cached copy.
         request.setRetryPolicy(NoRetryPolicy.DEFAULT_NO_RETRY_POLICY);
-        NetworkHelper.requestQueue().a(request);
+        NetworkHelper.requestQueue().add(request);
     }
 
     @Override // com.solviren.android.ace.categories.LayersCategoriesConfigHolder

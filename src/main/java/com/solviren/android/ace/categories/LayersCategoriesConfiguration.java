@@ -86,7 +86,7 @@ public class LayersCategoriesConfiguration {
             }
         }
 
-        if (CollectionUtils.k(indexes)) {
+        if (CollectionUtils.isNotEmpty(indexes)) {
             return indexes.get(mRandom.nextInt(indexes.size()));
         }
 

@@ -57,11 +57,11 @@ public class CrashReporter {
     }
 
     private void disableCrashReporting() {
-        Crashes.d0(false);
+        Crashes.setEnabled(false);
     }
 
     private void enableCrashReporting() {
-        Crashes.d0(true);
+        Crashes.setEnabled(true);
     }
 
     public boolean crashReportingEnabled() {

@@ -54,13 +54,13 @@ public final class AceLoginViewLayoutBinding {
     int id;
     missingId: {
       id = R.id.ace_login_view_icon;
-      AceTextView aceLoginViewIcon = ViewBindings.a(rootView, id);
+      AceTextView aceLoginViewIcon = ViewBindings.findChildViewById(rootView, id);
       if (aceLoginViewIcon == null) {
         break missingId;
       }
 
       id = R.id.ace_login_view_text;
-      AceTextView aceLoginViewText = ViewBindings.a(rootView, id);
+      AceTextView aceLoginViewText = ViewBindings.findChildViewById(rootView, id);
       if (aceLoginViewText == null) {
         break missingId;
       }

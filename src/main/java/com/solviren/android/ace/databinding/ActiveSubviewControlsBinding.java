@@ -115,61 +115,61 @@ public final class ActiveSubviewControlsBinding {
       // Lookups run in a fixed order and stop at the first missing view, so only that one id
       // appears in the error.
       id = R.id.current_speed_circle;
-      CurrentSpeedView currentSpeedCircle = ViewBindings.a(rootView, id);
+      CurrentSpeedView currentSpeedCircle = ViewBindings.findChildViewById(rootView, id);
       if (currentSpeedCircle == null) {
         break missingId;
       }
 
       id = R.id.gps_button;
-      AceOnMapSymbolButton gpsButton = ViewBindings.a(rootView, id);
+      AceOnMapSymbolButton gpsButton = ViewBindings.findChildViewById(rootView, id);
       if (gpsButton == null) {
         break missingId;
       }
 
       id = R.id.locview;
-      LocationMarkerView locview = ViewBindings.a(rootView, id);
+      LocationMarkerView locview = ViewBindings.findChildViewById(rootView, id);
       if (locview == null) {
         break missingId;
       }
 
       id = R.id.perspective_button;
-      AceOnMapSymbolButton perspectiveButton = ViewBindings.a(rootView, id);
+      AceOnMapSymbolButton perspectiveButton = ViewBindings.findChildViewById(rootView, id);
       if (perspectiveButton == null) {
         break missingId;
       }
 
       id = R.id.speed_limit_view;
-      SpeedLimitView speedLimitView = ViewBindings.a(rootView, id);
+      SpeedLimitView speedLimitView = ViewBindings.findChildViewById(rootView, id);
       if (speedLimitView == null) {
         break missingId;
       }
 
       id = R.id.weather_finger;
-      WeatherOverviewView weatherFinger = ViewBindings.a(rootView, id);
+      WeatherOverviewView weatherFinger = ViewBindings.findChildViewById(rootView, id);
       if (weatherFinger == null) {
         break missingId;
       }
 
       id = R.id.zoom_controls_layout;
-      LinearLayout zoomControlsLayout = ViewBindings.a(rootView, id);
+      LinearLayout zoomControlsLayout = ViewBindings.findChildViewById(rootView, id);
       if (zoomControlsLayout == null) {
         break missingId;
       }
 
       id = R.id.zoom_debug_display;
-      AceTextView zoomDebugDisplay = ViewBindings.a(rootView, id);
+      AceTextView zoomDebugDisplay = ViewBindings.findChildViewById(rootView, id);
       if (zoomDebugDisplay == null) {
         break missingId;
       }
 
       id = R.id.zoom_in_button;
-      AceOnMapSymbolButton zoomInButton = ViewBindings.a(rootView, id);
+      AceOnMapSymbolButton zoomInButton = ViewBindings.findChildViewById(rootView, id);
       if (zoomInButton == null) {
         break missingId;
       }
 
       id = R.id.zoom_out_button;
-      AceOnMapSymbolButton zoomOutButton = ViewBindings.a(rootView, id);
+      AceOnMapSymbolButton zoomOutButton = ViewBindings.findChildViewById(rootView, id);
       if (zoomOutButton == null) {
         break missingId;
       }

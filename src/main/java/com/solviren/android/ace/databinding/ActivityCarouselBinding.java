@@ -56,7 +56,7 @@ public final class ActivityCarouselBinding {
     int id;
     missingId: {
       id = R.id.viewPager;
-      ViewPager2 viewPager = ViewBindings.a(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

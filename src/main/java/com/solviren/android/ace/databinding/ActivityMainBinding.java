@@ -62,14 +62,14 @@ public final class ActivityMainBinding {
     int id;
     missingId: {
       id = R.id.ad_webview;
-      WebView adWebview = ViewBindings.a(rootView, id);
+      WebView adWebview = ViewBindings.findChildViewById(rootView, id);
       if (adWebview == null) {
         break missingId;
       }
 
       id = R.id.main_content;
       // Fetched as a plain View because the included layout is bound separately below.
-      View mainContent = ViewBindings.a(rootView, id);
+      View mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ActivityMainBinding {
       ContentFrameBinding binding_mainContent = ContentFrameBinding.bind(mainContent);
 
       id = R.id.splash_screen;
-      View splashScreen = ViewBindings.a(rootView, id);
+      View splashScreen = ViewBindings.findChildViewById(rootView, id);
       if (splashScreen == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class AvoidOptionListItemBinding {
     int id;
     missingId: {
       id = R.id.ace_toggle_switch;
-      SwitchCompat aceToggleSwitch = ViewBindings.a(rootView, id);
+      SwitchCompat aceToggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (aceToggleSwitch == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class AvoidOptionListItemBinding {
       RelativeLayout allowOptionLayout = (RelativeLayout) rootView;
 
       id = R.id.avoid_label;
-      AceTextView avoidLabel = ViewBindings.a(rootView, id);
+      AceTextView avoidLabel = ViewBindings.findChildViewById(rootView, id);
       if (avoidLabel == null) {
         break missingId;
       }

@@ -70,25 +70,25 @@ public final class ButtonRoundedBinding {
     int id;
     missingId: {
       id = R.id.button_rounded_center_field;
-      AceTextView buttonRoundedCenterField = ViewBindings.a(rootView, id);
+      AceTextView buttonRoundedCenterField = ViewBindings.findChildViewById(rootView, id);
       if (buttonRoundedCenterField == null) {
         break missingId;
       }
 
       id = R.id.button_rounded_left_field;
-      AceLayeredTextView buttonRoundedLeftField = ViewBindings.a(rootView, id);
+      AceLayeredTextView buttonRoundedLeftField = ViewBindings.findChildViewById(rootView, id);
       if (buttonRoundedLeftField == null) {
         break missingId;
       }
 
       id = R.id.button_rounded_progress_bar;
-      ProgressBar buttonRoundedProgressBar = ViewBindings.a(rootView, id);
+      ProgressBar buttonRoundedProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (buttonRoundedProgressBar == null) {
         break missingId;
       }
 
       id = R.id.button_rounded_right_field;
-      AceTextView buttonRoundedRightField = ViewBindings.a(rootView, id);
+      AceTextView buttonRoundedRightField = ViewBindings.findChildViewById(rootView, id);
       if (buttonRoundedRightField == null) {
         break missingId;
       }

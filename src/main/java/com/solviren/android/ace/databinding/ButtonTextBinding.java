@@ -58,19 +58,19 @@ public final class ButtonTextBinding {
     int id;
     missingId: {
       id = R.id.button_text_center_field;
-      AceTextView buttonTextCenterField = ViewBindings.a(rootView, id);
+      AceTextView buttonTextCenterField = ViewBindings.findChildViewById(rootView, id);
       if (buttonTextCenterField == null) {
         break missingId;
       }
 
       id = R.id.button_text_left_field;
-      AceLayeredTextView buttonTextLeftField = ViewBindings.a(rootView, id);
+      AceLayeredTextView buttonTextLeftField = ViewBindings.findChildViewById(rootView, id);
       if (buttonTextLeftField == null) {
         break missingId;
       }
 
       id = R.id.button_text_right_field;
-      AceTextView buttonTextRightField = ViewBindings.a(rootView, id);
+      AceTextView buttonTextRightField = ViewBindings.findChildViewById(rootView, id);
       if (buttonTextRightField == null) {
         break missingId;
       }

@@ -60,13 +60,13 @@ public final class CarouselCard1Binding {
     int id;
     missingId: {
       id = R.id.card_image;
-      ImageView cardImage = ViewBindings.a(rootView, id);
+      ImageView cardImage = ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
       }
 
       id = R.id.card_text;
-      TextView cardText = ViewBindings.a(rootView, id);
+      TextView cardText = ViewBindings.findChildViewById(rootView, id);
       if (cardText == null) {
         break missingId;
       }

@@ -143,7 +143,7 @@ public final class DetailsViewHeaderBinding implements ViewBinding {
     // holds the id that was being looked up.
     missingId: {
       id = R.id.airport_delay;
-      AirportDelayView airportDelay = ViewBindings.a(rootView, id);
+      AirportDelayView airportDelay = ViewBindings.findChildViewById(rootView, id);
       if (airportDelay == null) {
         break missingId;
       }
@@ -151,104 +151,104 @@ public final class DetailsViewHeaderBinding implements ViewBinding {
       id = R.id.details_action_section;
       // Included sections are looked up as plain views and then wrapped in their own binding,
       // which runs its own lookups and can throw with an id from that layout instead.
-      View detailsActionSection = ViewBindings.a(rootView, id);
+      View detailsActionSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsActionSection == null) {
         break missingId;
       }
       InfoSheetActionBinding binding_detailsActionSection = InfoSheetActionBinding.bind(detailsActionSection);
 
       id = R.id.details_amenities_section;
-      View detailsAmenitiesSection = ViewBindings.a(rootView, id);
+      View detailsAmenitiesSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsAmenitiesSection == null) {
         break missingId;
       }
       InfoSheetHotelAmenitiesBinding binding_detailsAmenitiesSection = InfoSheetHotelAmenitiesBinding.bind(detailsAmenitiesSection);
 
       id = R.id.details_description_section;
-      View detailsDescriptionSection = ViewBindings.a(rootView, id);
+      View detailsDescriptionSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsDescriptionSection == null) {
         break missingId;
       }
       InfoSheetDescriptionBinding binding_detailsDescriptionSection = InfoSheetDescriptionBinding.bind(detailsDescriptionSection);
 
       id = R.id.details_gas_prices_section;
-      View detailsGasPricesSection = ViewBindings.a(rootView, id);
+      View detailsGasPricesSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsGasPricesSection == null) {
         break missingId;
       }
       InfoSheetGasPricesBinding binding_detailsGasPricesSection = InfoSheetGasPricesBinding.bind(detailsGasPricesSection);
 
       id = R.id.details_generic_reservation_button;
-      AceTextView detailsGenericReservationButton = ViewBindings.a(rootView, id);
+      AceTextView detailsGenericReservationButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsGenericReservationButton == null) {
         break missingId;
       }
 
       id = R.id.details_hours_section;
-      View detailsHoursSection = ViewBindings.a(rootView, id);
+      View detailsHoursSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsHoursSection == null) {
         break missingId;
       }
       InfoSheetHoursBinding binding_detailsHoursSection = InfoSheetHoursBinding.bind(detailsHoursSection);
 
       id = R.id.details_images_view;
-      RecyclerView detailsImagesView = ViewBindings.a(rootView, id);
+      RecyclerView detailsImagesView = ViewBindings.findChildViewById(rootView, id);
       if (detailsImagesView == null) {
         break missingId;
       }
 
       id = R.id.details_offers_section;
-      View detailsOffersSection = ViewBindings.a(rootView, id);
+      View detailsOffersSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsOffersSection == null) {
         break missingId;
       }
       InfoSheetOffersBinding binding_detailsOffersSection = InfoSheetOffersBinding.bind(detailsOffersSection);
 
       id = R.id.details_request_quote_button;
-      AceTextView detailsRequestQuoteButton = ViewBindings.a(rootView, id);
+      AceTextView detailsRequestQuoteButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsRequestQuoteButton == null) {
         break missingId;
       }
 
       id = R.id.details_restaurant_order_online_button;
-      AceTextView detailsRestaurantOrderOnlineButton = ViewBindings.a(rootView, id);
+      AceTextView detailsRestaurantOrderOnlineButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsRestaurantOrderOnlineButton == null) {
         break missingId;
       }
 
       id = R.id.details_restaurant_reservation_button;
-      AceTextView detailsRestaurantReservationButton = ViewBindings.a(rootView, id);
+      AceTextView detailsRestaurantReservationButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsRestaurantReservationButton == null) {
         break missingId;
       }
 
       id = R.id.details_restaurant_view_menu_button;
-      AceTextView detailsRestaurantViewMenuButton = ViewBindings.a(rootView, id);
+      AceTextView detailsRestaurantViewMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsRestaurantViewMenuButton == null) {
         break missingId;
       }
 
       id = R.id.details_reviews_title;
-      AceTextView detailsReviewsTitle = ViewBindings.a(rootView, id);
+      AceTextView detailsReviewsTitle = ViewBindings.findChildViewById(rootView, id);
       if (detailsReviewsTitle == null) {
         break missingId;
       }
 
       id = R.id.info_bar_combined_container;
-      LinearLayout infoBarCombinedContainer = ViewBindings.a(rootView, id);
+      LinearLayout infoBarCombinedContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoBarCombinedContainer == null) {
         break missingId;
       }
 
       id = R.id.info_sheet_yelp_reviews_layout;
-      View infoSheetYelpReviewsLayout = ViewBindings.a(rootView, id);
+      View infoSheetYelpReviewsLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoSheetYelpReviewsLayout == null) {
         break missingId;
       }
       InfoSheetYelpReviewsBinding binding_infoSheetYelpReviewsLayout = InfoSheetYelpReviewsBinding.bind(infoSheetYelpReviewsLayout);
 
       id = R.id.venue_events;
-      VenueEventsView venueEvents = ViewBindings.a(rootView, id);
+      VenueEventsView venueEvents = ViewBindings.findChildViewById(rootView, id);
       if (venueEvents == null) {
         break missingId;
       }

@@ -95,37 +95,37 @@ public final class DirectionsFormBinding implements ViewBinding {
       AnimatableFrameLayout df = (AnimatableFrameLayout) rootView;
 
       id = R.id.df_add_button;
-      AceTextButton dfAddButton = ViewBindings.a(rootView, id);
+      AceTextButton dfAddButton = ViewBindings.findChildViewById(rootView, id);
       if (dfAddButton == null) {
         break missingId;
       }
 
       id = R.id.df_options_selection_container;
-      FrameLayout dfOptionsSelectionContainer = ViewBindings.a(rootView, id);
+      FrameLayout dfOptionsSelectionContainer = ViewBindings.findChildViewById(rootView, id);
       if (dfOptionsSelectionContainer == null) {
         break missingId;
       }
 
       id = R.id.df_reverse_button;
-      AceSymbolButton dfReverseButton = ViewBindings.a(rootView, id);
+      AceSymbolButton dfReverseButton = ViewBindings.findChildViewById(rootView, id);
       if (dfReverseButton == null) {
         break missingId;
       }
 
       id = R.id.df_view_slider;
-      LinearLayout dfViewSlider = ViewBindings.a(rootView, id);
+      LinearLayout dfViewSlider = ViewBindings.findChildViewById(rootView, id);
       if (dfViewSlider == null) {
         break missingId;
       }
 
       id = R.id.edit_route_location_list;
-      DragNDropListView editRouteLocationList = ViewBindings.a(rootView, id);
+      DragNDropListView editRouteLocationList = ViewBindings.findChildViewById(rootView, id);
       if (editRouteLocationList == null) {
         break missingId;
       }
 
       id = R.id.main_header;
-      AceToolbar mainHeader = ViewBindings.a(rootView, id);
+      AceToolbar mainHeader = ViewBindings.findChildViewById(rootView, id);
       if (mainHeader == null) {
         break missingId;
       }

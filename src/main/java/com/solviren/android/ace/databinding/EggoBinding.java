@@ -91,19 +91,19 @@ public final class EggoBinding implements ViewBinding {
       // Ids in this layout mix camelCase and snake_case names; each lookup must use the exact
       // resource name.
       id = R.id.eggoAction;
-      AceTextView eggoAction = ViewBindings.a(rootView, id);
+      AceTextView eggoAction = ViewBindings.findChildViewById(rootView, id);
       if (eggoAction == null) {
         break missingId;
       }
 
       id = R.id.eggo_bottom_group;
-      LinearLayout eggoBottomGroup = ViewBindings.a(rootView, id);
+      LinearLayout eggoBottomGroup = ViewBindings.findChildViewById(rootView, id);
       if (eggoBottomGroup == null) {
         break missingId;
       }
 
       id = R.id.eggoCancel;
-      AceSymbolButton eggoCancel = ViewBindings.a(rootView, id);
+      AceSymbolButton eggoCancel = ViewBindings.findChildViewById(rootView, id);
       if (eggoCancel == null) {
         break missingId;
       }
@@ -113,25 +113,25 @@ public final class EggoBinding implements ViewBinding {
       RelativeLayout eggoLayout = (RelativeLayout) rootView;
 
       id = R.id.eggoLeftAction;
-      AceTextView eggoLeftAction = ViewBindings.a(rootView, id);
+      AceTextView eggoLeftAction = ViewBindings.findChildViewById(rootView, id);
       if (eggoLeftAction == null) {
         break missingId;
       }
 
       id = R.id.eggoRightAction;
-      AceTextView eggoRightAction = ViewBindings.a(rootView, id);
+      AceTextView eggoRightAction = ViewBindings.findChildViewById(rootView, id);
       if (eggoRightAction == null) {
         break missingId;
       }
 
       id = R.id.eggoSymbolPrefix;
-      AceTextView eggoSymbolPrefix = ViewBindings.a(rootView, id);
+      AceTextView eggoSymbolPrefix = ViewBindings.findChildViewById(rootView, id);
       if (eggoSymbolPrefix == null) {
         break missingId;
       }
 
       id = R.id.eggoText;
-      AceTextView eggoText = ViewBindings.a(rootView, id);
+      AceTextView eggoText = ViewBindings.findChildViewById(rootView, id);
       if (eggoText == null) {
         break missingId;
       }

@@ -78,7 +78,7 @@ public final class EtaContainerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.eta_eta_distance_time_container;
-      RelativeLayout etaEtaDistanceTimeContainer = ViewBindings.a(rootView, id);
+      RelativeLayout etaEtaDistanceTimeContainer = ViewBindings.findChildViewById(rootView, id);
       if (etaEtaDistanceTimeContainer == null) {
         break missingId;
       }
@@ -86,19 +86,19 @@ public final class EtaContainerBinding implements ViewBinding {
       // The id mixes underscores and camelCase in the resource name; renaming it in the layout
       // changes the generated constant too.
       id = R.id.eta_nav_backButton;
-      AceTextView etaNavBackButton = ViewBindings.a(rootView, id);
+      AceTextView etaNavBackButton = ViewBindings.findChildViewById(rootView, id);
       if (etaNavBackButton == null) {
         break missingId;
       }
 
       id = R.id.eta_nav_closeButton;
-      AceTextView etaNavCloseButton = ViewBindings.a(rootView, id);
+      AceTextView etaNavCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (etaNavCloseButton == null) {
         break missingId;
       }
 
       id = R.id.eta_text;
-      AceAutoScaleTextView etaText = ViewBindings.a(rootView, id);
+      AceAutoScaleTextView etaText = ViewBindings.findChildViewById(rootView, id);
       if (etaText == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class EtaContainerBinding implements ViewBinding {
       // The id is progressBar, but the view must be a RouteProgressBar for the typed lookup to
       // succeed.
       id = R.id.progressBar;
-      RouteProgressBar progressBar = ViewBindings.a(rootView, id);
+      RouteProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

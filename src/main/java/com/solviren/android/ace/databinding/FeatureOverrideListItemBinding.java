@@ -72,19 +72,19 @@ public final class FeatureOverrideListItemBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.feature_name;
-      AceTextView featureName = ViewBindings.a(rootView, id);
+      AceTextView featureName = ViewBindings.findChildViewById(rootView, id);
       if (featureName == null) {
         break missingId;
       }
 
       id = R.id.feature_override_enabled_checkbox;
-      CheckBox featureOverrideEnabledCheckbox = ViewBindings.a(rootView, id);
+      CheckBox featureOverrideEnabledCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (featureOverrideEnabledCheckbox == null) {
         break missingId;
       }
 
       id = R.id.feature_override_toggle;
-      SwitchCompat featureOverrideToggle = ViewBindings.a(rootView, id);
+      SwitchCompat featureOverrideToggle = ViewBindings.findChildViewById(rootView, id);
       if (featureOverrideToggle == null) {
         break missingId;
       }

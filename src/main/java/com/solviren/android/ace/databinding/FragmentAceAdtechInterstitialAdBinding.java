@@ -66,13 +66,13 @@ public final class FragmentAceAdtechInterstitialAdBinding implements ViewBinding
     // found.
     missingId: {
       id = R.id.ad_cancel_btn;
-      AceSymbolButton adCancelBtn = ViewBindings.a(rootView, id);
+      AceSymbolButton adCancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (adCancelBtn == null) {
         break missingId;
       }
 
       id = R.id.ad_container;
-      RelativeLayout adContainer = ViewBindings.a(rootView, id);
+      RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }

@@ -75,13 +75,13 @@ public final class FragmentExampleInterstitialBinding implements ViewBinding {
       // The order of lookups decides which id is reported when several are missing: confirm before
       // dismiss.
       id = R.id.interstitial_confirm;
-      ImageView interstitialConfirm = ViewBindings.a(rootView, id);
+      ImageView interstitialConfirm = ViewBindings.findChildViewById(rootView, id);
       if (interstitialConfirm == null) {
         break missingId;
       }
 
       id = R.id.interstitial_dismiss;
-      HeightPositionedTextView interstitialDismiss = ViewBindings.a(rootView, id);
+      HeightPositionedTextView interstitialDismiss = ViewBindings.findChildViewById(rootView, id);
       if (interstitialDismiss == null) {
         break missingId;
       }

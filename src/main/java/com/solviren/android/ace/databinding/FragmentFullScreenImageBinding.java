@@ -59,7 +59,7 @@ public final class FragmentFullScreenImageBinding implements ViewBinding {
     // Breaking out means view_pager was absent from the tree under rootView.
     missingId: {
       id = R.id.view_pager;
-      ViewPager viewPager = ViewBindings.a(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

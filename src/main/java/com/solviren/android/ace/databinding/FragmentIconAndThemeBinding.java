@@ -59,7 +59,7 @@ public final class FragmentIconAndThemeBinding implements ViewBinding {
     // A break leaves id set to icons_and_themes_list, the only id checked.
     missingId: {
       id = R.id.icons_and_themes_list;
-      ExpandableListView iconsAndThemesList = ViewBindings.a(rootView, id);
+      ExpandableListView iconsAndThemesList = ViewBindings.findChildViewById(rootView, id);
       if (iconsAndThemesList == null) {
         break missingId;
       }

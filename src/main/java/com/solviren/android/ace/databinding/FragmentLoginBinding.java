@@ -157,13 +157,13 @@ public final class FragmentLoginBinding implements ViewBinding {
     // email_input and later_button absent, only email_input is reported.
     missingId: {
       id = R.id.aol_login_button;
-      AceButton aolLoginButton = ViewBindings.a(rootView, id);
+      AceButton aolLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (aolLoginButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_button_group;
-      LinearLayout bottomButtonGroup = ViewBindings.a(rootView, id);
+      LinearLayout bottomButtonGroup = ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonGroup == null) {
         break missingId;
       }
@@ -171,104 +171,104 @@ public final class FragmentLoginBinding implements ViewBinding {
       // bottom_divider and top_divider are found as plain Views, so their lookups succeed for any
       // view class.
       id = R.id.bottom_divider;
-      View bottomDivider = ViewBindings.a(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.email_input;
-      AceEditText emailInput = ViewBindings.a(rootView, id);
+      AceEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.email_input_layout;
-      TextInputLayout emailInputLayout = ViewBindings.a(rootView, id);
+      TextInputLayout emailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailInputLayout == null) {
         break missingId;
       }
 
       id = R.id.email_login_button;
-      AceRoundedButton emailLoginButton = ViewBindings.a(rootView, id);
+      AceRoundedButton emailLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (emailLoginButton == null) {
         break missingId;
       }
 
       id = R.id.error_text;
-      AceTextView errorText = ViewBindings.a(rootView, id);
+      AceTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.face_book_login_button;
-      AceButton faceBookLoginButton = ViewBindings.a(rootView, id);
+      AceButton faceBookLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (faceBookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_link;
-      AceTextView forgotPasswordLink = ViewBindings.a(rootView, id);
+      AceTextView forgotPasswordLink = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordLink == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_text;
-      AceTextView forgotPasswordText = ViewBindings.a(rootView, id);
+      AceTextView forgotPasswordText = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordText == null) {
         break missingId;
       }
 
       id = R.id.later_button;
-      AceRoundedButton laterButton = ViewBindings.a(rootView, id);
+      AceRoundedButton laterButton = ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
       id = R.id.need_an_account_text;
-      AceTextView needAnAccountText = ViewBindings.a(rootView, id);
+      AceTextView needAnAccountText = ViewBindings.findChildViewById(rootView, id);
       if (needAnAccountText == null) {
         break missingId;
       }
 
       id = R.id.password_input;
-      AceEditText passwordInput = ViewBindings.a(rootView, id);
+      AceEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.password_input_layout;
-      TextInputLayout passwordInputLayout = ViewBindings.a(rootView, id);
+      TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordInputLayout == null) {
         break missingId;
       }
 
       id = R.id.sign_up_text;
-      AceTextView signUpText = ViewBindings.a(rootView, id);
+      AceTextView signUpText = ViewBindings.findChildViewById(rootView, id);
       if (signUpText == null) {
         break missingId;
       }
 
       // Checked separately from sign_up_text; the layout must provide both ids.
       id = R.id.signup_text;
-      AceTextView signupText = ViewBindings.a(rootView, id);
+      AceTextView signupText = ViewBindings.findChildViewById(rootView, id);
       if (signupText == null) {
         break missingId;
       }
 
       id = R.id.top_button_group;
-      LinearLayout topButtonGroup = ViewBindings.a(rootView, id);
+      LinearLayout topButtonGroup = ViewBindings.findChildViewById(rootView, id);
       if (topButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.top_divider;
-      View topDivider = ViewBindings.a(rootView, id);
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
       id = R.id.via_email_text;
-      AceTextView viaEmailText = ViewBindings.a(rootView, id);
+      AceTextView viaEmailText = ViewBindings.findChildViewById(rootView, id);
       if (viaEmailText == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class FragmentRfcBinding implements ViewBinding {
     // absent one is reported.
     missingId: {
       id = R.id.only_visible_pop;
-      LinearLayout onlyVisiblePop = ViewBindings.a(rootView, id);
+      LinearLayout onlyVisiblePop = ViewBindings.findChildViewById(rootView, id);
       if (onlyVisiblePop == null) {
         break missingId;
       }
 
       id = R.id.rfc_main_content;
-      LinearLayout rfcMainContent = ViewBindings.a(rootView, id);
+      LinearLayout rfcMainContent = ViewBindings.findChildViewById(rootView, id);
       if (rfcMainContent == null) {
         break missingId;
       }
 
       id = R.id.rfc_search_view;
-      FrameLayout rfcSearchView = ViewBindings.a(rootView, id);
+      FrameLayout rfcSearchView = ViewBindings.findChildViewById(rootView, id);
       if (rfcSearchView == null) {
         break missingId;
       }

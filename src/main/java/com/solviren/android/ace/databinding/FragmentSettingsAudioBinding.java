@@ -60,7 +60,7 @@ public final class FragmentSettingsAudioBinding implements ViewBinding {
       // This id is camelCase in the layout, unlike the snake_case ids of the other bindings; the
       // field name follows it.
       id = R.id.voiceGuidanceVolumeView;
-      VoiceGuidanceVolumeView voiceGuidanceVolumeView = ViewBindings.a(rootView, id);
+      VoiceGuidanceVolumeView voiceGuidanceVolumeView = ViewBindings.findChildViewById(rootView, id);
       if (voiceGuidanceVolumeView == null) {
         break missingId;
       }

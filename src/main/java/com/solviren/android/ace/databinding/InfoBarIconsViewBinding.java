@@ -82,31 +82,31 @@ public final class InfoBarIconsViewBinding implements ViewBinding {
     // absent.
     missingId: {
       id = R.id.favorite_button;
-      AceRoundedButton favoriteButton = ViewBindings.a(rootView, id);
+      AceRoundedButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.phone_button;
-      AceRoundedButton phoneButton = ViewBindings.a(rootView, id);
+      AceRoundedButton phoneButton = ViewBindings.findChildViewById(rootView, id);
       if (phoneButton == null) {
         break missingId;
       }
 
       id = R.id.remove_button;
-      AceRoundedButton removeButton = ViewBindings.a(rootView, id);
+      AceRoundedButton removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
       id = R.id.share_button;
-      AceRoundedButton shareButton = ViewBindings.a(rootView, id);
+      AceRoundedButton shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.website_button;
-      AceRoundedButton websiteButton = ViewBindings.a(rootView, id);
+      AceRoundedButton websiteButton = ViewBindings.findChildViewById(rootView, id);
       if (websiteButton == null) {
         break missingId;
       }

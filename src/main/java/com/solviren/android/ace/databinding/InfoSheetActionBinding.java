@@ -64,13 +64,13 @@ public final class InfoSheetActionBinding implements ViewBinding {
     // Both children must be present; the first missing one ends the block with its id kept in id.
     missingId: {
       id = R.id.details_action_button;
-      AceTextView detailsActionButton = ViewBindings.a(rootView, id);
+      AceTextView detailsActionButton = ViewBindings.findChildViewById(rootView, id);
       if (detailsActionButton == null) {
         break missingId;
       }
 
       id = R.id.details_merchant_image;
-      ImageView detailsMerchantImage = ViewBindings.a(rootView, id);
+      ImageView detailsMerchantImage = ViewBindings.findChildViewById(rootView, id);
       if (detailsMerchantImage == null) {
         break missingId;
       }

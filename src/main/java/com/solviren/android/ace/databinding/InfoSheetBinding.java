@@ -74,13 +74,13 @@ public final class InfoSheetBinding implements ViewBinding {
 
       // Only the two child views are looked up; the first one absent sets id for the error below.
       id = R.id.info_sheet_bar;
-      InfoBarView infoSheetBar = ViewBindings.a(rootView, id);
+      InfoBarView infoSheetBar = ViewBindings.findChildViewById(rootView, id);
       if (infoSheetBar == null) {
         break missingId;
       }
 
       id = R.id.info_sheet_details;
-      DetailsView infoSheetDetails = ViewBindings.a(rootView, id);
+      DetailsView infoSheetDetails = ViewBindings.findChildViewById(rootView, id);
       if (infoSheetDetails == null) {
         break missingId;
       }

@@ -68,19 +68,19 @@ public final class InfoSheetCollapsibleViewBinding implements ViewBinding {
     // Each view is looked up under the parent; the first one absent ends the block with its id.
     missingId: {
       id = R.id.cv_content_area;
-      LinearLayout cvContentArea = ViewBindings.a(rootView, id);
+      LinearLayout cvContentArea = ViewBindings.findChildViewById(rootView, id);
       if (cvContentArea == null) {
         break missingId;
       }
 
       id = R.id.cv_header_text;
-      AceTextView cvHeaderText = ViewBindings.a(rootView, id);
+      AceTextView cvHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (cvHeaderText == null) {
         break missingId;
       }
 
       id = R.id.cv_open_button;
-      AceTextView cvOpenButton = ViewBindings.a(rootView, id);
+      AceTextView cvOpenButton = ViewBindings.findChildViewById(rootView, id);
       if (cvOpenButton == null) {
         break missingId;
       }

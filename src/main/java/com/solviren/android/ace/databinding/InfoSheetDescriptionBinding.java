@@ -76,26 +76,26 @@ public final class InfoSheetDescriptionBinding implements ViewBinding {
     // All four text views are required; lookups stop at the first absent one and id records it.
     missingId: {
       id = R.id.details_cuisine;
-      AceTextView detailsCuisine = ViewBindings.a(rootView, id);
+      AceTextView detailsCuisine = ViewBindings.findChildViewById(rootView, id);
       if (detailsCuisine == null) {
         break missingId;
       }
 
       id = R.id.details_description;
-      AceTextView detailsDescription = ViewBindings.a(rootView, id);
+      AceTextView detailsDescription = ViewBindings.findChildViewById(rootView, id);
       if (detailsDescription == null) {
         break missingId;
       }
 
       // Read-more is a separate required view, so removing it from the layout makes bind fail.
       id = R.id.details_description_read_more;
-      AceTextView detailsDescriptionReadMore = ViewBindings.a(rootView, id);
+      AceTextView detailsDescriptionReadMore = ViewBindings.findChildViewById(rootView, id);
       if (detailsDescriptionReadMore == null) {
         break missingId;
       }
 
       id = R.id.details_payment_methods;
-      AceTextView detailsPaymentMethods = ViewBindings.a(rootView, id);
+      AceTextView detailsPaymentMethods = ViewBindings.findChildViewById(rootView, id);
       if (detailsPaymentMethods == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class InfoSheetGasPricesBinding implements ViewBinding {
     missingId: {
       // This child container is separate from the root, so its own id must be in the layout.
       id = R.id.details_gas_price;
-      LinearLayout detailsGasPrice = ViewBindings.a(rootView, id);
+      LinearLayout detailsGasPrice = ViewBindings.findChildViewById(rootView, id);
       if (detailsGasPrice == null) {
         break missingId;
       }
 
       id = R.id.details_gas_price_divider;
-      AceTextView detailsGasPriceDivider = ViewBindings.a(rootView, id);
+      AceTextView detailsGasPriceDivider = ViewBindings.findChildViewById(rootView, id);
       if (detailsGasPriceDivider == null) {
         break missingId;
       }
 
       id = R.id.details_gas_price_header;
-      AceTextView detailsGasPriceHeader = ViewBindings.a(rootView, id);
+      AceTextView detailsGasPriceHeader = ViewBindings.findChildViewById(rootView, id);
       if (detailsGasPriceHeader == null) {
         break missingId;
       }

@@ -140,7 +140,7 @@ public final class InfoSheetHotelAmenitiesBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.amenities_header;
-      AceTextView amenitiesHeader = ViewBindings.a(rootView, id);
+      AceTextView amenitiesHeader = ViewBindings.findChildViewById(rootView, id);
       if (amenitiesHeader == null) {
         break missingId;
       }
@@ -150,67 +150,67 @@ public final class InfoSheetHotelAmenitiesBinding implements ViewBinding {
       LinearLayout amenitiesSection = (LinearLayout) rootView;
 
       id = R.id.amenities_table;
-      TableLayout amenitiesTable = ViewBindings.a(rootView, id);
+      TableLayout amenitiesTable = ViewBindings.findChildViewById(rootView, id);
       if (amenitiesTable == null) {
         break missingId;
       }
 
       id = R.id.amenity_accessible_rooms;
-      CheckedTextView amenityAccessibleRooms = ViewBindings.a(rootView, id);
+      CheckedTextView amenityAccessibleRooms = ViewBindings.findChildViewById(rootView, id);
       if (amenityAccessibleRooms == null) {
         break missingId;
       }
 
       id = R.id.amenity_airport_shuttle;
-      CheckedTextView amenityAirportShuttle = ViewBindings.a(rootView, id);
+      CheckedTextView amenityAirportShuttle = ViewBindings.findChildViewById(rootView, id);
       if (amenityAirportShuttle == null) {
         break missingId;
       }
 
       id = R.id.amenity_business_center;
-      CheckedTextView amenityBusinessCenter = ViewBindings.a(rootView, id);
+      CheckedTextView amenityBusinessCenter = ViewBindings.findChildViewById(rootView, id);
       if (amenityBusinessCenter == null) {
         break missingId;
       }
 
       id = R.id.amenity_fitness_center;
-      CheckedTextView amenityFitnessCenter = ViewBindings.a(rootView, id);
+      CheckedTextView amenityFitnessCenter = ViewBindings.findChildViewById(rootView, id);
       if (amenityFitnessCenter == null) {
         break missingId;
       }
 
       id = R.id.amenity_free_breakfast;
-      CheckedTextView amenityFreeBreakfast = ViewBindings.a(rootView, id);
+      CheckedTextView amenityFreeBreakfast = ViewBindings.findChildViewById(rootView, id);
       if (amenityFreeBreakfast == null) {
         break missingId;
       }
 
       id = R.id.amenity_free_internet;
-      CheckedTextView amenityFreeInternet = ViewBindings.a(rootView, id);
+      CheckedTextView amenityFreeInternet = ViewBindings.findChildViewById(rootView, id);
       if (amenityFreeInternet == null) {
         break missingId;
       }
 
       id = R.id.amenity_free_parking;
-      CheckedTextView amenityFreeParking = ViewBindings.a(rootView, id);
+      CheckedTextView amenityFreeParking = ViewBindings.findChildViewById(rootView, id);
       if (amenityFreeParking == null) {
         break missingId;
       }
 
       id = R.id.amenity_no_smoking;
-      CheckedTextView amenityNoSmoking = ViewBindings.a(rootView, id);
+      CheckedTextView amenityNoSmoking = ViewBindings.findChildViewById(rootView, id);
       if (amenityNoSmoking == null) {
         break missingId;
       }
 
       id = R.id.amenity_pets_allowed;
-      CheckedTextView amenityPetsAllowed = ViewBindings.a(rootView, id);
+      CheckedTextView amenityPetsAllowed = ViewBindings.findChildViewById(rootView, id);
       if (amenityPetsAllowed == null) {
         break missingId;
       }
 
       id = R.id.amenity_swimming_pool;
-      CheckedTextView amenitySwimmingPool = ViewBindings.a(rootView, id);
+      CheckedTextView amenitySwimmingPool = ViewBindings.findChildViewById(rootView, id);
       if (amenitySwimmingPool == null) {
         break missingId;
       }
@@ -218,13 +218,13 @@ public final class InfoSheetHotelAmenitiesBinding implements ViewBinding {
       // The header row is looked up under the root, though the layout may place it inside the
       // table.
       id = R.id.header_row;
-      RelativeLayout headerRow = ViewBindings.a(rootView, id);
+      RelativeLayout headerRow = ViewBindings.findChildViewById(rootView, id);
       if (headerRow == null) {
         break missingId;
       }
 
       id = R.id.legend;
-      CheckedTextView legend = ViewBindings.a(rootView, id);
+      CheckedTextView legend = ViewBindings.findChildViewById(rootView, id);
       if (legend == null) {
         break missingId;
       }

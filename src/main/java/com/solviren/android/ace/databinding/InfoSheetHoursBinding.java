@@ -60,7 +60,7 @@ public final class InfoSheetHoursBinding implements ViewBinding {
     // With a single required view, any failure reports details_hours.
     missingId: {
       id = R.id.details_hours;
-      CollapsibleView detailsHours = ViewBindings.a(rootView, id);
+      CollapsibleView detailsHours = ViewBindings.findChildViewById(rootView, id);
       if (detailsHours == null) {
         break missingId;
       }

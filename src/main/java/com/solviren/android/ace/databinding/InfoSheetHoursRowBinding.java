@@ -97,49 +97,49 @@ public final class InfoSheetHoursRowBinding {
     // below always sees the id that failed.
     missingId: {
       id = R.id.day_hours_end;
-      AceTextView dayHoursEnd = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayHoursEnd = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayHoursEnd == null) {
         break missingId;
       }
 
       id = R.id.day_hours_end_2;
-      AceTextView dayHoursEnd2 = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayHoursEnd2 = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayHoursEnd2 == null) {
         break missingId;
       }
 
       id = R.id.day_hours_separator;
-      AceTextView dayHoursSeparator = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayHoursSeparator = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayHoursSeparator == null) {
         break missingId;
       }
 
       id = R.id.day_hours_separator_2;
-      AceTextView dayHoursSeparator2 = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayHoursSeparator2 = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayHoursSeparator2 == null) {
         break missingId;
       }
 
       id = R.id.day_hours_start;
-      AceTextView dayHoursStart = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayHoursStart = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayHoursStart == null) {
         break missingId;
       }
 
       id = R.id.day_hours_start_2;
-      AceTextView dayHoursStart2 = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayHoursStart2 = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayHoursStart2 == null) {
         break missingId;
       }
 
       id = R.id.day_name;
-      AceTextView dayName = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView dayName = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (dayName == null) {
         break missingId;
       }
 
       id = R.id.interval_separator;
-      AceTextView intervalSeparator = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView intervalSeparator = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (intervalSeparator == null) {
         break missingId;
       }

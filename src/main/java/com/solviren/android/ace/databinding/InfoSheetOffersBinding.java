@@ -68,13 +68,13 @@ public final class InfoSheetOffersBinding {
     // Lookups run in field order; if both views are missing, only the description id is reported.
     missingId: {
       id = R.id.details_offer_description;
-      AceTextView detailsOfferDescription = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView detailsOfferDescription = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsOfferDescription == null) {
         break missingId;
       }
 
       id = R.id.details_offer_title;
-      AceTextView detailsOfferTitle = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView detailsOfferTitle = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsOfferTitle == null) {
         break missingId;
       }

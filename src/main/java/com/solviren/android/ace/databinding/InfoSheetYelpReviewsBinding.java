@@ -80,26 +80,26 @@ public final class InfoSheetYelpReviewsBinding {
     // are absent.
     missingId: {
       id = R.id.info_sheet_yelp_logo;
-      ImageView infoSheetYelpLogo = (ImageView) ViewBindings.a(rootView, id);
+      ImageView infoSheetYelpLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoSheetYelpLogo == null) {
         break missingId;
       }
 
       id = R.id.info_sheet_yelp_rating_bar;
       // The cast throws ClassCastException if the view with this id is not a StarRatingBar.
-      StarRatingBar infoSheetYelpRatingBar = (StarRatingBar) ViewBindings.a(rootView, id);
+      StarRatingBar infoSheetYelpRatingBar = (StarRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (infoSheetYelpRatingBar == null) {
         break missingId;
       }
 
       id = R.id.yelp_powered_by;
-      AceTextView yelpPoweredBy = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView yelpPoweredBy = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (yelpPoweredBy == null) {
         break missingId;
       }
 
       id = R.id.yelp_reviews_count;
-      AceTextView yelpReviewsCount = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView yelpReviewsCount = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (yelpReviewsCount == null) {
         break missingId;
       }

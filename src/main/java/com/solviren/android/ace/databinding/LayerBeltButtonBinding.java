@@ -68,25 +68,25 @@ public final class LayerBeltButtonBinding {
     // All four children must exist under the given root, and the first absent id is reported.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
-      AceAutoScaleTextView label = (AceAutoScaleTextView) ViewBindings.a(rootView, id);
+      AceAutoScaleTextView label = (AceAutoScaleTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.layer_hide_icon;
-      AceTextView layerHideIcon = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView layerHideIcon = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (layerHideIcon == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      AceTextView symbol = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView symbol = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }

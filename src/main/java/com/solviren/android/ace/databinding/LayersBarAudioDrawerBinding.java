@@ -65,7 +65,7 @@ public final class LayersBarAudioDrawerBinding {
       // layouts.
       id = R.id.voiceGuidanceVolumeView;
       VoiceGuidanceVolumeView voiceGuidanceVolumeView =
-          (VoiceGuidanceVolumeView) ViewBindings.a(rootView, id);
+          (VoiceGuidanceVolumeView) ViewBindings.findChildViewById(rootView, id);
       if (voiceGuidanceVolumeView == null) {
         break missingId;
       }

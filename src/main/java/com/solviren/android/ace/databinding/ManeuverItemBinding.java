@@ -109,55 +109,55 @@ public final class ManeuverItemBinding implements ViewBinding {
     // Breaking out skips the return and falls through to the throw below.
     missingId: {
       id = R.id.back_button;
-      AceSymbolButton backButton = ViewBindings.a(rootView, id);
+      AceSymbolButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.continue_text;
-      AceAutoScaleTextView continueText = ViewBindings.a(rootView, id);
+      AceAutoScaleTextView continueText = ViewBindings.findChildViewById(rootView, id);
       if (continueText == null) {
         break missingId;
       }
 
       id = R.id.exit_text;
-      AceTextView exitText = ViewBindings.a(rootView, id);
+      AceTextView exitText = ViewBindings.findChildViewById(rootView, id);
       if (exitText == null) {
         break missingId;
       }
 
       id = R.id.forward_button;
-      AceSymbolButton forwardButton = ViewBindings.a(rootView, id);
+      AceSymbolButton forwardButton = ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = R.id.left_side;
-      LinearLayout leftSide = ViewBindings.a(rootView, id);
+      LinearLayout leftSide = ViewBindings.findChildViewById(rootView, id);
       if (leftSide == null) {
         break missingId;
       }
 
       id = R.id.maneuver_symbol;
-      AceTextView maneuverSymbol = ViewBindings.a(rootView, id);
+      AceTextView maneuverSymbol = ViewBindings.findChildViewById(rootView, id);
       if (maneuverSymbol == null) {
         break missingId;
       }
 
       id = R.id.primary_text;
-      AceAutoScaleTextView primaryText = ViewBindings.a(rootView, id);
+      AceAutoScaleTextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.right_side;
-      RelativeLayout rightSide = ViewBindings.a(rootView, id);
+      RelativeLayout rightSide = ViewBindings.findChildViewById(rootView, id);
       if (rightSide == null) {
         break missingId;
       }
 
       id = R.id.until_text;
-      AceAutoScaleTextView untilText = ViewBindings.a(rootView, id);
+      AceAutoScaleTextView untilText = ViewBindings.findChildViewById(rootView, id);
       if (untilText == null) {
         break missingId;
       }

@@ -76,19 +76,19 @@ public final class MenuRowItemBinding implements ViewBinding {
     // A null lookup breaks to the throw, and only a full set of views reaches the return.
     missingId: {
       id = R.id.icon;
-      AceTextView icon = ViewBindings.a(rootView, id);
+      AceTextView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.primary_text;
-      AceTextView primaryText = ViewBindings.a(rootView, id);
+      AceTextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondary_text;
-      AceTextView secondaryText = ViewBindings.a(rootView, id);
+      AceTextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

@@ -66,19 +66,19 @@ public final class MenuSvgImgRowItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon;
-      AceTextView icon = ViewBindings.a(rootView, id);
+      AceTextView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.primary_text;
-      AceTextView primaryText = ViewBindings.a(rootView, id);
+      AceTextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondary_text;
-      AceTextView secondaryText = ViewBindings.a(rootView, id);
+      AceTextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

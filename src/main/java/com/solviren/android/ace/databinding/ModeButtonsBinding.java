@@ -62,19 +62,19 @@ public final class ModeButtonsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bike_button;
-      AceRoundedButton bikeButton = ViewBindings.a(rootView, id);
+      AceRoundedButton bikeButton = ViewBindings.findChildViewById(rootView, id);
       if (bikeButton == null) {
         break missingId;
       }
 
       id = R.id.drive_button;
-      AceRoundedButton driveButton = ViewBindings.a(rootView, id);
+      AceRoundedButton driveButton = ViewBindings.findChildViewById(rootView, id);
       if (driveButton == null) {
         break missingId;
       }
 
       id = R.id.walk_button;
-      AceRoundedButton walkButton = ViewBindings.a(rootView, id);
+      AceRoundedButton walkButton = ViewBindings.findChildViewById(rootView, id);
       if (walkButton == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class MyMapsDetailsFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.my_map_items_list;
-      RecyclerView myMapItemsList = ViewBindings.a(rootView, id);
+      RecyclerView myMapItemsList = ViewBindings.findChildViewById(rootView, id);
       if (myMapItemsList == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class MyMapsNoItemsViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.broken_heart_icon;
-      AceTextView brokenHeartIcon = ViewBindings.a(rootView, id);
+      AceTextView brokenHeartIcon = ViewBindings.findChildViewById(rootView, id);
       if (brokenHeartIcon == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      AceTextView itemTitle = ViewBindings.a(rootView, id);
+      AceTextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }

@@ -85,37 +85,37 @@ public final class MyMapsPoiItemViewBinding implements ViewBinding {
       // Lookups run in order, so when several ids are missing only the first one checked is
       // reported.
       id = R.id.item_address_line_one;
-      AceTextView itemAddressLineOne = ViewBindings.a(rootView, id);
+      AceTextView itemAddressLineOne = ViewBindings.findChildViewById(rootView, id);
       if (itemAddressLineOne == null) {
         break missingId;
       }
 
       id = R.id.item_address_line_two;
-      AceTextView itemAddressLineTwo = ViewBindings.a(rootView, id);
+      AceTextView itemAddressLineTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemAddressLineTwo == null) {
         break missingId;
       }
 
       id = R.id.item_layout;
-      LinearLayout itemLayout = ViewBindings.a(rootView, id);
+      LinearLayout itemLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
       }
 
       id = R.id.item_notes;
-      AceTextView itemNotes = ViewBindings.a(rootView, id);
+      AceTextView itemNotes = ViewBindings.findChildViewById(rootView, id);
       if (itemNotes == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      AceTextView itemTitle = ViewBindings.a(rootView, id);
+      AceTextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
       id = R.id.poi_icon;
-      AceTextView poiIcon = ViewBindings.a(rootView, id);
+      AceTextView poiIcon = ViewBindings.findChildViewById(rootView, id);
       if (poiIcon == null) {
         break missingId;
       }

@@ -80,31 +80,31 @@ public final class MyMapsRouteItemViewBinding implements ViewBinding {
     missingId: {
       // Checked in field order; with several ids missing, only the first checked is reported.
       id = R.id.drive_icon;
-      AceTextView driveIcon = ViewBindings.a(rootView, id);
+      AceTextView driveIcon = ViewBindings.findChildViewById(rootView, id);
       if (driveIcon == null) {
         break missingId;
       }
 
       id = R.id.get_directions_button;
-      AceRoundedButton getDirectionsButton = ViewBindings.a(rootView, id);
+      AceRoundedButton getDirectionsButton = ViewBindings.findChildViewById(rootView, id);
       if (getDirectionsButton == null) {
         break missingId;
       }
 
       id = R.id.item_layout;
-      LinearLayout itemLayout = ViewBindings.a(rootView, id);
+      LinearLayout itemLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
       }
 
       id = R.id.item_notes;
-      AceTextView itemNotes = ViewBindings.a(rootView, id);
+      AceTextView itemNotes = ViewBindings.findChildViewById(rootView, id);
       if (itemNotes == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      AceTextView itemTitle = ViewBindings.a(rootView, id);
+      AceTextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }

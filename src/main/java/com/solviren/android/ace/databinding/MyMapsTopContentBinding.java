@@ -119,74 +119,74 @@ public final class MyMapsTopContentBinding implements ViewBinding {
       // removing one id therefore makes bind throw, naming that id. Any later missing ids are not
       // reported until this one is present.
       id = R.id.icon_mymap;
-      ImageView iconMymap = ViewBindings.a(rootView, id);
+      ImageView iconMymap = ViewBindings.findChildViewById(rootView, id);
       if (iconMymap == null) {
         break missingId;
       }
 
       id = R.id.main_header;
-      AceToolbar mainHeader = ViewBindings.a(rootView, id);
+      AceToolbar mainHeader = ViewBindings.findChildViewById(rootView, id);
       if (mainHeader == null) {
         break missingId;
       }
 
       id = R.id.my_maps_author;
-      AceTextView myMapsAuthor = ViewBindings.a(rootView, id);
+      AceTextView myMapsAuthor = ViewBindings.findChildViewById(rootView, id);
       if (myMapsAuthor == null) {
         break missingId;
       }
 
       id = R.id.my_maps_author_and_date_spacing;
-      FrameLayout myMapsAuthorAndDateSpacing = ViewBindings.a(rootView, id);
+      FrameLayout myMapsAuthorAndDateSpacing = ViewBindings.findChildViewById(rootView, id);
       if (myMapsAuthorAndDateSpacing == null) {
         break missingId;
       }
 
       id = R.id.my_maps_info_layout;
-      RelativeLayout myMapsInfoLayout = ViewBindings.a(rootView, id);
+      RelativeLayout myMapsInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (myMapsInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.my_maps_last_updated_date;
-      AceTextView myMapsLastUpdatedDate = ViewBindings.a(rootView, id);
+      AceTextView myMapsLastUpdatedDate = ViewBindings.findChildViewById(rootView, id);
       if (myMapsLastUpdatedDate == null) {
         break missingId;
       }
 
       id = R.id.my_maps_list_toggle;
-      SwitchCompat myMapsListToggle = ViewBindings.a(rootView, id);
+      SwitchCompat myMapsListToggle = ViewBindings.findChildViewById(rootView, id);
       if (myMapsListToggle == null) {
         break missingId;
       }
 
       id = R.id.my_maps_notes;
-      AceTextView myMapsNotes = ViewBindings.a(rootView, id);
+      AceTextView myMapsNotes = ViewBindings.findChildViewById(rootView, id);
       if (myMapsNotes == null) {
         break missingId;
       }
 
       id = R.id.my_maps_share_details;
-      LinearLayout myMapsShareDetails = ViewBindings.a(rootView, id);
+      LinearLayout myMapsShareDetails = ViewBindings.findChildViewById(rootView, id);
       if (myMapsShareDetails == null) {
         break missingId;
       }
 
       id = R.id.my_maps_share_details_divider;
       // Typed as View, so this lookup only checks that the id exists, not the view's class.
-      View myMapsShareDetailsDivider = ViewBindings.a(rootView, id);
+      View myMapsShareDetailsDivider = ViewBindings.findChildViewById(rootView, id);
       if (myMapsShareDetailsDivider == null) {
         break missingId;
       }
 
       id = R.id.my_maps_switch_layout;
-      LinearLayout myMapsSwitchLayout = ViewBindings.a(rootView, id);
+      LinearLayout myMapsSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (myMapsSwitchLayout == null) {
         break missingId;
       }
 
       id = R.id.my_maps_title;
-      AceTextView myMapsTitle = ViewBindings.a(rootView, id);
+      AceTextView myMapsTitle = ViewBindings.findChildViewById(rootView, id);
       if (myMapsTitle == null) {
         break missingId;
       }

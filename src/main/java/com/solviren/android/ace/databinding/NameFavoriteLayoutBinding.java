@@ -64,13 +64,13 @@ public final class NameFavoriteLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.nf_clear_button;
-      AceTextView nfClearButton = ViewBindings.a(rootView, id);
+      AceTextView nfClearButton = ViewBindings.findChildViewById(rootView, id);
       if (nfClearButton == null) {
         break missingId;
       }
 
       id = R.id.nf_text_edit;
-      AceEditText nfTextEdit = ViewBindings.a(rootView, id);
+      AceEditText nfTextEdit = ViewBindings.findChildViewById(rootView, id);
       if (nfTextEdit == null) {
         break missingId;
       }

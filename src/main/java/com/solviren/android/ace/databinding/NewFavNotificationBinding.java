@@ -48,13 +48,13 @@ public final class NewFavNotificationBinding implements ViewBinding {
         // missing view for the error message.
         missingId: {
             id = R.id.new_fav_notification_button;
-            AceTextView newFavNotificationButton = ViewBindings.a(rootView, id);
+            AceTextView newFavNotificationButton = ViewBindings.findChildViewById(rootView, id);
             if (newFavNotificationButton == null) {
                 break missingId;
             }
 
             id = R.id.new_fav_notification_header;
-            AceTextView newFavNotificationHeader = ViewBindings.a(rootView, id);
+            AceTextView newFavNotificationHeader = ViewBindings.findChildViewById(rootView, id);
             if (newFavNotificationHeader == null) {
                 break missingId;
             }

@@ -59,25 +59,25 @@ public final class OverviewNarrativeListRowBinding implements ViewBinding {
         // searched once one is absent.
         missingId: {
             id = R.id.narrativeDistanceText;
-            AceTextView narrativeDistanceText = ViewBindings.a(rootView, id);
+            AceTextView narrativeDistanceText = ViewBindings.findChildViewById(rootView, id);
             if (narrativeDistanceText == null) {
                 break missingId;
             }
 
             id = R.id.narrativeListHintText;
-            AceTextView narrativeListHintText = ViewBindings.a(rootView, id);
+            AceTextView narrativeListHintText = ViewBindings.findChildViewById(rootView, id);
             if (narrativeListHintText == null) {
                 break missingId;
             }
 
             id = R.id.narrativeListText;
-            AceTextView narrativeListText = ViewBindings.a(rootView, id);
+            AceTextView narrativeListText = ViewBindings.findChildViewById(rootView, id);
             if (narrativeListText == null) {
                 break missingId;
             }
 
             id = R.id.roadShieldContainer;
-            LinearLayout roadShieldContainer = ViewBindings.a(rootView, id);
+            LinearLayout roadShieldContainer = ViewBindings.findChildViewById(rootView, id);
             if (roadShieldContainer == null) {
                 break missingId;
             }

@@ -57,25 +57,25 @@ public final class ReviewViewBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.attribution;
-            AceTextView attribution = ViewBindings.a(rootView, id);
+            AceTextView attribution = ViewBindings.findChildViewById(rootView, id);
             if (attribution == null) {
                 break missingId;
             }
 
             id = R.id.body;
-            AceTextView body = ViewBindings.a(rootView, id);
+            AceTextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.headline;
-            AceTextView headline = ViewBindings.a(rootView, id);
+            AceTextView headline = ViewBindings.findChildViewById(rootView, id);
             if (headline == null) {
                 break missingId;
             }
 
             id = R.id.rating;
-            StarRatingBar rating = ViewBindings.a(rootView, id);
+            StarRatingBar rating = ViewBindings.findChildViewById(rootView, id);
             if (rating == null) {
                 break missingId;
             }

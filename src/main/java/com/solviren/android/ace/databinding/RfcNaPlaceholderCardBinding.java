@@ -57,19 +57,19 @@ public final class RfcNaPlaceholderCardBinding implements ViewBinding {
         // exactly the first absent view.
         missingId: {
             id = R.id.rfc_na_primary_text;
-            AceTextView rfcNaPrimaryText = ViewBindings.a(rootView, id);
+            AceTextView rfcNaPrimaryText = ViewBindings.findChildViewById(rootView, id);
             if (rfcNaPrimaryText == null) {
                 break missingId;
             }
 
             id = R.id.rfc_na_secondary_text;
-            AceTextView rfcNaSecondaryText = ViewBindings.a(rootView, id);
+            AceTextView rfcNaSecondaryText = ViewBindings.findChildViewById(rootView, id);
             if (rfcNaSecondaryText == null) {
                 break missingId;
             }
 
             id = R.id.rfc_na_tertiary_text;
-            AceTextView rfcNaTertiaryText = ViewBindings.a(rootView, id);
+            AceTextView rfcNaTertiaryText = ViewBindings.findChildViewById(rootView, id);
             if (rfcNaTertiaryText == null) {
                 break missingId;
             }
@@ -77,7 +77,7 @@ public final class RfcNaPlaceholderCardBinding implements ViewBinding {
             // rfc_no_contacts_card is looked up below the root, so it is a distinct RelativeLayout
             // from the root even though both share that type.
             id = R.id.rfc_no_contacts_card;
-            RelativeLayout rfcNoContactsCard = ViewBindings.a(rootView, id);
+            RelativeLayout rfcNoContactsCard = ViewBindings.findChildViewById(rootView, id);
             if (rfcNoContactsCard == null) {
                 break missingId;
             }

@@ -51,19 +51,19 @@ public final class RfcaListItemBinding implements ViewBinding {
         // Lookups stop at the first missing view; id then holds that view's ID for the exception.
         missingId: {
             id = R.id.autocomplete_category_sym;
-            AceTextView autocompleteCategorySym = ViewBindings.a(rootView, id);
+            AceTextView autocompleteCategorySym = ViewBindings.findChildViewById(rootView, id);
             if (autocompleteCategorySym == null) {
                 break missingId;
             }
 
             id = R.id.autocomplete_primary_text;
-            AceTextView autocompletePrimaryText = ViewBindings.a(rootView, id);
+            AceTextView autocompletePrimaryText = ViewBindings.findChildViewById(rootView, id);
             if (autocompletePrimaryText == null) {
                 break missingId;
             }
 
             id = R.id.autocomplete_secondary_text;
-            AceTextView autocompleteSecondaryText = ViewBindings.a(rootView, id);
+            AceTextView autocompleteSecondaryText = ViewBindings.findChildViewById(rootView, id);
             if (autocompleteSecondaryText == null) {
                 break missingId;
             }

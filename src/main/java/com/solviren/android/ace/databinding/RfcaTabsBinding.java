@@ -90,7 +90,7 @@ public final class RfcaTabsBinding implements ViewBinding {
         // the exception.
         missingId: {
             id = R.id.rfc_no_contacts;
-            View rfcNoContacts = ViewBindings.a(rootView, id);
+            View rfcNoContacts = ViewBindings.findChildViewById(rootView, id);
             if (rfcNoContacts == null) {
                 break missingId;
             }
@@ -99,7 +99,7 @@ public final class RfcaTabsBinding implements ViewBinding {
             RfcNaPlaceholderCardBinding binding_rfcNoContacts = RfcNaPlaceholderCardBinding.bind(rfcNoContacts);
 
             id = R.id.rfc_no_favs;
-            View rfcNoFavs = ViewBindings.a(rootView, id);
+            View rfcNoFavs = ViewBindings.findChildViewById(rootView, id);
             if (rfcNoFavs == null) {
                 break missingId;
             }
@@ -108,37 +108,37 @@ public final class RfcaTabsBinding implements ViewBinding {
             RfcNaPlaceholderCardBinding binding_rfcNoFavs = RfcNaPlaceholderCardBinding.bind(rfcNoFavs);
 
             id = R.id.rfc_search_ahead;
-            ListView rfcSearchAhead = ViewBindings.a(rootView, id);
+            ListView rfcSearchAhead = ViewBindings.findChildViewById(rootView, id);
             if (rfcSearchAhead == null) {
                 break missingId;
             }
 
             id = R.id.rfc_tabs_contacts;
-            ListView rfcTabsContacts = ViewBindings.a(rootView, id);
+            ListView rfcTabsContacts = ViewBindings.findChildViewById(rootView, id);
             if (rfcTabsContacts == null) {
                 break missingId;
             }
 
             id = R.id.rfc_tabs_contacts_container;
-            FrameLayout rfcTabsContactsContainer = ViewBindings.a(rootView, id);
+            FrameLayout rfcTabsContactsContainer = ViewBindings.findChildViewById(rootView, id);
             if (rfcTabsContactsContainer == null) {
                 break missingId;
             }
 
             id = R.id.rfc_tabs_favs;
-            ListView rfcTabsFavs = ViewBindings.a(rootView, id);
+            ListView rfcTabsFavs = ViewBindings.findChildViewById(rootView, id);
             if (rfcTabsFavs == null) {
                 break missingId;
             }
 
             id = R.id.rfc_tabs_favs_container;
-            FrameLayout rfcTabsFavsContainer = ViewBindings.a(rootView, id);
+            FrameLayout rfcTabsFavsContainer = ViewBindings.findChildViewById(rootView, id);
             if (rfcTabsFavsContainer == null) {
                 break missingId;
             }
 
             id = R.id.rfc_tabs_recents;
-            ListView rfcTabsRecents = ViewBindings.a(rootView, id);
+            ListView rfcTabsRecents = ViewBindings.findChildViewById(rootView, id);
             if (rfcTabsRecents == null) {
                 break missingId;
             }
@@ -146,19 +146,19 @@ public final class RfcaTabsBinding implements ViewBinding {
             // The framework IDs android.R.id.tabcontent, tabhost and tabs are used here because
             // TabHost locates its parts by these IDs.
             id = android.R.id.tabcontent;
-            FrameLayout tabcontent = ViewBindings.a(rootView, id);
+            FrameLayout tabcontent = ViewBindings.findChildViewById(rootView, id);
             if (tabcontent == null) {
                 break missingId;
             }
 
             id = android.R.id.tabhost;
-            TabHost tabhost = ViewBindings.a(rootView, id);
+            TabHost tabhost = ViewBindings.findChildViewById(rootView, id);
             if (tabhost == null) {
                 break missingId;
             }
 
             id = android.R.id.tabs;
-            TabWidget tabs = ViewBindings.a(rootView, id);
+            TabWidget tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }

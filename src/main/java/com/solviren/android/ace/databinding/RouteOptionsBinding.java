@@ -67,7 +67,7 @@ public final class RouteOptionsBinding implements ViewBinding {
         // ID.
         missingId: {
             id = R.id.df_avoid_country_layout;
-            View dfAvoidCountryLayout = ViewBindings.a(rootView, id);
+            View dfAvoidCountryLayout = ViewBindings.findChildViewById(rootView, id);
             if (dfAvoidCountryLayout == null) {
                 break missingId;
             }
@@ -76,35 +76,35 @@ public final class RouteOptionsBinding implements ViewBinding {
             AvoidOptionListItemBinding binding_dfAvoidCountryLayout = AvoidOptionListItemBinding.bind(dfAvoidCountryLayout);
 
             id = R.id.df_avoid_ferry_layout;
-            View dfAvoidFerryLayout = ViewBindings.a(rootView, id);
+            View dfAvoidFerryLayout = ViewBindings.findChildViewById(rootView, id);
             if (dfAvoidFerryLayout == null) {
                 break missingId;
             }
             AvoidOptionListItemBinding binding_dfAvoidFerryLayout = AvoidOptionListItemBinding.bind(dfAvoidFerryLayout);
 
             id = R.id.df_avoid_highway_layout;
-            View dfAvoidHighwayLayout = ViewBindings.a(rootView, id);
+            View dfAvoidHighwayLayout = ViewBindings.findChildViewById(rootView, id);
             if (dfAvoidHighwayLayout == null) {
                 break missingId;
             }
             AvoidOptionListItemBinding binding_dfAvoidHighwayLayout = AvoidOptionListItemBinding.bind(dfAvoidHighwayLayout);
 
             id = R.id.df_avoid_seasonal_layout;
-            View dfAvoidSeasonalLayout = ViewBindings.a(rootView, id);
+            View dfAvoidSeasonalLayout = ViewBindings.findChildViewById(rootView, id);
             if (dfAvoidSeasonalLayout == null) {
                 break missingId;
             }
             AvoidOptionListItemBinding binding_dfAvoidSeasonalLayout = AvoidOptionListItemBinding.bind(dfAvoidSeasonalLayout);
 
             id = R.id.df_avoid_toll_layout;
-            View dfAvoidTollLayout = ViewBindings.a(rootView, id);
+            View dfAvoidTollLayout = ViewBindings.findChildViewById(rootView, id);
             if (dfAvoidTollLayout == null) {
                 break missingId;
             }
             AvoidOptionListItemBinding binding_dfAvoidTollLayout = AvoidOptionListItemBinding.bind(dfAvoidTollLayout);
 
             id = R.id.df_avoid_unpaved_layout;
-            View dfAvoidUnpavedLayout = ViewBindings.a(rootView, id);
+            View dfAvoidUnpavedLayout = ViewBindings.findChildViewById(rootView, id);
             if (dfAvoidUnpavedLayout == null) {
                 break missingId;
             }

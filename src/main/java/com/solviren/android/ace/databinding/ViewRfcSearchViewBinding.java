@@ -82,31 +82,31 @@ public final class ViewRfcSearchViewBinding implements ViewBinding {
     // the exception.
     missingId: {
       id = R.id.cancel_button;
-      AceTextView cancelButton = ViewBindings.a(rootView, id);
+      AceTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.clear_button;
-      AceTextView clearButton = ViewBindings.a(rootView, id);
+      AceTextView clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.rfc_text_entry_icon;
-      ImageView rfcTextEntryIcon = ViewBindings.a(rootView, id);
+      ImageView rfcTextEntryIcon = ViewBindings.findChildViewById(rootView, id);
       if (rfcTextEntryIcon == null) {
         break missingId;
       }
 
       id = R.id.search_bar_search_container;
-      LinearLayout searchBarSearchContainer = ViewBindings.a(rootView, id);
+      LinearLayout searchBarSearchContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchBarSearchContainer == null) {
         break missingId;
       }
 
       id = R.id.text_entry;
-      AceEditText textEntry = ViewBindings.a(rootView, id);
+      AceEditText textEntry = ViewBindings.findChildViewById(rootView, id);
       if (textEntry == null) {
         break missingId;
       }

@@ -87,31 +87,31 @@ public final class ViewRouteDestinationBinding implements ViewBinding {
     // does.
     missingId: {
       id = R.id.cancel_route_btn;
-      AceSymbolButton cancelRouteBtn = ViewBindings.a(rootView, id);
+      AceSymbolButton cancelRouteBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelRouteBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_route_btn;
-      AceTextView editRouteBtn = ViewBindings.a(rootView, id);
+      AceTextView editRouteBtn = ViewBindings.findChildViewById(rootView, id);
       if (editRouteBtn == null) {
         break missingId;
       }
 
       id = R.id.route_dest_poi_marker;
-      AceTextView routeDestPoiMarker = ViewBindings.a(rootView, id);
+      AceTextView routeDestPoiMarker = ViewBindings.findChildViewById(rootView, id);
       if (routeDestPoiMarker == null) {
         break missingId;
       }
 
       id = R.id.route_dest_primary_text;
-      AceTextView routeDestPrimaryText = ViewBindings.a(rootView, id);
+      AceTextView routeDestPrimaryText = ViewBindings.findChildViewById(rootView, id);
       if (routeDestPrimaryText == null) {
         break missingId;
       }
 
       // Optional: not present in every layout variant.
-      AceTextView routeDestSecondaryText = ViewBindings.a(rootView, R.id.route_dest_secondary_text);
+      AceTextView routeDestSecondaryText = ViewBindings.findChildViewById(rootView, R.id.route_dest_secondary_text);
 
       // The root itself is exposed as viewRouteDestinationLayout, so it and getRoot() are the same
       // object, and a root that is not a RelativeLayout throws ClassCastException here.

@@ -75,7 +75,7 @@ public final class ViewRouteSummaryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_third;
-      View bottomThird = ViewBindings.a(rootView, id);
+      View bottomThird = ViewBindings.findChildViewById(rootView, id);
       if (bottomThird == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class ViewRouteSummaryBinding implements ViewBinding {
       IncludeRouteSummaryBottomThirdBinding binding_bottomThird = IncludeRouteSummaryBottomThirdBinding.bind(bottomThird);
 
       id = R.id.middle_third;
-      View middleThird = ViewBindings.a(rootView, id);
+      View middleThird = ViewBindings.findChildViewById(rootView, id);
       if (middleThird == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class ViewRouteSummaryBinding implements ViewBinding {
       RelativeLayout routeSummaryLayout = (RelativeLayout) rootView;
 
       id = R.id.top_third;
-      View topThird = ViewBindings.a(rootView, id);
+      View topThird = ViewBindings.findChildViewById(rootView, id);
       if (topThird == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class ViewRouteTabBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.route_tab_label;
-      AceTextView routeTabLabel = ViewBindings.a(rootView, id);
+      AceTextView routeTabLabel = ViewBindings.findChildViewById(rootView, id);
       if (routeTabLabel == null) {
         break missingId;
       }
 
       id = R.id.route_tab_selected_indicator;
-      View routeTabSelectedIndicator = ViewBindings.a(rootView, id);
+      View routeTabSelectedIndicator = ViewBindings.findChildViewById(rootView, id);
       if (routeTabSelectedIndicator == null) {
         break missingId;
       }

@@ -101,61 +101,61 @@ public final class ViewSpeedLimitBinding implements ViewBinding {
     // Ten required children checked in field order; the first missing one is the one reported.
     missingId: {
       id = R.id.frame_title;
-      FrameLayout frameTitle = ViewBindings.a(rootView, id);
+      FrameLayout frameTitle = ViewBindings.findChildViewById(rootView, id);
       if (frameTitle == null) {
         break missingId;
       }
 
       id = R.id.school_zone_badge;
-      AceTextView schoolZoneBadge = ViewBindings.a(rootView, id);
+      AceTextView schoolZoneBadge = ViewBindings.findChildViewById(rootView, id);
       if (schoolZoneBadge == null) {
         break missingId;
       }
 
       id = R.id.school_zone_text;
-      AceTextView schoolZoneText = ViewBindings.a(rootView, id);
+      AceTextView schoolZoneText = ViewBindings.findChildViewById(rootView, id);
       if (schoolZoneText == null) {
         break missingId;
       }
 
       id = R.id.speed_limit;
-      AceTextView speedLimit = ViewBindings.a(rootView, id);
+      AceTextView speedLimit = ViewBindings.findChildViewById(rootView, id);
       if (speedLimit == null) {
         break missingId;
       }
 
       id = R.id.speed_limit_kph;
-      AceTextView speedLimitKph = ViewBindings.a(rootView, id);
+      AceTextView speedLimitKph = ViewBindings.findChildViewById(rootView, id);
       if (speedLimitKph == null) {
         break missingId;
       }
 
       id = R.id.speed_limit_sign;
-      RelativeLayout speedLimitSign = ViewBindings.a(rootView, id);
+      RelativeLayout speedLimitSign = ViewBindings.findChildViewById(rootView, id);
       if (speedLimitSign == null) {
         break missingId;
       }
 
       id = R.id.speed_limit_title;
-      AceTextView speedLimitTitle = ViewBindings.a(rootView, id);
+      AceTextView speedLimitTitle = ViewBindings.findChildViewById(rootView, id);
       if (speedLimitTitle == null) {
         break missingId;
       }
 
       id = R.id.speed_limit_title_metric;
-      AceTextView speedLimitTitleMetric = ViewBindings.a(rootView, id);
+      AceTextView speedLimitTitleMetric = ViewBindings.findChildViewById(rootView, id);
       if (speedLimitTitleMetric == null) {
         break missingId;
       }
 
       id = R.id.speed_limit_unknown;
-      AceTextView speedLimitUnknown = ViewBindings.a(rootView, id);
+      AceTextView speedLimitUnknown = ViewBindings.findChildViewById(rootView, id);
       if (speedLimitUnknown == null) {
         break missingId;
       }
 
       id = R.id.speed_value_frame;
-      FrameLayout speedValueFrame = ViewBindings.a(rootView, id);
+      FrameLayout speedValueFrame = ViewBindings.findChildViewById(rootView, id);
       if (speedValueFrame == null) {
         break missingId;
       }

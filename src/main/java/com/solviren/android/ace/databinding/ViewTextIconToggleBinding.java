@@ -69,25 +69,25 @@ public final class ViewTextIconToggleBinding implements ViewBinding {
     // Four required children; the exception names the first one absent.
     missingId: {
       id = R.id.ace_toggle_switch;
-      SwitchCompat aceToggleSwitch = ViewBindings.a(rootView, id);
+      SwitchCompat aceToggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (aceToggleSwitch == null) {
         break missingId;
       }
 
       id = R.id.icon_first;
-      ImageView iconFirst = ViewBindings.a(rootView, id);
+      ImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
       if (iconFirst == null) {
         break missingId;
       }
 
       id = R.id.icon_second;
-      ImageView iconSecond = ViewBindings.a(rootView, id);
+      ImageView iconSecond = ViewBindings.findChildViewById(rootView, id);
       if (iconSecond == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AceTextView text = ViewBindings.a(rootView, id);
+      AceTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class ViewTextToggleBinding implements ViewBinding {
     // Both the switch and text are required; the first one missing is named.
     missingId: {
       id = R.id.ace_toggle_switch;
-      SwitchCompat aceToggleSwitch = ViewBindings.a(rootView, id);
+      SwitchCompat aceToggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (aceToggleSwitch == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AceTextView text = ViewBindings.a(rootView, id);
+      AceTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -73,19 +73,19 @@ public final class ViewTrafficBinding implements ViewBinding {
     // Leaving this block by break goes to the error path with id still holding the last ID tried.
     missingId: {
       id = R.id.all_traffic_toggle;
-      AceToggleableTextView allTrafficToggle = (AceToggleableTextView) ViewBindings.a(rootView, id);
+      AceToggleableTextView allTrafficToggle = (AceToggleableTextView) ViewBindings.findChildViewById(rootView, id);
       if (allTrafficToggle == null) {
         break missingId;
       }
 
       id = R.id.conditions;
-      TextToggleView conditions = (TextToggleView) ViewBindings.a(rootView, id);
+      TextToggleView conditions = (TextToggleView) ViewBindings.findChildViewById(rootView, id);
       if (conditions == null) {
         break missingId;
       }
 
       id = R.id.incidents;
-      TextIconToggleView incidents = (TextIconToggleView) ViewBindings.a(rootView, id);
+      TextIconToggleView incidents = (TextIconToggleView) ViewBindings.findChildViewById(rootView, id);
       if (incidents == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ViewTrafficPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.traffic_view;
-      TrafficView trafficView = (TrafficView) ViewBindings.a(rootView, id);
+      TrafficView trafficView = (TrafficView) ViewBindings.findChildViewById(rootView, id);
       if (trafficView == null) {
         break missingId;
       }

@@ -124,56 +124,56 @@ public final class ViewUpgradePopupOverlayBinding implements ViewBinding {
     // the first child that was absent.
     missingId: {
       id = R.id.annual_bill_card;
-      LinearLayout annualBillCard = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout annualBillCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (annualBillCard == null) {
         break missingId;
       }
 
       id = R.id.annual_check_circle;
-      ImageView annualCheckCircle = (ImageView) ViewBindings.a(rootView, id);
+      ImageView annualCheckCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (annualCheckCircle == null) {
         break missingId;
       }
 
       id = R.id.anon_pic;
-      ImageView anonPic = (ImageView) ViewBindings.a(rootView, id);
+      ImageView anonPic = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (anonPic == null) {
         break missingId;
       }
 
       id = R.id.cancel_anytime;
-      TextView cancelAnytime = (TextView) ViewBindings.a(rootView, id);
+      TextView cancelAnytime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelAnytime == null) {
         break missingId;
       }
 
       id = R.id.card_action_button;
-      CardView cardActionButton = (CardView) ViewBindings.a(rootView, id);
+      CardView cardActionButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardActionButton == null) {
         break missingId;
       }
 
       id = R.id.close_x;
-      ImageView closeX = (ImageView) ViewBindings.a(rootView, id);
+      ImageView closeX = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeX == null) {
         break missingId;
       }
 
       // Kept as a plain View with no cast, so any view type under this ID is accepted.
       id = R.id.divider_line_upgrade;
-      View dividerLineUpgrade = ViewBindings.a(rootView, id);
+      View dividerLineUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (dividerLineUpgrade == null) {
         break missingId;
       }
 
       id = R.id.enable_trial_holder;
-      TextView enableTrialHolder = (TextView) ViewBindings.a(rootView, id);
+      TextView enableTrialHolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (enableTrialHolder == null) {
         break missingId;
       }
 
       id = R.id.free_trial_switch;
-      SwitchCompat freeTrialSwitch = (SwitchCompat) ViewBindings.a(rootView, id);
+      SwitchCompat freeTrialSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (freeTrialSwitch == null) {
         break missingId;
       }
@@ -181,31 +181,31 @@ public final class ViewUpgradePopupOverlayBinding implements ViewBinding {
       // The ID is spelled unlimted in the layout, and the field keeps the same spelling; renaming
       // one without the other breaks the lookup.
       id = R.id.unlimted_directions_text;
-      TextView unlimtedDirectionsText = (TextView) ViewBindings.a(rootView, id);
+      TextView unlimtedDirectionsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unlimtedDirectionsText == null) {
         break missingId;
       }
 
       id = R.id.weekly_bill_card;
-      LinearLayout weeklyBillCard = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout weeklyBillCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (weeklyBillCard == null) {
         break missingId;
       }
 
       id = R.id.weekly_check_circle;
-      ImageView weeklyCheckCircle = (ImageView) ViewBindings.a(rootView, id);
+      ImageView weeklyCheckCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (weeklyCheckCircle == null) {
         break missingId;
       }
 
       id = R.id.weekly_price_text;
-      TextView weeklyPriceText = (TextView) ViewBindings.a(rootView, id);
+      TextView weeklyPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weeklyPriceText == null) {
         break missingId;
       }
 
       id = R.id.yearly_price_text;
-      TextView yearlyPriceText = (TextView) ViewBindings.a(rootView, id);
+      TextView yearlyPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yearlyPriceText == null) {
         break missingId;
       }

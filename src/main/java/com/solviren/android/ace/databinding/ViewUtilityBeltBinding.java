@@ -80,31 +80,31 @@ public final class ViewUtilityBeltBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.utility_belt_audio_button;
-      UtilityBeltButtonView utilityBeltAudioButton = (UtilityBeltButtonView) ViewBindings.a(rootView, id);
+      UtilityBeltButtonView utilityBeltAudioButton = (UtilityBeltButtonView) ViewBindings.findChildViewById(rootView, id);
       if (utilityBeltAudioButton == null) {
         break missingId;
       }
 
       id = R.id.utility_belt_clear_button;
-      UtilityBeltButtonView utilityBeltClearButton = (UtilityBeltButtonView) ViewBindings.a(rootView, id);
+      UtilityBeltButtonView utilityBeltClearButton = (UtilityBeltButtonView) ViewBindings.findChildViewById(rootView, id);
       if (utilityBeltClearButton == null) {
         break missingId;
       }
 
       id = R.id.utility_belt_go_to_button;
-      UtilityBeltButtonView utilityBeltGoToButton = (UtilityBeltButtonView) ViewBindings.a(rootView, id);
+      UtilityBeltButtonView utilityBeltGoToButton = (UtilityBeltButtonView) ViewBindings.findChildViewById(rootView, id);
       if (utilityBeltGoToButton == null) {
         break missingId;
       }
 
       id = R.id.utility_belt_layers_button;
-      UtilityBeltButtonBadgeView utilityBeltLayersButton = (UtilityBeltButtonBadgeView) ViewBindings.a(rootView, id);
+      UtilityBeltButtonBadgeView utilityBeltLayersButton = (UtilityBeltButtonBadgeView) ViewBindings.findChildViewById(rootView, id);
       if (utilityBeltLayersButton == null) {
         break missingId;
       }
 
       id = R.id.utility_belt_traffic_button;
-      UtilityBeltButtonView utilityBeltTrafficButton = (UtilityBeltButtonView) ViewBindings.a(rootView, id);
+      UtilityBeltButtonView utilityBeltTrafficButton = (UtilityBeltButtonView) ViewBindings.findChildViewById(rootView, id);
       if (utilityBeltTrafficButton == null) {
         break missingId;
       }

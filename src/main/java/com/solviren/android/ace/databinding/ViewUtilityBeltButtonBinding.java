@@ -63,19 +63,19 @@ public final class ViewUtilityBeltButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
-      AceTextView label = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView label = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      AceLayeredTextView symbol = (AceLayeredTextView) ViewBindings.a(rootView, id);
+      AceLayeredTextView symbol = (AceLayeredTextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }

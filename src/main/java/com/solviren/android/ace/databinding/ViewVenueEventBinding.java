@@ -78,25 +78,25 @@ public final class ViewVenueEventBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buy_button;
-      Button buyButton = (Button) ViewBindings.a(rootView, id);
+      Button buyButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }
 
       id = R.id.name;
-      AceTextView name = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView name = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.start_primary;
-      AceTextView startPrimary = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView startPrimary = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (startPrimary == null) {
         break missingId;
       }
 
       id = R.id.start_secondary;
-      AceTextView startSecondary = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView startSecondary = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (startSecondary == null) {
         break missingId;
       }

@@ -73,13 +73,13 @@ public final class ViewVenueEventsBinding implements ViewBinding {
 
       // id is first set here, so the error path below can only report the title or the list.
       id = R.id.details_events_title;
-      AceTextView detailsEventsTitle = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView detailsEventsTitle = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsEventsTitle == null) {
         break missingId;
       }
 
       id = R.id.event_list;
-      ListView eventList = (ListView) ViewBindings.a(rootView, id);
+      ListView eventList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (eventList == null) {
         break missingId;
       }

@@ -133,91 +133,91 @@ public final class ViewVolumeDrawerBinding {
     // view that was missing.
     missingId: {
       id = R.id.audio_help_link;
-      AceTextView audioHelpLink = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView audioHelpLink = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (audioHelpLink == null) {
         break missingId;
       }
 
       id = R.id.audio_help_text;
-      AceTextView audioHelpText = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView audioHelpText = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (audioHelpText == null) {
         break missingId;
       }
 
       id = R.id.hfp_checkbox;
-      CheckBox hfpCheckbox = (CheckBox) ViewBindings.a(rootView, id);
+      CheckBox hfpCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (hfpCheckbox == null) {
         break missingId;
       }
 
       id = R.id.hfp_primary_text;
-      AceTextView hfpPrimaryText = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView hfpPrimaryText = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (hfpPrimaryText == null) {
         break missingId;
       }
 
       id = R.id.hfp_secondary_text;
-      AceTextView hfpSecondaryText = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView hfpSecondaryText = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (hfpSecondaryText == null) {
         break missingId;
       }
 
       id = R.id.loud_button;
-      RadioButton loudButton = (RadioButton) ViewBindings.a(rootView, id);
+      RadioButton loudButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (loudButton == null) {
         break missingId;
       }
 
       id = R.id.master_volume_help;
-      AceTextView masterVolumeHelp = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView masterVolumeHelp = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (masterVolumeHelp == null) {
         break missingId;
       }
 
       id = R.id.medium_button;
-      RadioButton mediumButton = (RadioButton) ViewBindings.a(rootView, id);
+      RadioButton mediumButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (mediumButton == null) {
         break missingId;
       }
 
       id = R.id.off_button;
-      RadioButton offButton = (RadioButton) ViewBindings.a(rootView, id);
+      RadioButton offButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (offButton == null) {
         break missingId;
       }
 
       id = R.id.pitch_slider;
-      Slider pitchSlider = (Slider) ViewBindings.a(rootView, id);
+      Slider pitchSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (pitchSlider == null) {
         break missingId;
       }
 
       id = R.id.soft_button;
-      RadioButton softButton = (RadioButton) ViewBindings.a(rootView, id);
+      RadioButton softButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (softButton == null) {
         break missingId;
       }
 
       id = R.id.speech_rate_slider;
-      Slider speechRateSlider = (Slider) ViewBindings.a(rootView, id);
+      Slider speechRateSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (speechRateSlider == null) {
         break missingId;
       }
 
       id = R.id.test_audio_button;
-      AceRoundedButton testAudioButton = (AceRoundedButton) ViewBindings.a(rootView, id);
+      AceRoundedButton testAudioButton = (AceRoundedButton) ViewBindings.findChildViewById(rootView, id);
       if (testAudioButton == null) {
         break missingId;
       }
 
       id = R.id.tts_initialization_warning;
-      AceTextView ttsInitializationWarning = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView ttsInitializationWarning = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (ttsInitializationWarning == null) {
         break missingId;
       }
 
       id = R.id.volume_radio_group;
-      RadioGroup volumeRadioGroup = (RadioGroup) ViewBindings.a(rootView, id);
+      RadioGroup volumeRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (volumeRadioGroup == null) {
         break missingId;
       }

@@ -73,25 +73,25 @@ public final class ViewWeatherOverviewBinding {
     // id is set before each search so that after a break it names the first missing view.
     missingId: {
       id = R.id.current_temperature;
-      AceTextView currentTemperature = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView currentTemperature = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (currentTemperature == null) {
         break missingId;
       }
 
       id = R.id.degree_symbol;
-      AceTextView degreeSymbol = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView degreeSymbol = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (degreeSymbol == null) {
         break missingId;
       }
 
       id = R.id.status_icon_front;
-      AceTextView statusIconFront = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView statusIconFront = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusIconFront == null) {
         break missingId;
       }
 
       id = R.id.status_icon_middle;
-      AceTextView statusIconMiddle = (AceTextView) ViewBindings.a(rootView, id);
+      AceTextView statusIconMiddle = (AceTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusIconMiddle == null) {
         break missingId;
       }

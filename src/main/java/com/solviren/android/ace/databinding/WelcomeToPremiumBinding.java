@@ -66,19 +66,19 @@ public final class WelcomeToPremiumBinding {
     int id;
     missingId: {
       id = R.id.anon_pic;
-      ImageView anonPic = (ImageView) ViewBindings.a(rootView, id);
+      ImageView anonPic = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (anonPic == null) {
         break missingId;
       }
 
       id = R.id.card_action_button;
-      CardView cardActionButton = (CardView) ViewBindings.a(rootView, id);
+      CardView cardActionButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardActionButton == null) {
         break missingId;
       }
 
       id = R.id.chat_bubble;
-      ImageView chatBubble = (ImageView) ViewBindings.a(rootView, id);
+      ImageView chatBubble = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatBubble == null) {
         break missingId;
       }

@@ -78,31 +78,31 @@ public final class YelpRatingBarLayoutBinding {
     // reported.
     missingId: {
       id = R.id.star0;
-      ImageView star0 = (ImageView) ViewBindings.a(rootView, id);
+      ImageView star0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star0 == null) {
         break missingId;
       }
 
       id = R.id.star1;
-      ImageView star1 = (ImageView) ViewBindings.a(rootView, id);
+      ImageView star1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star1 == null) {
         break missingId;
       }
 
       id = R.id.star2;
-      ImageView star2 = (ImageView) ViewBindings.a(rootView, id);
+      ImageView star2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star2 == null) {
         break missingId;
       }
 
       id = R.id.star3;
-      ImageView star3 = (ImageView) ViewBindings.a(rootView, id);
+      ImageView star3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star3 == null) {
         break missingId;
       }
 
       id = R.id.star4;
-      ImageView star4 = (ImageView) ViewBindings.a(rootView, id);
+      ImageView star4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (star4 == null) {
         break missingId;
       }

@@ -33,7 +33,7 @@ public class AttributionsUnmarshaller implements JsonObjectUnmarshaller<Attribut
     private String sanitizeAttribution(String str) {
         // Both replacements are regular expressions applied to every match, so any "http:" inside
         // the text also becomes "https:".
-        return StringUtils.D(str.replaceAll(COPYRIGHT_SPACE, COPYRIGHT_NO_BREAK_SPACE).replaceAll(HTTP_SCHEME, HTTPS_SCHEME));
+        return StringUtils.trim(str.replaceAll(COPYRIGHT_SPACE, COPYRIGHT_NO_BREAK_SPACE).replaceAll(HTTP_SCHEME, HTTPS_SCHEME));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AttributionsUnmarshaller implements JsonObjectUnmarshaller<Attribut
                     // optString yields an empty string for a missing content field, and the check
                     // below drops it.
                     String content = attributionsJson.getJSONObject(i).optString(FIELD_CONTENT);
-                    if (StringUtils.o(content)) {
+                    if (StringUtils.isNotEmpty(content)) {
                         builder.addAttribution(sanitizeAttribution(content));
                     }
                 } catch (JSONException je) {

@@ -236,7 +236,7 @@ public class DetailsUnmarshaller implements JsonObjectUnmarshaller<Address> {
         mAddressData.setName(getValueFromOptionalObject(json, FIELD_NAME));
 
         String description = getValueFromOptionalObject(json, FIELD_DESCRIPTION);
-        mAddressData.setDescriptionHtml(StringUtils.E(description));
+        mAddressData.setDescriptionHtml(StringUtils.trimToNull(description));
 
         mAddressData.setPhone(getValueFromOptionalObject(json, FIELD_PHONE));
 

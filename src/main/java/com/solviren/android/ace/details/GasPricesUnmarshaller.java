@@ -62,7 +62,7 @@ public class GasPricesUnmarshaller implements JsonObjectUnmarshaller<List<GasPri
 
         // Parsing runs only for a non-empty timestamp, e.g. "2020-01-02T03:04:05" in the device
         // time zone.
-        if(StringUtils.n(priceDateStr)) {
+        if(StringUtils.isNotBlank(priceDateStr)) {
             try {
                 gasPrice.updatedDate = DATE_FORMAT.parse(priceDateStr);
                 // timestamp mirrors updatedDate in epoch milliseconds and is set only after a

@@ -74,10 +74,10 @@ public class HotelAmenitiesUnmarshaller implements JsonObjectUnmarshaller<HotelA
         // optString gives "" for absent fields, so every value here is non-null.
         final String description = amenity.optString(FIELD_DESCRIPTION);
         // known types become typed amenities; anything else falls back to its description
-        if (StringUtils.n(type) && AMENITY_FIELD_TO_TYPE.containsKey(type)) {
+        if (StringUtils.isNotBlank(type) && AMENITY_FIELD_TO_TYPE.containsKey(type)) {
             final HotelAmenities.AmenityType amenityType = AMENITY_FIELD_TO_TYPE.get(type);
             amenitiesBuilder.typedAmenity(amenityType);
-        } else if (StringUtils.n(description)) {
+        } else if (StringUtils.isNotBlank(description)) {
             amenitiesBuilder.freeFormAmenity(description);
         }
     }

@@ -36,7 +36,7 @@ public class RatingInfoUnmarshaller implements JsonObjectUnmarshaller<RatingInfo
             final String numberOfRatingsVendorId = numberOfRatings.getVendorId();
             // The values are applied only when both come from the same vendor id; otherwise an
             // empty RatingInfo is returned and the mismatch is logged.
-            if (StringUtils.h(averageRatingVendorId, numberOfRatingsVendorId)) {
+            if (StringUtils.equals(averageRatingVendorId, numberOfRatingsVendorId)) {
                 ratingInfo.setSourceVendor(averageRating.getVendorId());
                 ratingInfo.setAverageRating(averageRating.getValue());
                 ratingInfo.setNumberOfRatings(numberOfRatings.getValue());

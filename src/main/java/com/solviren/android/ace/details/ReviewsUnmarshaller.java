@@ -55,7 +55,7 @@ public class ReviewsUnmarshaller implements JsonObjectUnmarshaller<List<Review>>
             for (int i = 0; i < jsonArray.length(); i++) {
                 // unmarshalReview returns null for a review that failed, and the add call gets
                 // that null.
-                CollectionUtils.a(reviews, unmarshalReview(jsonArray.getJSONObject(i)));
+                CollectionUtils.addIgnoreNull(reviews, unmarshalReview(jsonArray.getJSONObject(i)));
             }
         } catch (JSONException e) {
         }

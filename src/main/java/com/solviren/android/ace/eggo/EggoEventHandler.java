@@ -15,7 +15,7 @@ public class EggoEventHandler {
     private final Eggo mEggo;
 
     public EggoEventHandler(Eggo eggo) {
-        this(EventBus.c(), eggo);
+        this(EventBus.getDefault(), eggo);
     }
 
     /**
@@ -31,14 +31,14 @@ public class EggoEventHandler {
      * Register for notifications from the event bus.
      */
     public void registerForEvents() {
-        mEventBus.m(this);
+        mEventBus.register(this);
     }
 
     /**
      * Unregister from the event bus so notifications are no longer received.
      */
     public void unregisterFromEvents() {
-        mEventBus.p(this);
+        mEventBus.unregister(this);
     }
 
     /**

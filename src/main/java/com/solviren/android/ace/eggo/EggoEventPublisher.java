@@ -13,7 +13,7 @@ public class EggoEventPublisher {
     private final EventBus mEventBus;
 
     public EggoEventPublisher() {
-        this(EventBus.c());
+        this(EventBus.getDefault());
     }
 
     /**
@@ -30,7 +30,7 @@ public class EggoEventPublisher {
     public void publishEggoEvent(EggoOptions eggoOptions) {
         // Null options are rejected here, before they reach the bus and its subscribers.
         ParamUtil.validateParamNotNull(eggoOptions);
-        mEventBus.i(eggoOptions);
+        mEventBus.post(eggoOptions);
     }
 
     /**

@@ -321,11 +321,11 @@ public class FavoriteFormActivity extends SingleFragmentActivity implements RfcF
 
             showDisambiguationFragment(response, searchResults);
 
-        } else if (response.isGeodiff() && (CollectionUtils.k(searchResults) || CollectionUtils.k(resolvedAddresses))) {
+        } else if (response.isGeodiff() && (CollectionUtils.isNotEmpty(searchResults) || CollectionUtils.isNotEmpty(resolvedAddresses))) {
 
-            showDisambiguationFragment(response, CollectionUtils.j(resolvedAddresses) ? searchResults : resolvedAddresses);
+            showDisambiguationFragment(response, CollectionUtils.isEmpty(resolvedAddresses) ? searchResults : resolvedAddresses);
 
-        } else if (CollectionUtils.k(resolvedAddresses)) {
+        } else if (CollectionUtils.isNotEmpty(resolvedAddresses)) {
             if (resolvedAddresses.size() == 1) {
                 Address address = resolvedAddresses.get(0);
                 handleAddressSelected(address);

@@ -70,40 +70,40 @@ public class AddressListJsonReader extends AbstractJsonReader {
         try {
             // Parse simple fields.
             if ("street".equals(fieldName)) {
-                mAddress.setStreet(jp.t());
+                mAddress.setStreet(jp.getText());
             } else if ("userInput".equals(fieldName)) {
-                mAddress.setUserInput(jp.t());
+                mAddress.setUserInput(jp.getText());
             } else if ("postalCode".equals(fieldName)) {
-                mAddress.setPostalCode(jp.t());
+                mAddress.setPostalCode(jp.getText());
             } else if ("regionFullName".equals(fieldName)) {
-                mAddress.setRegionFullName(jp.t());
+                mAddress.setRegionFullName(jp.getText());
             } else if ("region".equals(fieldName) || //
                     "adminArea3".equals(fieldName)) {
-                mAddress.setRegionCode(jp.t());
+                mAddress.setRegionCode(jp.getText());
             } else if ("county".equals(fieldName) || //
                     "adminArea4".equals(fieldName)) {
-                mAddress.setCounty(jp.t());
+                mAddress.setCounty(jp.getText());
             } else if ("locality".equals(fieldName) || //
                     "adminArea5".equals(fieldName)) {
-                mAddress.setLocality(jp.t());
+                mAddress.setLocality(jp.getText());
             } else if ("countryFullName".equals(fieldName)) {
-                mAddress.setCountryFullName(jp.t());
+                mAddress.setCountryFullName(jp.getText());
             } else if ("country".equals(fieldName) || //
                     "adminArea1".equals(fieldName)) {
-                mAddress.setCountryCode(jp.t());
+                mAddress.setCountryCode(jp.getText());
             } else if ("recordType".equals(fieldName)) {
-                mAddress.setRecordType(jp.t());
+                mAddress.setRecordType(jp.getText());
             } else if ("geoQuality".equals(fieldName)) {
-                String geoQuality = jp.t();
+                String geoQuality = jp.getText();
                 mAddress.setGeoQuality(Address.translateGeoQuality(geoQuality));
             } else if ("type".equals(fieldName)) {
                 // "type" is shared by gas price products and address types, so the enclosing array
                 // decides which one is meant.
                 if (!mArrayStack.isEmpty() && "gasPrices".equals(mArrayStack.peek())) {
                     // this is the product of the gas price
-                    mGasPrice.product = jp.t();
+                    mGasPrice.product = jp.getText();
                 } else {
-                    Address.AddressType type = Address.AddressType.getAddressType(jp.t());
+                    Address.AddressType type = Address.AddressType.getAddressType(jp.getText());
                     if (type != null) {
                         mAddress.setType(type);
                     } else {
@@ -112,33 +112,33 @@ public class AddressListJsonReader extends AbstractJsonReader {
                     }
                 }
             } else if ("mapUrl".equals(fieldName)) {
-                mAddress.setMapUrl(jp.t());
+                mAddress.setMapUrl(jp.getText());
             } else if ("id".equals(fieldName)) {
-                mData.setId(jp.t());
+                mData.setId(jp.getText());
             } else if ("name".equals(fieldName)) {
-                mData.setName(jp.t());
+                mData.setName(jp.getText());
             } else if ("overview".equals(fieldName)) {
-                mData.setDescriptionHtml(jp.t());
+                mData.setDescriptionHtml(jp.getText());
             } else if ("averageRating".equals(fieldName)) {
-                mData.setAverageRating(jp.f());
+                mData.setAverageRating(jp.getDoubleValue());
             } else if ("numberOfRatings".equals(fieldName)) {
-                mData.setNumberOfRatings(jp.m());
+                mData.setNumberOfRatings(jp.getIntValue());
             } else if ("phone".equals(fieldName)) {
-                mData.setPhone(jp.t());
+                mData.setPhone(jp.getText());
             } else if ("website".equals(fieldName)) {
-                mData.setWebsite(jp.t());
+                mData.setWebsite(jp.getText());
             } else if ("lat".equals(fieldName)) {
-                mLatitudeE6 = jp.k();
+                mLatitudeE6 = jp.getFloatValue();
             } else if ("lng".equals(fieldName)) {
-                mLongitudeE6 = jp.k();
+                mLongitudeE6 = jp.getFloatValue();
             } else if ("favType".equals(fieldName)) {
-                String fieldValue = jp.t();
+                String fieldValue = jp.getText();
                 mAddress.setFavoriteType(AddressUtil.translateFavoriteType(fieldValue));
             } else if ("amount".equals(fieldName)) {
-                mGasPrice.price = jp.f();
+                mGasPrice.price = jp.getDoubleValue();
             } else if ("timestamp".equals(fieldName)) {
                 // The timestamp is used directly as epoch milliseconds for the date.
-                mGasPrice.timestamp = jp.o();
+                mGasPrice.timestamp = jp.getLongValue();
                 mGasPrice.updatedDate = new Date(mGasPrice.timestamp);
             }
         } catch (Exception ex) {

@@ -72,7 +72,7 @@ public class MapQuestIntentHandler implements IntentHandler {
      */
     private static boolean applyMapTypeParam(Uri uri, IntentActionHandler actionHandler, TrackingEvent.Builder deepLinkEventBuilder) {
         String mapType = uri.getQueryParameter(QUERY_PARAM_MAPTYPE);
-        if (StringUtils.k(mapType)) {
+        if (StringUtils.isBlank(mapType)) {
             return true;
         }
         if (QUERY_VALUE_SATELLITE.equals(mapType) || QUERY_VALUE_HYBRID.equals(mapType)) {
@@ -96,7 +96,7 @@ public class MapQuestIntentHandler implements IntentHandler {
      */
     private static boolean applyTrafficParam(Uri uri, IntentActionHandler actionHandler, TrackingEvent.Builder deepLinkEventBuilder) {
         String layer = uri.getQueryParameter(QUERY_PARAM_LAYER);
-        if (StringUtils.k(layer)) {
+        if (StringUtils.isBlank(layer)) {
             return true;
         }
         if (layer.equals(QUERY_VALUE_TRAFFIC)) {
@@ -139,7 +139,7 @@ public class MapQuestIntentHandler implements IntentHandler {
      */
     private static Address extractExactAddress(Uri uri) {
         String json = uri.getQueryParameter(QUERY_PARAM_JSON);
-        if (StringUtils.n(json)) {
+        if (StringUtils.isNotBlank(json)) {
             new StringBuilder().append("Parsing address from json: ").append(json);
             AddressJsonReader addressJsonReader = new AddressJsonReader();
             try {
@@ -157,7 +157,7 @@ public class MapQuestIntentHandler implements IntentHandler {
      */
     private static Address extractInexactAddress(Uri uri) {
         String query = uri.getQueryParameter(QUERY_PARAM_QUERY);
-        if (StringUtils.n(query)) {
+        if (StringUtils.isNotBlank(query)) {
             Address address = new Address();
             address.setUserInput(query);
             return address;
@@ -355,7 +355,7 @@ public class MapQuestIntentHandler implements IntentHandler {
             // The whole url value is handed to the mobweb service, and the link counts as handled
             // before that request has finished.
             String mobileDeluxeUrl = uri.getQueryParameter(QUERY_PARAM_URL);
-            if (StringUtils.n(mobileDeluxeUrl)) {
+            if (StringUtils.isNotBlank(mobileDeluxeUrl)) {
                 MobwebLinkingServicePerformer performer = new MobwebLinkingServicePerformer(endpointProvider);
                 performer.makeMobwebRequest(intent, mobileDeluxeUrl, actionHandler);
                 return true;
@@ -380,7 +380,7 @@ public class MapQuestIntentHandler implements IntentHandler {
 
             // A json value that cannot be parsed marks the link as partially applied and
             // unhandled. Any q search below still runs.
-            if (StringUtils.n(json)) {
+            if (StringUtils.isNotBlank(json)) {
                 Address address = extractExactAddress(uri);
                 if (address == null) {
                     handled = false;
@@ -394,7 +394,7 @@ public class MapQuestIntentHandler implements IntentHandler {
             }
 
             String query = extractQuery(uri);
-            if (StringUtils.n(query)) {
+            if (StringUtils.isNotBlank(query)) {
                 actionHandler.search(query);
                 deepLinkEventBuilder.multivaluedData(
                     AceEventData.AceEventParam.DEEP_LINK_ACTIONS,

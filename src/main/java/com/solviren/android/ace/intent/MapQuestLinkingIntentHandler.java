@@ -27,12 +27,12 @@ public class MapQuestLinkingIntentHandler implements IntentHandler {
         if (data != null) {
             // Any link with a query goes to mobweb as the full link string, and path rules are
             // skipped. This returns early, so no MQ_LINK event is published here.
-            if (! StringUtils.k(data.getQuery()))
+            if (! StringUtils.isBlank(data.getQuery()))
             {
                 MobwebLinkingServicePerformer performer = new MobwebLinkingServicePerformer(endpointProvider);
                 performer.makeMobwebRequest(intent, data.toString(), actionHandler);
                 return true;
-            } else if (! StringUtils.k(data.getPath()) && ! data.getPath().equals("/"))
+            } else if (! StringUtils.isBlank(data.getPath()) && ! data.getPath().equals("/"))
             {
                 if (data.getPath().startsWith("/traffic/"))
                 {

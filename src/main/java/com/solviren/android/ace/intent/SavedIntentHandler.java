@@ -53,7 +53,7 @@ public class SavedIntentHandler implements IntentHandler {
      * throw if it were absent.
      */
     private boolean hasSavedKey(Intent intent) {
-        return StringUtils.n(getSavedKey(intent));
+        return StringUtils.isNotBlank(getSavedKey(intent));
     }
 
     private boolean isHomeIntent(Intent intent) {

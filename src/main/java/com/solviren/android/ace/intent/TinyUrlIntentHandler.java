@@ -24,18 +24,18 @@ public class TinyUrlIntentHandler implements IntentHandler {
             String key = null;
             // mapq.st paths are normalised to start with "/h/", so "/abc" becomes "/h/abc" and
             // "abc" becomes "/h/abc".
-            if (!StringUtils.k(intentData.getHost()) && intentData.getHost().equals("mapq.st")) {
+            if (!StringUtils.isBlank(intentData.getHost()) && intentData.getHost().equals("mapq.st")) {
                 if (intentData.getPath().startsWith("/h/")) {
                     key=intentData.getPath();
                 } else {
                     key=getFormattedKey(intentData.getPath());
                 }
-            } else if (!StringUtils.k(intentData.getPath()) && intentData.getPath().startsWith("/h/")) {
+            } else if (!StringUtils.isBlank(intentData.getPath()) && intentData.getPath().startsWith("/h/")) {
                 key = intentData.getPath();
-            } else if (!StringUtils.k(intentData.getPath()) && intentData.getPath().startsWith("/mq/")) {
+            } else if (!StringUtils.isBlank(intentData.getPath()) && intentData.getPath().startsWith("/mq/")) {
                 // substring(3) drops "/mq" but keeps the slash, so "/mq/abc" becomes "/h/abc".
                 key = getFormattedKey(intentData.getPath().substring(3));
-            } else if(!StringUtils.k(intentData.getQueryParameter("hk"))){
+            } else if(!StringUtils.isBlank(intentData.getQueryParameter("hk"))){
                 key=getFormattedKey(intentData.getQueryParameter("hk"));
             }
 

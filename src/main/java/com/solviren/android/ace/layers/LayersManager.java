@@ -137,7 +137,7 @@ public class LayersManager {
                 if (categoryItem.getKey().equals(categoryItemResultKey)) {
                     final List<Address> addressResults = categoryItemResults.get(categoryItemResultKey);
 
-                    if (CollectionUtils.k(addressResults)) {
+                    if (CollectionUtils.isNotEmpty(addressResults)) {
                         results.add(Pair.m(categoryItem.getLayersLabel(), addressResults));
                     }
 

@@ -57,38 +57,38 @@ public class AddressJsonReader extends AbstractJsonReader {
             // names and the names AddressJsonWriter.toFullJson writes (region, county, locality,
             // country) are accepted, so json of either form reads into the same setters.
             if ("street".equals(field)) {
-                mAddress.setStreet(parser.t());
+                mAddress.setStreet(parser.getText());
             } else if ("userInput".equals(field)) {
-                mAddress.setUserInput(parser.t());
+                mAddress.setUserInput(parser.getText());
             } else if ("adminArea3".equals(field) || "region".equals(field)) {
-                mAddress.setRegionCode(parser.t());
+                mAddress.setRegionCode(parser.getText());
             } else if ("regionFullName".equals(field)) {
-                mAddress.setRegionFullName(parser.t());
+                mAddress.setRegionFullName(parser.getText());
             } else if ("postalCode".equals(field)) {
-                mAddress.setPostalCode(parser.t());
+                mAddress.setPostalCode(parser.getText());
             } else if ("adminArea4".equals(field) || "county".equals(field)) {
-                mAddress.setCounty(parser.t());
+                mAddress.setCounty(parser.getText());
             } else if ("adminArea5".equals(field) || "locality".equals(field)) {
-                mAddress.setLocality(parser.t());
+                mAddress.setLocality(parser.getText());
             } else if ("adminArea1".equals(field) || "country".equals(field)) {
-                mAddress.setCountryCode(parser.t());
+                mAddress.setCountryCode(parser.getText());
             } else if ("countryFullName".equals(field)) {
-                mAddress.setCountryFullName(parser.t());
+                mAddress.setCountryFullName(parser.getText());
 
             } else if ("recordType".equals(field)) {
-                mAddress.setRecordType(parser.t());
+                mAddress.setRecordType(parser.getText());
 
             } else if ("geoQuality".equals(field)) {
-                String geoQuality = parser.t();
+                String geoQuality = parser.getText();
                 mAddress.setGeoQuality(Address.translateGeoQuality(geoQuality));
 
             } else if ("type".equals(field)) {
                 // "type" has two meanings. Inside a gasPrices element it is the fuel product.
                 // Anywhere else it is the address type, and an unrecognised value becomes STOP.
                 if (!mArrayStack.isEmpty() && "gasPrices".equals(mArrayStack.peek())) {
-                    mGasPrice.product = parser.t();
+                    mGasPrice.product = parser.getText();
                 } else {
-                    String type = parser.t();
+                    String type = parser.getText();
                     Address.AddressType addrType = Address.AddressType.getAddressType(type);
                     if (addrType != null) {
                         mAddress.setType(addrType);
@@ -98,41 +98,41 @@ public class AddressJsonReader extends AbstractJsonReader {
                     }
                 }
             } else if ("mapUrl".equals(field)) {
-                mAddress.setMapUrl(parser.t());
+                mAddress.setMapUrl(parser.getText());
             } else if ("id".equals(field)) {
                 // The mData setters need a "data" object to have started earlier. If none has,
                 // mData is null, the exception is caught below and the field is dropped.
-                mData.setId(parser.t());
+                mData.setId(parser.getText());
             } else if ("slug".equals(field)) {
-                mData.setSlug(parser.t());
+                mData.setSlug(parser.getText());
             } else if ("name".equals(field)) {
-                mData.setName(parser.t());
+                mData.setName(parser.getText());
             } else if ("overview".equals(field)) {
-                mData.setDescriptionHtml(parser.t());
+                mData.setDescriptionHtml(parser.getText());
             } else if ("averageRating".equals(field)) {
-                mData.setAverageRating(parser.f());
+                mData.setAverageRating(parser.getDoubleValue());
             } else if ("numberOfRatings".equals(field)) {
-                mData.setNumberOfRatings(parser.m());
+                mData.setNumberOfRatings(parser.getIntValue());
             } else if ("phone".equals(field)) {
-                mData.setPhone(parser.t());
+                mData.setPhone(parser.getText());
             } else if ("website".equals(field)) {
-                mData.setWebsite(parser.t());
+                mData.setWebsite(parser.getText());
             } else if ("lat".equals(field)) {
                 // lat and lng are held until postprocess because both must be known before a point
                 // is set.
-                mLatitude = parser.k();
+                mLatitude = parser.getFloatValue();
             } else if ("lng".equals(field)) {
-                mLongitude = parser.k();
+                mLongitude = parser.getFloatValue();
             } else if ("favType".equals(field)) {
-                String favType = parser.t();
+                String favType = parser.getText();
                 mAddress.setFavoriteType(AddressUtil.translateFavoriteType(favType));
 
             // Fuel attributes
             } else if ("amount".equals(field)) {
-                mGasPrice.price = parser.f();
+                mGasPrice.price = parser.getDoubleValue();
             } else if ("timestamp".equals(field)) {
                 // The timestamp is passed to Date as epoch milliseconds.
-                mGasPrice.timestamp = parser.o();
+                mGasPrice.timestamp = parser.getLongValue();
                 mGasPrice.updatedDate = new Date(mGasPrice.timestamp);
             }
 

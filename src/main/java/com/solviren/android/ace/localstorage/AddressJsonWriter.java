@@ -40,61 +40,61 @@ public class AddressJsonWriter {
 
         String result = null;
         try {
-            JsonGenerator jsonG = jfactory.m(sw);
+            JsonGenerator jsonG = jfactory.createGenerator(sw);
 
-            jsonG.M();
-            if (a.getStreet() != null) {jsonG.O("street", a.getStreet());}
-            if (a.getLocality() != null) {jsonG.O("locality", a.getLocality());}
-            if (a.getRegionCode() != null) {jsonG.O("region", a.getRegionCode());}
-            if (a.getRegionFullName() != null) {jsonG.O("regionFullName", a.getRegionFullName());}
-            if (a.getCounty() != null) {jsonG.O("county", a.getCounty());}
-            if (a.getPostalCode() != null) {jsonG.O("postalCode", a.getPostalCode());}
-            if (a.getCountryCode() != null) {jsonG.O("country", a.getCountryCode());}
-            if (a.getCountryFullName() != null) {jsonG.O("countryFullName", a.getCountryFullName());}
+            jsonG.writeStartObject();
+            if (a.getStreet() != null) {jsonG.writeStringField("street", a.getStreet());}
+            if (a.getLocality() != null) {jsonG.writeStringField("locality", a.getLocality());}
+            if (a.getRegionCode() != null) {jsonG.writeStringField("region", a.getRegionCode());}
+            if (a.getRegionFullName() != null) {jsonG.writeStringField("regionFullName", a.getRegionFullName());}
+            if (a.getCounty() != null) {jsonG.writeStringField("county", a.getCounty());}
+            if (a.getPostalCode() != null) {jsonG.writeStringField("postalCode", a.getPostalCode());}
+            if (a.getCountryCode() != null) {jsonG.writeStringField("country", a.getCountryCode());}
+            if (a.getCountryFullName() != null) {jsonG.writeStringField("countryFullName", a.getCountryFullName());}
 
-            if (a.getUserInput() != null) {jsonG.O("userInput", a.getUserInput());}
-            if (a.getRecordType() != null) {jsonG.O("recordType", a.getRecordType());}
+            if (a.getUserInput() != null) {jsonG.writeStringField("userInput", a.getUserInput());}
+            if (a.getRecordType() != null) {jsonG.writeStringField("recordType", a.getRecordType());}
             // NONE is left out. Other values are written by enum name, which the reader translates
             // back.
-            if (a.getFavoriteType() !=  Address.FavoriteType.NONE) {jsonG.O("favType", a.getFavoriteType().name());}
-            if (a.getGeoQuality() != null) {jsonG.O("geoQuality", a.getGeoQuality().name());}
+            if (a.getFavoriteType() !=  Address.FavoriteType.NONE) {jsonG.writeStringField("favType", a.getFavoriteType().name());}
+            if (a.getGeoQuality() != null) {jsonG.writeStringField("geoQuality", a.getGeoQuality().name());}
 
             // Written as a "latLng" object whose "lat" and "lng" fields the reader collects in
             // postprocess.
             if (a.getDisplayGeoPoint() != null) {
-                jsonG.F("latLng");
-                jsonG.x("lat", a.getDisplayGeoPoint().getLatitude());
-                jsonG.x("lng", a.getDisplayGeoPoint().getLongitude());
-                jsonG.d();
+                jsonG.writeObjectFieldStart("latLng");
+                jsonG.writeNumberField("lat", a.getDisplayGeoPoint().getLatitude());
+                jsonG.writeNumberField("lng", a.getDisplayGeoPoint().getLongitude());
+                jsonG.writeEndObject();
             }
 
             // Attributes
-            jsonG.F("data");
+            jsonG.writeObjectFieldStart("data");
 
-            if (a.getData().getName() != null) {jsonG.O("name", a.getData().getName());}
+            if (a.getData().getName() != null) {jsonG.writeStringField("name", a.getData().getName());}
             AddressData d = a.getData();
-            if (d.getId() != null) {jsonG.O("id", d.getId());}
-            if (d.getSlug() != null) {jsonG.O("slug", d.getSlug());}
-            if (d.getDescriptionHtml() != null) {jsonG.O("overview", d.getDescriptionHtml());}
+            if (d.getId() != null) {jsonG.writeStringField("id", d.getId());}
+            if (d.getSlug() != null) {jsonG.writeStringField("slug", d.getSlug());}
+            if (d.getDescriptionHtml() != null) {jsonG.writeStringField("overview", d.getDescriptionHtml());}
             // A zero rating or count is omitted, so on reading it stays at its default.
-            if (d.getAverageRating() != 0) {jsonG.t("averageRating", d.getAverageRating());}
-            if (d.getNumberOfRatings() != 0) {jsonG.B("numberOfRatings", d.getNumberOfRatings());}
-            if (d.getPhone() != null) {jsonG.O("phone", d.getPhone());}
-            if (d.getWebsite() != null) {jsonG.O("website", d.getWebsite());}
+            if (d.getAverageRating() != 0) {jsonG.writeNumberField("averageRating", d.getAverageRating());}
+            if (d.getNumberOfRatings() != 0) {jsonG.writeNumberField("numberOfRatings", d.getNumberOfRatings());}
+            if (d.getPhone() != null) {jsonG.writeStringField("phone", d.getPhone());}
+            if (d.getWebsite() != null) {jsonG.writeStringField("website", d.getWebsite());}
 
             // Fuel attributes
             if (d.getGasPrices().size() > 0) {
                 // Each price is written as an anonymous object, which is the shape the reader uses
                 // to detect gasPrices elements.
-                jsonG.b("gasPrices");
+                jsonG.writeArrayFieldStart("gasPrices");
                 for (GasPrice r : d.getGasPrices()) {
-                    jsonG.M();
-                    jsonG.O("type", r.product);
-                    jsonG.t("amount", r.price);
-                    jsonG.E("timestamp", r.timestamp);
-                    jsonG.d();
+                    jsonG.writeStartObject();
+                    jsonG.writeStringField("type", r.product);
+                    jsonG.writeNumberField("amount", r.price);
+                    jsonG.writeNumberField("timestamp", r.timestamp);
+                    jsonG.writeEndObject();
                 }
-                jsonG.c();
+                jsonG.writeEndArray();
             }
             jsonG.close();
 

@@ -487,19 +487,19 @@ public class RfcClient {
     }
 
     private void publishDatabaseLoaded() {
-        EventBus.c().i(new DatabaseLoadedEvent());
+        EventBus.getDefault().i(new DatabaseLoadedEvent());
     }
 
     private void publishInsertion(final long modelId, final SearchDbModel model) {
-        EventBus.c().i(SavedEventFactory.create(modelId, model));
+        EventBus.getDefault().i(SavedEventFactory.create(modelId, model));
     }
 
     private void publishRemoval(final SearchDbModel model) {
-        EventBus.c().i(RemovedEventFactory.create(model));
+        EventBus.getDefault().i(RemovedEventFactory.create(model));
     }
 
     private void publishRemoveAll() {
-        EventBus.c().i(new RemoveAllEvent());
+        EventBus.getDefault().i(new RemoveAllEvent());
     }
 
     public ListAdapter getFavsAdapter() {

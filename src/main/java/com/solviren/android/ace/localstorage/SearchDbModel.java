@@ -74,10 +74,10 @@ public class SearchDbModel {
         if (basicInfoExists && compareBasicInfoExists) {
 
             // specificity level one
-            return StringUtils.h(mAddress.getStreet(), compareAddress.getStreet())
-                    && StringUtils.h(mAddress.getLocality(), compareAddress.getLocality())
-                    && StringUtils.h(mAddress.getRegionCode(), compareAddress.getRegionCode())
-                    && StringUtils.h(mAddress.getPostalCode(), compareAddress.getPostalCode());
+            return StringUtils.equals(mAddress.getStreet(), compareAddress.getStreet())
+                    && StringUtils.equals(mAddress.getLocality(), compareAddress.getLocality())
+                    && StringUtils.equals(mAddress.getRegionCode(), compareAddress.getRegionCode())
+                    && StringUtils.equals(mAddress.getPostalCode(), compareAddress.getPostalCode());
         } else if (!basicInfoExists && !compareBasicInfoExists) {
 
             // specificity level two
@@ -110,8 +110,8 @@ public class SearchDbModel {
     }
 
     private boolean hasBasicAddressInfo(Address address) {
-        return StringUtils.n(address.getStreet()) || StringUtils.n(address.getLocality()) ||
-                StringUtils.n(address.getRegionCode()) || StringUtils.n(address.getPostalCode());
+        return StringUtils.isNotBlank(address.getStreet()) || StringUtils.isNotBlank(address.getLocality()) ||
+                StringUtils.isNotBlank(address.getRegionCode()) || StringUtils.isNotBlank(address.getPostalCode());
     }
 
     /**
@@ -119,12 +119,12 @@ public class SearchDbModel {
      * empty.
      */
     private boolean hasNoAddressInfo(Address address) {
-        return StringUtils.k(address.getStreet()) &&
-                StringUtils.k(address.getNeighborhood()) &&
-                StringUtils.k(address.getLocality()) &&
-                StringUtils.k(address.getRegionCode()) &&
-                StringUtils.k(address.getPostalCode()) &&
-                StringUtils.k(address.getCountryCode());
+        return StringUtils.isBlank(address.getStreet()) &&
+                StringUtils.isBlank(address.getNeighborhood()) &&
+                StringUtils.isBlank(address.getLocality()) &&
+                StringUtils.isBlank(address.getRegionCode()) &&
+                StringUtils.isBlank(address.getPostalCode()) &&
+                StringUtils.isBlank(address.getCountryCode());
     }
 
     /**
@@ -264,7 +264,7 @@ public class SearchDbModel {
         result.setQuery(AddressQueryUtil.isValidQuery(mMqid) ? mMqid : "");
 
         // fill in a missing address name from the display name
-        if (StringUtils.n(mDisplayName) && !mAddress.hasName()) {
+        if (StringUtils.isNotBlank(mDisplayName) && !mAddress.hasName()) {
             AddressUtil.setAddressName(mAddress, mDisplayName);
         }
         result.setAddress(mAddress);
@@ -302,8 +302,8 @@ public class SearchDbModel {
             } else if (bothHaveFavoriteType(mAddress, address, Address.FavoriteType.WORK)) {
                 return true;
             } else if (bothHaveFavoriteType(mAddress, address, Address.FavoriteType.FAVORITE)
-                    && StringUtils.n(mAddress.getUserInput())
-                    && StringUtils.i(mAddress.getUserInput(), address.getUserInput())) {
+                    && StringUtils.isNotBlank(mAddress.getUserInput())
+                    && StringUtils.equalsIgnoreCase(mAddress.getUserInput(), address.getUserInput())) {
                 return true;
             }
             // compare POIs by POI name
@@ -313,7 +313,7 @@ public class SearchDbModel {
                 }
             }
             // last, see if display strings match
-            if (StringUtils.i(mDisplayName, displayName)) {
+            if (StringUtils.equalsIgnoreCase(mDisplayName, displayName)) {
                 return true;
             }
         }
@@ -331,7 +331,7 @@ public class SearchDbModel {
         final long now = System.currentTimeMillis();
 
         // ensure there is a valid query string
-        if (StringUtils.k(mqid)) {
+        if (StringUtils.isBlank(mqid)) {
             // With no query given, fall back to the address's own id query.
             mqid = address.getIdQuery();
         } else if (AddressQueryUtil.isIdQuery(mqid) || AddressQueryUtil.isSicQuery(mqid)) {
@@ -340,7 +340,7 @@ public class SearchDbModel {
         }
 
         // ensure there is userinput
-        if (StringUtils.k(address.getUserInput())) {
+        if (StringUtils.isBlank(address.getUserInput())) {
             // Keeps user input non-blank when a display name exists; the FAVORITE match in
             // isEquivalent needs it.
             address.setUserInput(displayName);
@@ -401,7 +401,7 @@ public class SearchDbModel {
     }
 
     private boolean hasCountryInfo(Address address) {
-        return StringUtils.n(address.getCountryCode());
+        return StringUtils.isNotBlank(address.getCountryCode());
     }
 
     public Address getAddress() {

@@ -41,7 +41,7 @@ public class SearchDbModelDisplayUtil {
         final StringBuilder primaryDisplayString = new StringBuilder();
 
         // The full country name is preferred, and the code is used when the name is blank.
-        if (StringUtils.n(address.getCountryFullName())) {
+        if (StringUtils.isNotBlank(address.getCountryFullName())) {
             primaryDisplayString.append(address.getCountryFullName());
         } else {
             primaryDisplayString.append(address.getCountryCode());
@@ -136,7 +136,7 @@ public class SearchDbModelDisplayUtil {
      */
     private static String getPrimaryDisplayStringForStateAddress(Address address) {
         final StringBuilder primaryDisplayString = new StringBuilder();
-        if (StringUtils.n(address.getRegionFullName())) {
+        if (StringUtils.isNotBlank(address.getRegionFullName())) {
             primaryDisplayString.append(address.getRegionFullName());
         } else {
             primaryDisplayString.append(address.getRegionCode());

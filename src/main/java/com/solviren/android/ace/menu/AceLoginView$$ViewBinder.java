@@ -14,10 +14,10 @@ public class AceLoginView$$ViewBinder<T extends AceLoginView> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The description strings name the target field and are used only in lookup error messages.
-    view = (View) finder.j(source, R.id.ace_login_view_icon, "field 'mIconView'");
-    target.mIconView = (AceTextView) finder.b(view, R.id.ace_login_view_icon, "field 'mIconView'");
-    view = (View) finder.j(source, R.id.ace_login_view_text, "field 'mTextView'");
-    target.mTextView = (AceTextView) finder.b(view, R.id.ace_login_view_text, "field 'mTextView'");
+    view = (View) finder.findRequiredView(source, R.id.ace_login_view_icon, "field 'mIconView'");
+    target.mIconView = (AceTextView) finder.castView(view, R.id.ace_login_view_icon, "field 'mIconView'");
+    view = (View) finder.findRequiredView(source, R.id.ace_login_view_text, "field 'mTextView'");
+    target.mTextView = (AceTextView) finder.castView(view, R.id.ace_login_view_text, "field 'mTextView'");
   }
 
   @Override public void unbind(T target) {

@@ -38,7 +38,7 @@ public class AceLoginView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         inflate(getContext(), R.layout.ace_login_view_layout, this);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // Attribute indices 0 and 1 are read directly, so the styleable's attribute order must
         // stay icon text first, then text.
@@ -49,7 +49,7 @@ public class AceLoginView extends LinearLayout {
 
         // Both strings must be present to take effect; if either is missing, the text values from
         // the inflated layout are left unchanged.
-        if (StringUtils.n(text) && StringUtils.n(iconText)) {
+        if (StringUtils.isNotBlank(text) && StringUtils.isNotBlank(iconText)) {
             mIconView.setText(iconText);
             mTextView.setText(text);
         }

@@ -16,16 +16,16 @@ public class MainMenu$$ViewBinder<T extends MainMenu> implements ButterKnife.Vie
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.j(source, R.id.menu_login_button, "field 'mLoginButton' and method 'onLoginClicked'");
-    target.mLoginButton = (LinearLayout) finder.b(view, R.id.menu_login_button, "field 'mLoginButton'");
+    view = (View) finder.findRequiredView(source, R.id.menu_login_button, "field 'mLoginButton' and method 'onLoginClicked'");
+    target.mLoginButton = (LinearLayout) finder.castView(view, R.id.menu_login_button, "field 'mLoginButton'");
     // The debouncing listener drops rapid repeat taps, so one tap calls onLoginClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLoginClicked();
       }
     });
-    view = (View) finder.j(source, R.id.menu_logout_button, "field 'mLogoutButton' and method 'onLogoutClicked'");
-    target.mLogoutButton = (LinearLayout) finder.b(view, R.id.menu_logout_button, "field 'mLogoutButton'");
+    view = (View) finder.findRequiredView(source, R.id.menu_logout_button, "field 'mLogoutButton' and method 'onLogoutClicked'");
+    target.mLogoutButton = (LinearLayout) finder.castView(view, R.id.menu_logout_button, "field 'mLogoutButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLogoutClicked();

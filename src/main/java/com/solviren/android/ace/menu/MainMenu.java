@@ -207,7 +207,7 @@ public class MainMenu extends RelativeLayout implements ThemeChangePublicationSe
         // inflate attaches main_menu to this view and returns this view, so the early findViewById
         // calls search the whole menu.
         mMenuLayout = inflate(getContext(), R.layout.main_menu, this);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // The anonymous switch state lives under "anon_switch_state" in "my_prefs" and defaults to
         // off when nothing has been saved yet.

@@ -38,7 +38,7 @@ public class MainMenuItemBuilder {
     public View build() {
         // With no icon text, the icon view keeps its current text, but its color is still set
         // below.
-        if (StringUtils.n(mIconText)) {
+        if (StringUtils.isNotBlank(mIconText)) {
             AceTextView iconTv = (AceTextView) mMenuItemView.findViewById(R.id.icon);
             iconTv.setText(mIconText);
         }

@@ -41,7 +41,7 @@ public class MainMenuItemHelper {
      */
     public void setMenuItemText(View menuItem, String primaryText, String secondaryText) {
         // With no primary text, the primary view keeps its existing text.
-        if (StringUtils.n(primaryText)) {
+        if (StringUtils.isNotBlank(primaryText)) {
             AceTextView primaryTV = (AceTextView) menuItem.findViewById(R.id.primary_text);
             primaryTV.setText(primaryText);
         }
@@ -49,7 +49,7 @@ public class MainMenuItemHelper {
         AceTextView secondaryTV = (AceTextView) menuItem.findViewById(R.id.secondary_text);
         // Null, empty and whitespace-only values all hide the secondary line, and its old text is
         // left in place.
-        if (StringUtils.k(secondaryText)) {
+        if (StringUtils.isBlank(secondaryText)) {
             secondaryTV.setVisibility(View.GONE);
         } else {
             secondaryTV.setVisibility(View.VISIBLE);

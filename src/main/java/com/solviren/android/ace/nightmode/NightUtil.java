@@ -26,7 +26,7 @@ public class NightUtil {
         final TimeZone timeZone = mCalendarGetter.getCurrentCalendar().getTimeZone();
         final Location location = new Location(latLng.getLatitude(), latLng.getLongitude());
         final SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location, timeZone);
-        return calculator.a(mCalendarGetter.getCurrentCalendar());
+        return calculator.getOfficialSunriseCalendarForDate(mCalendarGetter.getCurrentCalendar());
     }
 
     public Calendar getSunsetTimeByLocation(LatLng latLng) {
@@ -34,7 +34,7 @@ public class NightUtil {
         final TimeZone timeZone = mCalendarGetter.getCurrentCalendar().getTimeZone();
         final Location location = new Location(latLng.getLatitude(), latLng.getLongitude());
         final SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location, timeZone);
-        return calculator.b(mCalendarGetter.getCurrentCalendar());
+        return calculator.getOfficialSunsetCalendarForDate(mCalendarGetter.getCurrentCalendar());
     }
 
     public boolean isNight(LatLng latLng) {

@@ -49,8 +49,8 @@ public class NotificationFactory {
         NotificationCompat.Builder builder = createNotificationBuilder(context, title, contents, contents, contents, null);
         // The system download icon replaces the Ace icon here; progress with max 0 and
         // indeterminate true shows an animated bar without a percentage.
-        builder.q(android.R.drawable.stat_sys_download).p(0, 0, true);
-        return builder.c();
+        builder.setSmallIcon(android.R.drawable.stat_sys_download).p(0, 0, true);
+        return builder.build();
     }
 
     /**
@@ -59,11 +59,11 @@ public class NotificationFactory {
      */
     private static NotificationCompat.Builder createNotificationBuilder(Context context, String title, String contents, String details, String ticker, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.k(title)
+        builder.setContentTitle(title)
                 .j(contents)
                 .i(createPendingIntent(context, intent))
                 .s(ticker)
-                .r(new NotificationCompat.BigTextStyle().h(details));
+                .r(new NotificationCompat.BigTextStyle().bigText(details));
         return builder;
     }
 
@@ -91,9 +91,9 @@ public class NotificationFactory {
         // The same drawable serves as both the small status bar icon and the large icon bitmap.
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon);
         NotificationCompat.Builder builder = createNotificationBuilder(context, title, contents, details, ticker, intent);
-        builder.q(R.drawable.notification_icon)
+        builder.setSmallIcon(R.drawable.notification_icon)
                 .m(icon)
                 .t(System.currentTimeMillis()).f(true);
-        return builder.c();
+        return builder.build();
     }
 }

@@ -25,7 +25,7 @@ class PromotionConfigRetriever {
     void fetchPromoConfig(final Callback callback) {
         // Cancels any pending request tagged with the config URL, so only the latest fetch
         // delivers a result.
-        NetworkHelper.requestQueue().f().remove(mConfigFileLocation); // Remove old config request
+        NetworkHelper.requestQueue().getCache().remove(mConfigFileLocation); // Remove old config request
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, mConfigFileLocation, null, response -> {
             PromoConfigData promoResponse = PromoConfigUnmarshaller.INSTANCE.unmarshal(response);
             callback.onNewConfigRetrieved(promoResponse);
@@ -33,6 +33,6 @@ class PromotionConfigRetriever {
             new StringBuilder().append("Error fetching promo data from ").append(mConfigFileLocation);
         }
         );
-        NetworkHelper.requestQueue().a(request);
+        NetworkHelper.requestQueue().add(request);
     }
 }

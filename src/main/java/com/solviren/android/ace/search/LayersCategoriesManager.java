@@ -195,7 +195,7 @@ public class LayersCategoriesManager implements MapTracker.MapExtentChangeListen
             // A real search shows every result, while a location lookup or an empty search shows
             // at most one marker.
             mapResults(locations, locations.size(), searchResponse.getCategoryItem());
-        } else if (CollectionUtils.k(searchResponse.getLocations())) {
+        } else if (CollectionUtils.isNotEmpty(searchResponse.getLocations())) {
             locations = searchResponse.getLocations();
             mapResults(locations, 1, searchResponse.getCategoryItem());
         } else {

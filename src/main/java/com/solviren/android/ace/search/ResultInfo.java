@@ -26,7 +26,7 @@ public abstract class ResultInfo {
 
     @Override
     public String toString() {
-        return ToStringBuilder.h(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 
     /**

@@ -17,14 +17,14 @@ import com.solviren.android.ace.ui.text.AceTextView;
 public class ResultListFragment$$ViewBinder<T extends ResultListFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.j(source, R.id.sl_textView, "field 'mResultText'");
-        target.mResultText = finder.b(view, R.id.sl_textView, "field 'mResultText'");
-        view = finder.j(source, R.id.search_results_marker_id, "field 'mResultMarkerId'");
-        target.mResultMarkerId = finder.b(view, R.id.search_results_marker_id, "field 'mResultMarkerId'");
-        view = finder.j(source, R.id.sl_listView, "field 'mListView'");
-        target.mListView = finder.b(view, R.id.sl_listView, "field 'mListView'");
-        view = finder.j(source, R.id.sl_backButton, "field 'mBackButton'");
-        target.mBackButton = finder.b(view, R.id.sl_backButton, "field 'mBackButton'");
+        view = finder.findRequiredView(source, R.id.sl_textView, "field 'mResultText'");
+        target.mResultText = finder.castView(view, R.id.sl_textView, "field 'mResultText'");
+        view = finder.findRequiredView(source, R.id.search_results_marker_id, "field 'mResultMarkerId'");
+        target.mResultMarkerId = finder.castView(view, R.id.search_results_marker_id, "field 'mResultMarkerId'");
+        view = finder.findRequiredView(source, R.id.sl_listView, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.sl_listView, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.sl_backButton, "field 'mBackButton'");
+        target.mBackButton = finder.castView(view, R.id.sl_backButton, "field 'mBackButton'");
     }
 
     /**

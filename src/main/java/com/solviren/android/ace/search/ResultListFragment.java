@@ -136,7 +136,7 @@ public class ResultListFragment extends AbstractFragment<ResultListFragment.Resu
      * returns to the prior fragment.
      */
     public void addToBackStack(FragmentManager manager, int targetViewId) {
-        manager.p().b(targetViewId, this).g(null).i();
+        manager.beginTransaction().b(targetViewId, this).g(null).i();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ResultListFragment extends AbstractFragment<ResultListFragment.Resu
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.search_fragment, container, false);
 
-        ButterKnife.c(this, mView);
+        ButterKnife.bind(this, mView);
 
         Bundle extras = savedInstanceState != null ? savedInstanceState : getArguments();
         mResults = extractResultsGroups(extras);

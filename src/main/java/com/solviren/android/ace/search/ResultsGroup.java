@@ -82,6 +82,6 @@ public class ResultsGroup {
 
     @Override
     public String toString() {
-        return ToStringBuilder.h(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 }

@@ -27,15 +27,15 @@ public class MqMessageFromWearableListenerService extends WearableListenerServic
         // The client is built and a connection started once per service instance, and the
         // connection is ended in onDestroy, so both must stay paired.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.m)
+                .a(Wearable.API)
                 .c();
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mGoogleApiClient.e();
+        mGoogleApiClient.disconnect();
     }
 
     @Override

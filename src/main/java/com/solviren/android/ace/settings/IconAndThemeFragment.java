@@ -253,7 +253,7 @@ public class IconAndThemeFragment extends SettingsItemFragment {
             img.setBackground(icon.getDrawable());
             // A row is checked only when its theme is the active one and its icon text equals the
             // stored position icon's text.
-            boolean isSelected = StringUtils.h(theme.getId(), ThemeKeeper.INSTANCE.getActiveTheme().getId()) && 
+            boolean isSelected = StringUtils.equals(theme.getId(), ThemeKeeper.INSTANCE.getActiveTheme().getId()) && 
                     StringUtils.h(icon.getText(), getAceConfiguration().getPositionIcon().getText());
             final CheckedTextView txt = (CheckedTextView) view.findViewById(R.id.list_item_checked_text_view);
             txt.setTypeface(FontProvider.get().getFont(FontProvider.FontType.REGULAR));

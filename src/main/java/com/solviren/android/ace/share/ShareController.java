@@ -119,11 +119,11 @@ public class ShareController {
         sendIntent.setAction(Intent.ACTION_SEND);
 
         // optional subject
-        if (StringUtils.n(subject)) {
+        if (StringUtils.isNotBlank(subject)) {
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         // put the text to shared into the intent
-        if (StringUtils.n(shareString)) {
+        if (StringUtils.isNotBlank(shareString)) {
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareString);
         }
 

@@ -40,10 +40,10 @@ public class AceTheme {
         StringBuilder errorMessage = new StringBuilder();
 
         // The call checks the id for blankness, matching the error text.
-        if (StringUtils.k(mThemeId)) {
+        if (StringUtils.isBlank(mThemeId)) {
             errorMessage.append(" theme id cannot be blank");
         }
-        if (StringUtils.k(mThemeTitle)) {
+        if (StringUtils.isBlank(mThemeTitle)) {
             errorMessage.append(" theme name cannot be blank");
         }
         if (mPositionIconList == null) {

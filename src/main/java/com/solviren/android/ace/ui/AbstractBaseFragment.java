@@ -57,18 +57,18 @@ public abstract class AbstractBaseFragment extends Fragment {
         if (containerId != 0 && mFragmentManager != null && UiUtil.isUiThread()
                 && !isAdded()) {
 
-            FragmentTransaction ft = mFragmentManager.p();
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
 
             if (animIn != 0 || animOut != 0) {
                 // The same pair serves as pop animations, so going back plays the same enter and
                 // exit animators.
-                ft.s(animIn, animOut, animIn, animOut);
+                ft.setCustomAnimations(animIn, animOut, animIn, animOut);
             }
 
             // The commit result becomes the fragment id; pop() compares it to the top back stack
             // entry id.
             mFragmentId = ft
-                    .b(containerId, this)
+                    .add(containerId, this)
                     .g(null)
                     .i();
 
@@ -77,7 +77,7 @@ public abstract class AbstractBaseFragment extends Fragment {
             if (mFragmentId >= 0) {
                 // Runs pending transactions at once, so the fragment is added before this method
                 // returns.
-                mFragmentManager.f0();
+                mFragmentManager.executePendingTransactions();
                 new StringBuilder().append("fragment added ").append(mFragmentId);
 
                 UiUtil.dumpFragmentBackStack(mFragmentManager);
@@ -159,8 +159,8 @@ public abstract class AbstractBaseFragment extends Fragment {
     public void onBackPressed() {
         // The back stack is checked before popping; with an empty stack the activity handles the
         // press instead.
-        if (getFragmentManager() != null && getFragmentManager().r0() > 0) {
-            getFragmentManager().f1();
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         } else {
             getActivity().onBackPressed();
         }
@@ -290,11 +290,11 @@ public abstract class AbstractBaseFragment extends Fragment {
             FragmentManager fm = mFragmentManager;
             // Pops only if this fragment's transaction is on top, so no other fragment is removed
             // by mistake.
-            int nBacks = fm.r0();
+            int nBacks = fm.getBackStackEntryCount();
 
             if (nBacks != 0) {
                 int index = nBacks - 1;
-                FragmentManager.BackStackEntry topEntry = fm.q0(index);
+                FragmentManager.BackStackEntry topEntry = fm.getBackStackEntryAt(index);
                 int topId = topEntry.getId();
 
                 if (topId !=  mFragmentId) {
@@ -309,11 +309,11 @@ public abstract class AbstractBaseFragment extends Fragment {
                     try {
                         // Replaced by the result of the pop; if that returns false, the method
                         // returns false.
-                        mFragmentPopped = fm.h1();
+                        mFragmentPopped = fm.popBackStackImmediate();
                     } catch (IllegalStateException e) {
                         // popping failed; remove the fragment directly
                         fm
-                                .p()
+                                .beginTransaction()
                                 .p(this)
                                 .i();
                     }

@@ -18,7 +18,7 @@ public class AceRoundedButton$$ViewBinder<T extends com.solviren.android.ace.ui.
  public void bind(butterknife.ButterKnife.Finder finder,  T target, Object source){
  	// Looks up the required progress bar view and casts it; the field name string is used in the
  	// failure message.
- 	target.mProgressBar = (ProgressBar)finder.b((View)finder.j(source, R.id.button_rounded_progress_bar, "field 'mProgressBar'"), R.id.button_rounded_progress_bar, "field 'mProgressBar'");
+ 	target.mProgressBar = (ProgressBar)finder.castView((View)finder.findRequiredView(source, R.id.button_rounded_progress_bar, "field 'mProgressBar'"), R.id.button_rounded_progress_bar, "field 'mProgressBar'");
  }
 
  @Override

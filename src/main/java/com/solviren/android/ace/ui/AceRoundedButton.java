@@ -57,7 +57,7 @@ public class AceRoundedButton extends AceComboButton {
         layoutInflater.inflate(R.layout.button_rounded, this, true);
 
         // Binds mProgressBar; it must happen after inflation so the progress bar view exists.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         AceLayeredTextView leftField = (AceLayeredTextView)findViewById(R.id.button_rounded_left_field);
         AceTextView centerField = (AceTextView)findViewById(R.id.button_rounded_center_field);

@@ -17,7 +17,7 @@ public class AceSlidingDrawer$$ViewBinder<T extends com.solviren.android.ace.ui.
  public void bind(butterknife.ButterKnife.Finder finder,  T target, Object source){
  	// The info sheet is required; the field name string is used in the failure message if it is
  	// absent.
- 	target.mInfoSheetView = (InfoSheetView)finder.b((View)finder.j(source, R.id.main_info_sheet, "field 'mInfoSheetView'"), R.id.main_info_sheet, "field 'mInfoSheetView'");
+ 	target.mInfoSheetView = (InfoSheetView)finder.castView((View)finder.findRequiredView(source, R.id.main_info_sheet, "field 'mInfoSheetView'"), R.id.main_info_sheet, "field 'mInfoSheetView'");
  }
 
  @Override

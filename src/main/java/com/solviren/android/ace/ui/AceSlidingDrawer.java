@@ -58,7 +58,7 @@ public class AceSlidingDrawer extends LinearLayout {
         mState = AceSlidingDrawerState.CLOSED;
 
         LayoutInflater.from(context).inflate(R.layout.sliding_drawer_content, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         int sliderAnimDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
@@ -105,7 +105,7 @@ public class AceSlidingDrawer extends LinearLayout {
 
         // re-apply the top margin for the new configuration.
         if (mInfoSheetView != null) {
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
 
             RelativeLayout.LayoutParams lparams =
                     (RelativeLayout.LayoutParams) getLayoutParams();

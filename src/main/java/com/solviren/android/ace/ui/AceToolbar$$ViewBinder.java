@@ -13,11 +13,11 @@ import com.solviren.android.ace.ui.text.AceTextView;
  */
 public class AceToolbar$$ViewBinder<T extends AceToolbar> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mBackButton = (AceTextView) finder.b((View) finder.j(source, R.id.toolbar_back_button, "field 'mBackButton'"), R.id.toolbar_back_button, "field 'mBackButton'");
-    target.mCloseButton = (AceTextView) finder.b((View) finder.j(source, R.id.toolbar_close_button, "field 'mCloseButton'"), R.id.toolbar_close_button, "field 'mCloseButton'");
-    target.mTitleText = (AceTextView) finder.b((View) finder.j(source, R.id.toolbar_title_text, "field 'mTitleText'"), R.id.toolbar_title_text, "field 'mTitleText'");
-    target.mSubtitleText = (AceTextView) finder.b((View) finder.j(source, R.id.toolbar_subtitle_text, "field 'mSubtitleText'"), R.id.toolbar_subtitle_text, "field 'mSubtitleText'");
-    target.mIconView = (AceTextView) finder.b((View) finder.j(source, R.id.toolbar_icon, "field 'mIconView'"), R.id.toolbar_icon, "field 'mIconView'");
+    target.mBackButton = (AceTextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_back_button, "field 'mBackButton'"), R.id.toolbar_back_button, "field 'mBackButton'");
+    target.mCloseButton = (AceTextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_close_button, "field 'mCloseButton'"), R.id.toolbar_close_button, "field 'mCloseButton'");
+    target.mTitleText = (AceTextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title_text, "field 'mTitleText'"), R.id.toolbar_title_text, "field 'mTitleText'");
+    target.mSubtitleText = (AceTextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_subtitle_text, "field 'mSubtitleText'"), R.id.toolbar_subtitle_text, "field 'mSubtitleText'");
+    target.mIconView = (AceTextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_icon, "field 'mIconView'"), R.id.toolbar_icon, "field 'mIconView'");
   }
 
   /**

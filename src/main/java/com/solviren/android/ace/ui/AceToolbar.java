@@ -68,7 +68,7 @@ public class AceToolbar extends LinearLayout implements ThemeChangePublicationSe
 
     private void inflateLayout() {
         LayoutInflater.from(getContext()).inflate(R.layout.toolbar, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -12,14 +12,14 @@ import com.solviren.android.ace.R;
  */
 public class ClearHistoryView$$ViewBinder<T extends ClearHistoryView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view = (View) finder.j(source, R.id.clear_button, "field 'mClearButton' and method 'handleClearButtonClick'");
-    target.mClearButton = (AceRoundedButton) finder.b(view, R.id.clear_button, "field 'mClearButton'");
+    View view = (View) finder.findRequiredView(source, R.id.clear_button, "field 'mClearButton' and method 'handleClearButtonClick'");
+    target.mClearButton = (AceRoundedButton) finder.castView(view, R.id.clear_button, "field 'mClearButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.handleClearButtonClick();
       }
     });
-    ((View) finder.j(source, R.id.clear_cancel_button, "method 'handleCancelButtonClicked'")).setOnClickListener(new DebouncingOnClickListener() {
+    ((View) finder.findRequiredView(source, R.id.clear_cancel_button, "method 'handleCancelButtonClicked'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.handleCancelButtonClicked();
       }

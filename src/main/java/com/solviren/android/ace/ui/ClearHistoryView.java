@@ -46,7 +46,7 @@ public class ClearHistoryView extends BoundedFrameLayout implements ThemeChangeP
         // Width is capped at drawer_max_width.
         super(context, attrs, defStyleAttr, R.dimen.drawer_max_width, null);
         LayoutInflater.from(context).inflate(R.layout.view_clear, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
     }
 

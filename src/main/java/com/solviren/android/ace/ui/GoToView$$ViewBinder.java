@@ -15,12 +15,12 @@ public class GoToView$$ViewBinder<T extends GoToView> implements ButterKnife.Vie
     @Override 
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.j(source, R.id.instructions_layout, "field 'instructionsLayout'");
-        target.instructionsLayout = finder.b(view, R.id.instructions_layout, "field 'instructionsLayout'");
-        view = finder.j(source, R.id.goto_favorites, "field 'mFavsListView'");
-        target.mFavsListView = finder.b(view, R.id.goto_favorites, "field 'mFavsListView'");
+        view = finder.findRequiredView(source, R.id.instructions_layout, "field 'instructionsLayout'");
+        target.instructionsLayout = finder.castView(view, R.id.instructions_layout, "field 'instructionsLayout'");
+        view = finder.findRequiredView(source, R.id.goto_favorites, "field 'mFavsListView'");
+        target.mFavsListView = finder.castView(view, R.id.goto_favorites, "field 'mFavsListView'");
         // The divider is kept as a plain View, so no cast is made.
-        view = finder.j(source, R.id.instructions_divider, "field 'instructionsDivider'");
+        view = finder.findRequiredView(source, R.id.instructions_divider, "field 'instructionsDivider'");
         target.instructionsDivider = view;
     }
 

@@ -39,7 +39,7 @@ public class GoToView extends BoundedFrameLayout {
         super(context, null, 0, R.dimen.drawer_max_width, null);
         LayoutInflater.from(context).inflate(R.layout.view_go_to, this, true);
         // Binding must happen before createFavsList, which hides the instructions views.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // These buttons must exist before createFavsList, which places them in the list and fills
         // them.
         mHomeButton = new GoToViewAddressButton(getContext());
@@ -58,7 +58,7 @@ public class GoToView extends BoundedFrameLayout {
     private List<GoToEntry> createFavsList(List<SearchDbModel> favsList) {
         List<GoToEntry> rfcList = new ArrayList<>();
         // Takes the first favourite marked home, or null when none is.
-        SearchDbModel home = CollectionUtils.i(favsList, new Predicate<SearchDbModel>() {
+        SearchDbModel home = CollectionUtils.find(favsList, new Predicate<SearchDbModel>() {
             @Override
             public boolean evaluate(SearchDbModel searchDbModel) {
                 return searchDbModel.isHome();
@@ -67,7 +67,7 @@ public class GoToView extends BoundedFrameLayout {
         rfcList.add(0, new GoToAddressButtonEntry(home, mHomeButton));
         updateHomeButtonAddress(home);
 
-        SearchDbModel work = CollectionUtils.i(favsList, new Predicate<SearchDbModel>() {
+        SearchDbModel work = CollectionUtils.find(favsList, new Predicate<SearchDbModel>() {
             @Override
             public boolean evaluate(SearchDbModel searchDbModel) {
                 return searchDbModel.isWork();

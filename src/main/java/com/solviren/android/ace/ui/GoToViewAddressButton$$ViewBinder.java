@@ -15,12 +15,12 @@ public class GoToViewAddressButton$$ViewBinder<T extends GoToViewAddressButton> 
     @Override 
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.j(source, R.id.symbol, "field 'mSymbolView'");
-        target.mSymbolView = finder.b(view, R.id.symbol, "field 'mSymbolView'");
-        view = finder.j(source, R.id.primary_text, "field 'mPrimaryTextView'");
-        target.mPrimaryTextView = finder.b(view, R.id.primary_text, "field 'mPrimaryTextView'");
-        view = finder.j(source, R.id.secondary_text, "field 'mSecondaryTextView'");
-        target.mSecondaryTextView = finder.b(view, R.id.secondary_text, "field 'mSecondaryTextView'");
+        view = finder.findRequiredView(source, R.id.symbol, "field 'mSymbolView'");
+        target.mSymbolView = finder.castView(view, R.id.symbol, "field 'mSymbolView'");
+        view = finder.findRequiredView(source, R.id.primary_text, "field 'mPrimaryTextView'");
+        target.mPrimaryTextView = finder.castView(view, R.id.primary_text, "field 'mPrimaryTextView'");
+        view = finder.findRequiredView(source, R.id.secondary_text, "field 'mSecondaryTextView'");
+        target.mSecondaryTextView = finder.castView(view, R.id.secondary_text, "field 'mSecondaryTextView'");
     }
 
     /**

@@ -87,7 +87,7 @@ public class GoToViewAddressButton extends LinearLayout implements ThemeChangePu
     public GoToViewAddressButton(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.view_go_to_address_button, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         setOrientation(HORIZONTAL);
         setBackground(DeprecationUtil.getDrawable(getContext(), R.drawable.ripple_dark));
         // Clicks go through mCallbacks, so a button that was never initialized does nothing.

@@ -277,7 +277,7 @@ public class InfoBarView extends RelativeLayout implements ThemeChangePublicatio
         LayoutInflater.from(getContext()).inflate(R.layout.info_bar, this, true);
         // Bind after inflating, so the fields point at the new children and the click handlers are
         // attached to them.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         requestLayout();
         invalidate();
@@ -501,7 +501,7 @@ public class InfoBarView extends RelativeLayout implements ThemeChangePublicatio
         // whether the rating container appears.
         boolean hiddenSomething = false;
         // The phone and website icons follow whether those fields are present in the address data.
-        mIconButtonsView.setAllIcons(true, StringUtils.n(addressData.getPhone()), StringUtils.n(addressData.getWebsite()),
+        mIconButtonsView.setAllIcons(true, StringUtils.isNotBlank(addressData.getPhone()), StringUtils.isNotBlank(addressData.getWebsite()),
                 address.getFavoriteType(), allowFavorite);
 
         // The average rating only gates visibility. The value drawn is the star rating, styled for

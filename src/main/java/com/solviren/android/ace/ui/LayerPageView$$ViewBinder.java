@@ -11,8 +11,8 @@ public class LayerPageView$$ViewBinder<T extends com.solviren.android.ace.ui.Lay
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The layers bar is found by the layers_recycler id in view_layer.
-    view = finder.j(source, R.id.layers_recycler, "field 'mLayersBar'");
-    target.mLayersBar = finder.b(view, R.id.layers_recycler, "field 'mLayersBar'");
+    view = finder.findRequiredView(source, R.id.layers_recycler, "field 'mLayersBar'");
+    target.mLayersBar = finder.castView(view, R.id.layers_recycler, "field 'mLayersBar'");
   }
 
   @Override public void unbind(T target) {

@@ -32,7 +32,7 @@ public class LayerPageView extends LinearLayout implements ThemeChangePublicatio
         // The layout is inflated as children of this view, so the bound fields refer to its own
         // children.
         LayoutInflater.from(context).inflate(R.layout.view_layer, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     @Override

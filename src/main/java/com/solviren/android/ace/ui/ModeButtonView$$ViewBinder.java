@@ -11,12 +11,12 @@ public class ModeButtonView$$ViewBinder<T extends com.solviren.android.ace.ui.Mo
     View view;
     // Required view: binding fails with the given message if walk_button is absent from the
     // layout.
-    view = (View) finder.j(source, R.id.walk_button, "field 'mWalkButton'");
-    target.mWalkButton = finder.b(view, R.id.walk_button, "field 'mWalkButton'");
-    view = (View) finder.j(source, R.id.bike_button, "field 'mBikeButton'");
-    target.mBikeButton = finder.b(view, R.id.bike_button, "field 'mBikeButton'");
-    view = (View) finder.j(source, R.id.drive_button, "field 'mDriveButton'");
-    target.mDriveButton = finder.b(view, R.id.drive_button, "field 'mDriveButton'");
+    view = (View) finder.findRequiredView(source, R.id.walk_button, "field 'mWalkButton'");
+    target.mWalkButton = finder.castView(view, R.id.walk_button, "field 'mWalkButton'");
+    view = (View) finder.findRequiredView(source, R.id.bike_button, "field 'mBikeButton'");
+    target.mBikeButton = finder.castView(view, R.id.bike_button, "field 'mBikeButton'");
+    view = (View) finder.findRequiredView(source, R.id.drive_button, "field 'mDriveButton'");
+    target.mDriveButton = finder.castView(view, R.id.drive_button, "field 'mDriveButton'");
   }
 
   @Override public void unbind(T target) {

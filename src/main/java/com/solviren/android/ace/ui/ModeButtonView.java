@@ -51,12 +51,12 @@ public class ModeButtonView extends LinearLayout implements ThemeChangePublicati
         LayoutInflater.from(getContext()).inflate(R.layout.mode_buttons, this, true);
         // Binding must happen after inflation and before the elevation and click setup below,
         // which dereference the bound buttons.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // Sets elevation 4 on each button.
-        ViewCompat.v0(mDriveButton, 4);
-        ViewCompat.v0(mBikeButton, 4);
-        ViewCompat.v0(mWalkButton, 4);
+        ViewCompat.setImportantForAccessibility(mDriveButton, 4);
+        ViewCompat.setImportantForAccessibility(mBikeButton, 4);
+        ViewCompat.setImportantForAccessibility(mWalkButton, 4);
         setClickListeners();
     }
 

@@ -58,7 +58,7 @@ public class RouteDestinationView extends RelativeLayout implements ThemeChangeP
     public RouteDestinationView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_route_destination, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // Both buttons share one listener that dispatches on view id.
         final Collection<Integer> BUTTON_IDS = Arrays.asList(R.id.edit_route_btn, R.id.cancel_route_btn);
         for (Integer buttonId : BUTTON_IDS) {
@@ -102,7 +102,7 @@ public class RouteDestinationView extends RelativeLayout implements ThemeChangeP
         mPrimaryTextView.setText(mPrimaryText);
         // Secondary line is hidden when empty or identical to the primary text, avoiding a
         // duplicated label.
-        if (StringUtils.n(mSecondaryText)
+        if (StringUtils.isNotBlank(mSecondaryText)
                 && !mSecondaryText.equals(mPrimaryText)) {
             mSecondaryTextView.setText(mSecondaryText);
             mSecondaryTextView.setVisibility(VISIBLE);

@@ -41,7 +41,7 @@ public class RouteTabView extends RelativeLayout {
         super(context, attrs, defStyle);
 
         LayoutInflater.from(context).inflate(R.layout.view_route_tab, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         mNonSelectedFont = FontProvider.get().getFont(FontProvider.FontType.REGULAR);
         mSelectedFont = FontProvider.get().getFont(FontProvider.FontType.SEMIBOLD);

@@ -11,16 +11,16 @@ public class StarRatingBar$$ViewBinder<T extends StarRatingBar> implements Butte
     View view;
     // Each id must be in the inflated layout; the field name string is used to describe a failed
     // lookup.
-    view = finder.j(source, R.id.star0, "field 'star0'");
-    target.star0 = finder.b(view, R.id.star0, "field 'star0'");
-    view = finder.j(source, R.id.star1, "field 'star1'");
-    target.star1 = finder.b(view, R.id.star1, "field 'star1'");
-    view = finder.j(source, R.id.star2, "field 'star2'");
-    target.star2 = finder.b(view, R.id.star2, "field 'star2'");
-    view = finder.j(source, R.id.star3, "field 'star3'");
-    target.star3 = finder.b(view, R.id.star3, "field 'star3'");
-    view = finder.j(source, R.id.star4, "field 'star4'");
-    target.star4 = finder.b(view, R.id.star4, "field 'star4'");
+    view = finder.findRequiredView(source, R.id.star0, "field 'star0'");
+    target.star0 = finder.castView(view, R.id.star0, "field 'star0'");
+    view = finder.findRequiredView(source, R.id.star1, "field 'star1'");
+    target.star1 = finder.castView(view, R.id.star1, "field 'star1'");
+    view = finder.findRequiredView(source, R.id.star2, "field 'star2'");
+    target.star2 = finder.castView(view, R.id.star2, "field 'star2'");
+    view = finder.findRequiredView(source, R.id.star3, "field 'star3'");
+    target.star3 = finder.castView(view, R.id.star3, "field 'star3'");
+    view = finder.findRequiredView(source, R.id.star4, "field 'star4'");
+    target.star4 = finder.castView(view, R.id.star4, "field 'star4'");
   }
 
   /**

@@ -78,7 +78,7 @@ public class StarRatingBar extends RelativeLayout {
         layoutInflater.inflate(layoutResId, this, true);
         // Fills star0 to star4 through the generated binder; updateDisplay relies on all five
         // being bound.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     /**

@@ -12,10 +12,10 @@ public class TextIconToggleView$$ViewBinder<T extends TextIconToggleView> extend
     super.bind(finder, target, source);
     View view;
     // icon_first and icon_second must both be present in view_text_icon_toggle.
-    view = finder.j(source, R.id.icon_first, "field 'mIconFirstView'");
-    target.mIconFirstView = finder.b(view, R.id.icon_first, "field 'mIconFirstView'");
-    view = finder.j(source, R.id.icon_second, "field 'mIconSecondView'");
-    target.mIconSecondView = finder.b(view, R.id.icon_second, "field 'mIconSecondView'");
+    view = finder.findRequiredView(source, R.id.icon_first, "field 'mIconFirstView'");
+    target.mIconFirstView = finder.castView(view, R.id.icon_first, "field 'mIconFirstView'");
+    view = finder.findRequiredView(source, R.id.icon_second, "field 'mIconSecondView'");
+    target.mIconSecondView = finder.castView(view, R.id.icon_second, "field 'mIconSecondView'");
   }
 
   @Override public void unbind(T target) {

@@ -36,7 +36,7 @@ public class TextIconToggleView extends TextToggleView {
     protected void inflateLayout(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_text_icon_toggle, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -50,12 +50,12 @@ public class TextIconToggleView extends TextToggleView {
 
         // A resource id of 0 means the attribute was not set, so the icon is left unchanged.
         if (iconFirstId > 0) {
-            mIconFirstView.setImageDrawable(ContextCompat.d(getContext(), iconFirstId));
+            mIconFirstView.setImageDrawable(ContextCompat.getDrawable(getContext(), iconFirstId));
         }
         if (iconSecondId > 0) {
             // The second icon only becomes visible when an id is given.
             mIconSecondView.setVisibility(VISIBLE);
-            mIconSecondView.setImageDrawable(ContextCompat.d(getContext(), iconSecondId));
+            mIconSecondView.setImageDrawable(ContextCompat.getDrawable(getContext(), iconSecondId));
         }
 
         typedArray.recycle();

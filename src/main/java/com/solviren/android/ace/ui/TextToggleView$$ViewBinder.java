@@ -10,10 +10,10 @@ public class TextToggleView$$ViewBinder<T extends TextToggleView> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Subclass layouts must keep the ids text and ace_toggle_switch.
-    view = finder.j(source, R.id.text, "field 'mTextView'");
-    target.mTextView = finder.b(view, R.id.text, "field 'mTextView'");
-    view = finder.j(source, R.id.ace_toggle_switch, "field 'mToggle'");
-    target.mToggle = finder.b(view, R.id.ace_toggle_switch, "field 'mToggle'");
+    view = finder.findRequiredView(source, R.id.text, "field 'mTextView'");
+    target.mTextView = finder.castView(view, R.id.text, "field 'mTextView'");
+    view = finder.findRequiredView(source, R.id.ace_toggle_switch, "field 'mToggle'");
+    target.mToggle = finder.castView(view, R.id.ace_toggle_switch, "field 'mToggle'");
   }
 
   @Override public void unbind(T target) {

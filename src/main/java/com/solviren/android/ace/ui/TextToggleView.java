@@ -48,7 +48,7 @@ public class TextToggleView extends RelativeLayout implements CompoundButton.OnC
 	protected void inflateLayout(Context context) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.view_text_toggle, this, true);
-		ButterKnife.b(this);
+		ButterKnife.bind(this);
 	}
 
 	protected void parseAttrs(Context context, AttributeSet attrs) {

@@ -10,12 +10,12 @@ public class TrafficView$$ViewBinder<T extends TrafficView> implements ButterKni
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // conditions, incidents and all_traffic_toggle must all be in view_traffic.
-    view = finder.j(source, R.id.conditions, "field 'mConditionsView'");
-    target.mConditionsView = finder.b(view, R.id.conditions, "field 'mConditionsView'");
-    view = finder.j(source, R.id.incidents, "field 'mIncidentsView'");
-    target.mIncidentsView = finder.b(view, R.id.incidents, "field 'mIncidentsView'");
-    view = finder.j(source, R.id.all_traffic_toggle, "field 'mAllTrafficToggle'");
-    target.mAllTrafficToggle = finder.b(view, R.id.all_traffic_toggle, "field 'mAllTrafficToggle'");
+    view = finder.findRequiredView(source, R.id.conditions, "field 'mConditionsView'");
+    target.mConditionsView = finder.castView(view, R.id.conditions, "field 'mConditionsView'");
+    view = finder.findRequiredView(source, R.id.incidents, "field 'mIncidentsView'");
+    target.mIncidentsView = finder.castView(view, R.id.incidents, "field 'mIncidentsView'");
+    view = finder.findRequiredView(source, R.id.all_traffic_toggle, "field 'mAllTrafficToggle'");
+    target.mAllTrafficToggle = finder.castView(view, R.id.all_traffic_toggle, "field 'mAllTrafficToggle'");
   }
 
   /**

@@ -38,7 +38,7 @@ public class TrafficView extends BoundedFrameLayout implements ThemeChangePublic
 
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.view_traffic, this, true);
-		ButterKnife.b(this);
+		ButterKnife.bind(this);
 
 		mConditionsView.setCallbacks(new TextToggleView.Callbacks() {
 

@@ -432,7 +432,7 @@ public class UiUtil {
      * @param website the address to open; "http://" is prepended when it has no http scheme
      */
     public static void launchWebsite(Activity activity, String website) {
-        if ( activity != null && StringUtils.n(website) ) {
+        if ( activity != null && StringUtils.isNotBlank(website) ) {
             // Any address starting with "http", including "https", is left as it is.
             String webAddress = website.startsWith("http") ? website : "http://" + website;
             Uri uri = Uri.parse(webAddress);
@@ -441,8 +441,8 @@ public class UiUtil {
     }
 
     public static void dumpFragmentBackStack(FragmentManager fragmentManager) {
-        for ( int i = fragmentManager.r0() - 1; i >= 0; --i) {
-            FragmentManager.BackStackEntry backStackEntry = fragmentManager.q0(i);
+        for ( int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; --i) {
+            FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(i);
             // The built string is never used, so this loop only walks the entries.
             new StringBuilder().append("id: ").append(backStackEntry.getId()).append("; name: ")
                     .append(backStackEntry.getName()).append("; crumb: ")

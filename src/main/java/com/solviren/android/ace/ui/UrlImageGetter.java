@@ -52,7 +52,7 @@ public class UrlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String urlString) {
         UrlBitmapDrawable urlBitmapDrawable = new UrlBitmapDrawable();
         Request<Bitmap> request = createRequest(urlString, urlBitmapDrawable);
-        NetworkHelper.requestQueue().a(request);
+        NetworkHelper.requestQueue().add(request);
         // The returned drawable draws nothing until the response arrives, and stays empty if the
         // request fails.
         return urlBitmapDrawable;
@@ -115,7 +115,7 @@ public class UrlImageGetter implements Html.ImageGetter {
     }
 
     public void cancelRequests() {
-        NetworkHelper.requestQueue().d(REQUEST_QUEUE_TAG);
+        NetworkHelper.requestQueue().cancelAll(REQUEST_QUEUE_TAG);
     }
 
     /**

@@ -49,7 +49,7 @@ public class AddressDisplayUtil {
     private static boolean nameContainsStreetAddress(Address destination) {
         // Requires a non-blank street so that an empty street, which every name contains, does not
         // count as a match.
-        return StringUtils.n(destination.getStreet()) &&
+        return StringUtils.isNotBlank(destination.getStreet()) &&
                 destination.hasName() && destination.getData().getName().contains(destination.getStreet());
     }
 
@@ -81,7 +81,7 @@ public class AddressDisplayUtil {
         // With no usable parts, prefers a non-blank country code and then raw user input; the
         // result may still be empty.
         if (sb.length() == 0) {
-            if (!StringUtils.n(address.getCountryCode())) {
+            if (!StringUtils.isNotBlank(address.getCountryCode())) {
                 if (address.getUserInput() != null) {
                     sb.append(address.getUserInput());
                 }
@@ -167,11 +167,11 @@ public class AddressDisplayUtil {
      * Falls back to the code when the full name is blank.
      */
     private static String countryPreferFull(Address address) {
-        return StringUtils.g(address.getCountryFullName(), address.getCountryCode());
+        return StringUtils.defaultString(address.getCountryFullName(), address.getCountryCode());
     }
 
     private static String regionPreferFull(Address address) {
-        return StringUtils.g(address.getRegionFullName(), address.getRegionCode());
+        return StringUtils.defaultString(address.getRegionFullName(), address.getRegionCode());
     }
 
     /**
@@ -212,7 +212,7 @@ public class AddressDisplayUtil {
 
         // User input is used only for FAVORITE addresses, and only when it differs from the stored
         // name.
-        if (StringUtils.n(address.getUserInput()) && !address.getUserInput().equals(address.getData().getName())) {
+        if (StringUtils.isNotBlank(address.getUserInput()) && !address.getUserInput().equals(address.getData().getName())) {
             if (address.getFavoriteType() == Address.FavoriteType.FAVORITE) {
                 return address.getUserInput();
             }
@@ -246,7 +246,7 @@ public class AddressDisplayUtil {
                 return countryPreferFull(address);
             // An unknown specificity falls back to user input, or to an empty string.
             default:
-                if (StringUtils.n(address.getUserInput())) {
+                if (StringUtils.isNotBlank(address.getUserInput())) {
                     data.append(address.getUserInput());
                 }
                 return data.toString();
@@ -300,16 +300,16 @@ public class AddressDisplayUtil {
 
         // Produces a string such as "Springfield, IL 62701" and skips separators next to blank
         // parts.
-        if (StringUtils.n(address.getLocality())) {
+        if (StringUtils.isNotBlank(address.getLocality())) {
             statePart += address.getLocality();
         }
-        if (StringUtils.n(address.getRegionCode())) {
+        if (StringUtils.isNotBlank(address.getRegionCode())) {
             if (!statePart.isEmpty()) {
                 statePart += ", ";
             }
             statePart += address.getRegionCode();
         }
-        if (StringUtils.n(address.getPostalCode())) {
+        if (StringUtils.isNotBlank(address.getPostalCode())) {
             if (!statePart.isEmpty()) {
                 statePart += " ";
             }

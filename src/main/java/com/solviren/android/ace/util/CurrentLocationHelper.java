@@ -45,7 +45,7 @@ public class CurrentLocationHelper {
      * Returns those addresses that correspond to a placeholder for "Current Location"
      */
     public Collection<Address> currentLocations(Collection<Address> addresses) {
-        return CollectionUtils.l(addresses, new Predicate<Address>() {
+        return CollectionUtils.select(addresses, new Predicate<Address>() {
             @Override
             public boolean evaluate(Address address) {
                 return isCurrentLocationPlaceholder(address);
@@ -75,7 +75,7 @@ public class CurrentLocationHelper {
     public Collection<Address> notCurrentLocations(Collection<Address> addresses) {
         // This is the exact complement of currentLocations, so each address lands in exactly one
         // of the two results.
-        return CollectionUtils.l(addresses, new Predicate<Address>() {
+        return CollectionUtils.select(addresses, new Predicate<Address>() {
             @Override
             public boolean evaluate(Address address) {
                 return !isCurrentLocationPlaceholder(address);

@@ -72,7 +72,7 @@ public class JsonUtil {
      */
     public static Date getOptUtcDateFromJson(JSONObject jsonObject, String fieldName) throws ParseException {
         String stringVal = nullSafeOptString(jsonObject, fieldName);
-        if (StringUtils.k(stringVal)) {
+        if (StringUtils.isBlank(stringVal)) {
             return null;
         }
 

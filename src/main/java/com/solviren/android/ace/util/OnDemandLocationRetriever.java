@@ -183,7 +183,7 @@ public class OnDemandLocationRetriever {
         } else {
             // This is evaluated before the request is made, so it reflects the state before the
             // dialog. It picks the denial reason later.
-            boolean isSysDialogDisplayed = ActivityCompat.s(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean isSysDialogDisplayed = ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
             mPermissionUtil.checkLocationPermission(getLocationPermissionListener(isSysDialogDisplayed));
         }
     }

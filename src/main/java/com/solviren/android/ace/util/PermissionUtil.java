@@ -161,8 +161,8 @@ public class PermissionUtil {
             // The listener is stored under the request code before the request is issued, so the
             // result can find it.
             int uniqueId = sUniqueIntProvider.getAndIncrement();
-            sPermissionListenersPerActivity.get(mActivity).l(uniqueId, permissionListener);
-            ActivityCompat.p(mActivity, new String[]{permission}, uniqueId);
+            sPermissionListenersPerActivity.get(mActivity).put(uniqueId, permissionListener);
+            ActivityCompat.requestPermissions(mActivity, new String[]{permission}, uniqueId);
         }
     }
 
@@ -235,7 +235,7 @@ public class PermissionUtil {
                                                int requestCode,
                                                Actor actor) {
         PermissionListener permissionListener =
-                sPermissionListenersPerActivity.get(activity).g(requestCode);
+                sPermissionListenersPerActivity.get(activity).get(requestCode);
         // The listener is null for request codes this activity did not register.
         if (permissionListener != null) {
             actor.action(permissionListener);
@@ -244,7 +244,7 @@ public class PermissionUtil {
 
     private static void removeSpecificListener(Activity activity,
                                                int requestCode) {
-        sPermissionListenersPerActivity.get(activity).n(requestCode);
+        sPermissionListenersPerActivity.get(activity).remove(requestCode);
     }
 
     private static void notifyGeneralListeners(Activity activity,
@@ -264,12 +264,12 @@ public class PermissionUtil {
 
     private static boolean hasStandardPermission(Activity activity,
                                                  String permission) {
-        int i = ContextCompat.a(activity, permission);
+        int i = ContextCompat.checkSelfPermission(activity, permission);
         return i == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean hasNotificationPermission(Activity activity) {
-        return NotificationManagerCompat.b(activity).a();
+        return NotificationManagerCompat.from(activity).a();
     }
 
     /**

@@ -30,11 +30,11 @@ public class ReservationUrlHelper {
      * returns null when the check on the base fails.
      */
     private String buildPricelineReservationUrl(String reservationUrlBase) {
-        if (!StringUtils.n(reservationUrlBase)) {
+        if (!StringUtils.isNotBlank(reservationUrlBase)) {
             return null;
         }
 
-        return UriTemplate.j(reservationUrlBase)
+        return UriTemplate.fromTemplate(reservationUrlBase)
                 .s(REF_ID_PARAM, mRefIdValue)
                 .s(REF_CLICK_ID_PARAM, mRefClickIdValue)
                 .d();

@@ -44,7 +44,7 @@ public class VendorUrlExpander {
 
             // Blank or null URLs are returned unchanged; any other URL is expanded even when the
             // vendor has no values.
-            if (StringUtils.n(url)) {
+            if (StringUtils.isNotBlank(url)) {
                 Map<String, Object> values = mTemplateValuesByVendor.get(vendorId);
                 // An unknown vendorId falls back to an empty map so expansion still runs and
                 // template variables resolve to nothing.
@@ -52,7 +52,7 @@ public class VendorUrlExpander {
                     values = Collections.emptyMap();
                 }
 
-                String expanded = UriTemplate.j(url).t(values).d();
+                String expanded = UriTemplate.fromTemplate(url).t(values).d();
                 url = expanded;
         }
 

@@ -51,16 +51,16 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
 
         // All three fields go under one fixed data path, so each update replaces the previous
         // navigation data on the wearable.
-        PutDataMapRequest navigationHudDataMapRequest = PutDataMapRequest.b(
+        PutDataMapRequest navigationHudDataMapRequest = PutDataMapRequest.create(
                 "/mq-wearable/mq-wearable/navigation-data");
-        navigationHudDataMapRequest.c().d("maneuver_message",
+        navigationHudDataMapRequest.getDataMap().d("maneuver_message",
                         maneuverMessage);
-        navigationHudDataMapRequest.c().d("distance_message",
+        navigationHudDataMapRequest.getDataMap().d("distance_message",
                         distanceMessage);
-        navigationHudDataMapRequest.c().d("maneuver_turn_type",
+        navigationHudDataMapRequest.getDataMap().d("maneuver_turn_type",
                         maneuver.getTurnType().name());
 
-        return navigationHudDataMapRequest.a();
+        return navigationHudDataMapRequest.asPutDataRequest();
     }
 
     private String getDestinationText(Maneuver maneuver) {
@@ -148,7 +148,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
                 // connected-nodes result arrives, which would throw here.
                 List<Node> nodes = ((App) mContext).getWearableConnector().getWearableNodes();
                 for (Node node : nodes) {
-                    Wearable.c.a(((App) mContext).getWearableConnector().getGoogleApiClient(),
+                    Wearable.MessageApi.a(((App) mContext).getWearableConnector().getGoogleApiClient(),
                             node.getId(), path, null).c();
                 }
             }
@@ -157,7 +157,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
 
     private void sendWearableNotification(PutDataRequest putDataRequest) {
         // Data items are sent through the shared client without checking whether it is connected.
-        Wearable.a.a(((App) mContext).getWearableConnector().getGoogleApiClient(),
+        Wearable.DataApi.a(((App) mContext).getWearableConnector().getGoogleApiClient(),
                 putDataRequest);
     }
 

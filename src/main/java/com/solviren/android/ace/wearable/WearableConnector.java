@@ -61,17 +61,17 @@ public class WearableConnector {
         // navigator.
         mWearableNotificationHandler = new MqWearableNotificationHandler(context);
         mGoogleApiClient = new GoogleApiClient.Builder(context)
-                .a((Api) Wearable.m)
+                .addApi((Api) Wearable.API)
                 .b(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle connectionHint) {
-                        Wearable.d.a(mGoogleApiClient).d(
+                        Wearable.NodeApi.a(mGoogleApiClient).d(
                                 new ResultCallback<NodeApi.GetConnectedNodesResult>() {
                                     @Override
                                     public void onResult(NodeApi.GetConnectedNodesResult nodes) {
                                         // The node list is replaced on each connection, so callers
                                         // see only the nodes from the latest result.
-                                        mWearableNodes = nodes.d();
+                                        mWearableNodes = nodes.getNodes();
 
                                         // Navigation attach and the tracking event only happen
                                         // when at least one wearable node is present.
@@ -91,7 +91,7 @@ public class WearableConnector {
                         // ignore
                     }
                 }).c();
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
     }
 
     public void disconnectFromNavigation() {
@@ -115,6 +115,6 @@ public class WearableConnector {
     }
 
     public boolean isConnectedToWearable() {
-        return mGoogleApiClient != null && mGoogleApiClient.j();
+        return mGoogleApiClient != null && mGoogleApiClient.isConnected();
     }
 }

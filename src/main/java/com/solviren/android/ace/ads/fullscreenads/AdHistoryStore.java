@@ -25,7 +25,7 @@ public class AdHistoryStore {
         String dateString = mSharedPrefs.getString(AD_ACCESSED_KEY_PREFIX + ad.adId, null);
         if (dateString != null) {
             try {
-                return DateTime.H(dateString);
+                return DateTime.parse(dateString);
             } catch (IllegalArgumentException | UnsupportedOperationException e) {
                 return null;
             }
@@ -38,7 +38,7 @@ public class AdHistoryStore {
         ParamUtil.validateParamNotNull(ad);
         // Keys are per ad id, so ads with the same id share one history entry and a newer showing
         // overwrites the older time.
-        mSharedPrefs.edit().putString(AD_ACCESSED_KEY_PREFIX + ad.adId, DateTime.G().toString()).apply();
+        mSharedPrefs.edit().putString(AD_ACCESSED_KEY_PREFIX + ad.adId, DateTime.now().toString()).apply();
     }
 
 }

@@ -78,8 +78,8 @@ public class CampaignsUnmarshaller implements JsonObjectUnmarshaller<List<Pair<A
             // region will not match.
             return new StateAdRule(mCoarseGrainedGeocodeService, Arrays.asList(ruleJson.getString("regions").split(",")));
         } else if (type.equals("dateRange")) {
-            return new TimeRangeAdRule(DateTime.H(ruleJson.getString("start")),
-                    DateTime.H(ruleJson.getString("end")));
+            return new TimeRangeAdRule(DateTime.parse(ruleJson.getString("start")),
+                    DateTime.parse(ruleJson.getString("end")));
         } else if (type.equals("frequency")) {
             return new DelayAdRule(mAdHistoryStore,
                     (int) TimeUnit.SECONDS.toMillis(ruleJson.getInt("delaySeconds")));

@@ -246,7 +246,7 @@ public class FullScreenAds {
 
     public void requestAsyncAdConfig () {
         // Drops any cached copy so the config is fetched fresh each time.
-        NetworkHelper.requestQueue().f().remove(mConfigFileLocation);
+        NetworkHelper.requestQueue().getCache().remove(mConfigFileLocation);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, mConfigFileLocation, null ,
                 (Response.Listener<JSONObject>) response -> {
                     try {
@@ -258,7 +258,7 @@ public class FullScreenAds {
                 }, (Response.ErrorListener) error -> {
                     ErrorConditionLogger.logException(new ErrorLoggingException("error getting campaigns", error));
                 });
-        NetworkHelper.requestQueue().a(request);
+        NetworkHelper.requestQueue().add(request);
     }
 
 }

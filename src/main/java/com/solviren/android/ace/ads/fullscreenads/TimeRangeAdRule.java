@@ -16,7 +16,7 @@ public class TimeRangeAdRule implements AdRule {
     public void determineIfShouldShow(AdInfo ad, DecisionCallback callback) {
         // True only strictly after the start and strictly before the end, so both boundary
         // instants are excluded.
-        if (mFirstStart.v() && mLastEnd.o()) {
+        if (mFirstStart.isBeforeNow() && mLastEnd.isAfterNow()) {
             // now within range of start and end times
             callback.returnDecision(true);
         } else {

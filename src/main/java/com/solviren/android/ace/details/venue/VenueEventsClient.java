@@ -30,7 +30,7 @@ public class VenueEventsClient extends BaseNetworkClient<Void, VenueEvents> {
      */
     private URL expandUriTemplate(URL url) {
         try {
-            return new URL(UriTemplate.j(url.toString())
+            return new URL(UriTemplate.fromTemplate(url.toString())
                     .s(PARAM_COUNT, PARAM_COUNT_VALUE)
                     .s(PARAM_SORT, PARAM_SORT_VALUE)
                     .s(PARAM_PAGE, PARAM_PAGE_VALUE)

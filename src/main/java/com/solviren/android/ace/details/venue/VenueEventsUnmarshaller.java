@@ -39,7 +39,7 @@ public final class VenueEventsUnmarshaller implements JsonObjectUnmarshaller<Ven
     private VenueEvent doUnmarshalEvent(JSONObject eventObject) throws UnmarshallingException {
         int id = eventObject.optInt(FIELD_ID, INVALID_ID);
         String name = eventObject.optString(FIELD_NAME);
-        if (id == INVALID_ID || !StringUtils.n(name)) {
+        if (id == INVALID_ID || !StringUtils.isNotBlank(name)) {
             new StringBuilder().append("Skipping venue event with name \"").append(name).append("\", and ID ").append(id);
             return null;
         }
@@ -75,8 +75,8 @@ public final class VenueEventsUnmarshaller implements JsonObjectUnmarshaller<Ven
         DateTime startTime = null;
         if (start != null) {
             try {
-                DateTimeFormatter formatter = DateTimeFormat.b(TIME_PATTERN).u();
-                startTime = formatter.d(start);
+                DateTimeFormatter formatter = DateTimeFormat.forPattern(TIME_PATTERN).u();
+                startTime = formatter.parseDateTime(start);
             } catch (IllegalArgumentException e) {
                 new StringBuilder().append("Error parsing event start time \"").append(start).append("\"");
             }

@@ -92,6 +92,6 @@ public class MobwebLinkingServiceResponse {
      * A blank id counts as absent, so hasMyMapId is false for both null and empty strings.
      */
     public boolean hasMyMapId() {
-        return !StringUtils.k(mMyMapId);
+        return !StringUtils.isBlank(mMyMapId);
     }
 }

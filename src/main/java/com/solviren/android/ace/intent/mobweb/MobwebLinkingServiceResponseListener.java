@@ -158,7 +158,7 @@ public class MobwebLinkingServiceResponseListener implements CancelSafeClientWra
         for (Address loc : locs) {
             if (loc.getGeoQuality() == Address.GeoQuality.UNKNOWN) {
                 Address ad = new Address();
-                if (StringUtils.n(AddressDisplayUtil.getAddressAsSingleLine(loc))) {
+                if (StringUtils.isNotBlank(AddressDisplayUtil.getAddressAsSingleLine(loc))) {
                     ad.setUserInput(AddressDisplayUtil.getAddressAsSingleLine(loc));
                     outList.add(ad);
                 }

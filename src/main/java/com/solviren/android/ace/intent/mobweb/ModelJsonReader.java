@@ -123,15 +123,15 @@ public class ModelJsonReader extends AbstractJsonReader {
             // Any read failure, including a missing builder for avoids, drops only this field and
             // parsing continues.
             if ("trafficEnabled".equals(name)) {
-                mMapStateBuilder.setTrafficOn(jsonParser.b());
+                mMapStateBuilder.setTrafficOn(jsonParser.getBooleanValue());
             } else if ("id".equals(name) && mIsMyMap) {
-                mMyMapId = jsonParser.t();
+                mMyMapId = jsonParser.getText();
             } else if ("zoom".equals(name)) {
-                mMapStateBuilder.setZoom(jsonParser.m());
+                mMapStateBuilder.setZoom(jsonParser.getIntValue());
             } else if ("type".equals(name)) {
                 // Lower-casing makes the type match case-insensitive; an unknown value leaves the
                 // map type unset.
-                String type = jsonParser.t().toLowerCase(Locale.US);
+                String type = jsonParser.getText().toLowerCase(Locale.US);
                 if (null != type && "map".equals(type)) {
                     mMapStateBuilder.setType(MapState.MapType.MAP);
                 } else if (null != type && "sat".equals(type)) {
@@ -140,41 +140,41 @@ public class ModelJsonReader extends AbstractJsonReader {
                     mMapStateBuilder.setType(MapState.MapType.HYB);
                 }
             } else if ("height".equals(name)) {
-                mMapStateBuilder.setHeight(jsonParser.m());
+                mMapStateBuilder.setHeight(jsonParser.getIntValue());
             } else if ("width".equals(name)) {
-                mMapStateBuilder.setWidth(jsonParser.m());
+                mMapStateBuilder.setWidth(jsonParser.getIntValue());
             } else if ("lat".equals(name) && !mObjectStack.empty()
                     && "center".equals(mObjectStack.peek())) {
-                mCenterLatitude = jsonParser.k();
+                mCenterLatitude = jsonParser.getFloatValue();
             } else if ("lng".equals(name) && !mObjectStack.empty()
                     && "center".equals(mObjectStack.peek())) {
-                mCenterLongitude = jsonParser.k();
+                mCenterLongitude = jsonParser.getFloatValue();
             } else if ("region".equals(name) && mAddress != null) {
-                mAddress.setRegionCode(jsonParser.t());
+                mAddress.setRegionCode(jsonParser.getText());
             } else if ("locality".equals(name) && mAddress != null) {
-                mAddress.setLocality(jsonParser.t());
+                mAddress.setLocality(jsonParser.getText());
             } else if ("postalCode".equals(name) && mAddress != null) {
-                mAddress.setPostalCode(jsonParser.t());
+                mAddress.setPostalCode(jsonParser.getText());
             } else if ("street".equals(name) && mAddress != null) {
-                mAddress.setStreet(jsonParser.t());
+                mAddress.setStreet(jsonParser.getText());
             } else if ("country".equals(name) && mAddress != null) {
-                mAddress.setCountryCode(jsonParser.t());
+                mAddress.setCountryCode(jsonParser.getText());
             } else if ("geoQuality".equals(name) && mAddress != null) {
-                mAddress.setGeoQuality(Address.translateGeoQuality(jsonParser.t()));
+                mAddress.setGeoQuality(Address.translateGeoQuality(jsonParser.getText()));
             } else if ("leg".equals(name) && mAddress != null) {
-                mAddress.setLeg(jsonParser.m());
+                mAddress.setLeg(jsonParser.getIntValue());
             } else if ("lat".equals(name) && mAddress != null && !mObjectStack.empty()
                     && "latLng".equals(mObjectStack.peek())) {
-                mLatitude = jsonParser.k();
+                mLatitude = jsonParser.getFloatValue();
             } else if ("lng".equals(name) && mAddress != null && !mObjectStack.empty()
                     && "latLng".equals(mObjectStack.peek())) {
-                mLongitude = jsonParser.k();
+                mLongitude = jsonParser.getFloatValue();
             } else if ("id".equals(name) && mAddress != null && !mArrayStack.empty()
                     && "locations".equals(mArrayStack.peek())) {
                 // Unlike the "name" branch, this assumes the address already has data; if it is
                 // null the exception is swallowed and the id is lost.
                 AddressData data = mAddress.getData();
-                data.setId(jsonParser.t());
+                data.setId(jsonParser.getText());
                 mAddress.setData(data);
             } else if ("name".equals(name) && mAddress != null && !mArrayStack.empty()
                     && "locations".equals(mArrayStack.peek())) {
@@ -183,17 +183,17 @@ public class ModelJsonReader extends AbstractJsonReader {
                 if (null != mAddress.getData()) {
                     data = mAddress.getData();
                 }
-                data.setName(jsonParser.t());
+                data.setName(jsonParser.getText());
                 mAddress.setData(data);
             } else if ("routeType".equals(name) && mRouteOptionsBuilder != null) {
                 // An unknown route type is logged and left out, so the builder keeps its previous
                 // type.
-                RouteOptions.RouteType routeType = routeTypeFromName(jsonParser.t());
+                RouteOptions.RouteType routeType = routeTypeFromName(jsonParser.getText());
                 if (routeType != null) {
                     mRouteOptionsBuilder.withType(routeType);
                 }
             } else if (null == name && !mArrayStack.empty() && "avoids".equals(mArrayStack.peek())) {
-                RouteOptions.Avoid avoid = avoidFromName(jsonParser.t());
+                RouteOptions.Avoid avoid = avoidFromName(jsonParser.getText());
                 if (avoid != null) {
                     mRouteOptionsBuilder.addAvoid(avoid);
                 }

@@ -108,7 +108,7 @@ public class LayersBar extends RecyclerView implements LayersBarButton.LayersBut
         setHasFixedSize(true);
         setAdapter(new LayersAdapter(context));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
         mBarItems = new ArrayList<>();
     }

@@ -88,7 +88,7 @@ public class LayersBarButton extends FrameLayout {
         setLayoutParams(containerParams);
         // The color filter set on this background when selected is shared with the drawable, so it
         // is cleared again in updateForItem.
-        setBackground(ResourcesCompat.e(getResources(), R.drawable.rounded_rectangle_slightly_vail, null));
+        setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_rectangle_slightly_vail, null));
     }
 
     /**

@@ -84,7 +84,7 @@ public enum MyMapDetailsUnmarshaller implements Unmarshaller<JSONObject, MyMapDe
      * missing key into an empty string, so absent and empty fields are treated alike.
      */
     private boolean isValidJsonField(String key, JSONObject source) {
-        return !StringUtils.k(source.optString(key));
+        return !StringUtils.isBlank(source.optString(key));
     }
 
     @Override
@@ -136,7 +136,7 @@ public enum MyMapDetailsUnmarshaller implements Unmarshaller<JSONObject, MyMapDe
                 String itemTitle = JsonUtil.nullSafeGetString(featureProperties, TITLE_KEY);
                 // Only the item title is unescaped with StringEscapeUtils.a; notes are kept as
                 // stored.
-                itemTitle = itemTitle == null ? null : StringEscapeUtils.a(itemTitle);
+                itemTitle = itemTitle == null ? null : StringEscapeUtils.unescapeHtml4(itemTitle);
                 String itemNotes = JsonUtil.nullSafeGetString(featureProperties, NOTES_KEY);
                 String itemType = featureProperties.getString(TYPE_KEY);
 

@@ -64,7 +64,7 @@ public class UserDetailsClient extends BaseNetworkClient<String,String> {
             }
             // A present but blank display_name is rejected too, so onSuccess never sees an empty
             // name.
-            if(StringUtils.k(result)) {
+            if(StringUtils.isBlank(result)) {
                 throw new UnmarshallingException(DISPLAY_NAME_PARAM + " field must contain non-null, "
                         + "non-blank value. Actual value: " + result);
             }

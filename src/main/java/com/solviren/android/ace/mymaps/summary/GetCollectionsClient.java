@@ -179,7 +179,7 @@ public class GetCollectionsClient extends BaseNetworkClient<GetCollectionsClient
                 // StringUtils.k is used as the blank-id check, per the exception message. Blank
                 // summaries are rejected because the builder needs an id, and the whole page then
                 // fails rather than skipping the entry.
-                if (StringUtils.k(id)) {
+                if (StringUtils.isBlank(id)) {
                     throw new UnmarshallingException("id cannot be blank or null");
                 }
 

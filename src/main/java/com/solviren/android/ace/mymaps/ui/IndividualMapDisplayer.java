@@ -244,7 +244,7 @@ public class IndividualMapDisplayer {
                                                          false,
                                                          null);
                 } else if (boundingBoxPoints.size() == 1) {
-                    mCameraManager.setCenterAndZoom(new LatLng(CollectionUtils.g(boundingBoxPoints)),
+                    mCameraManager.setCenterAndZoom(new LatLng(CollectionUtils.extractSingleton(boundingBoxPoints)),
                                                     MY_MAPS_POI_ZOOM_LEVEL, null);
                 }
             }
@@ -324,7 +324,7 @@ public class IndividualMapDisplayer {
         // The fragment is found by LIST_TAG, so at most one list fragment is expected.
         if (hasMyMapDetailsFragment()) {
             mFragmentManager
-                    .p()
+                    .beginTransaction()
                     .p(getMyMapDetailsFragment())
                     .h();
             // The toggle is checked when the map is showing, which is why removal sets it to true
@@ -346,7 +346,7 @@ public class IndividualMapDisplayer {
         if (!hasMyMapDetailsFragment()) {
             MyMapDetailsFragment fragment = MyMapDetailsFragment.newInstance(mMyMapDetails.getMyMapItems());
             mFragmentManager
-                    .p()
+                    .beginTransaction()
                     .c(mSubNavigationContainId, fragment, LIST_TAG)
                     .h();
             mMyMapsTopContentView.setListToggleButtonChecked(false);
@@ -559,7 +559,7 @@ public class IndividualMapDisplayer {
     }
 
     private MyMapDetailsFragment getMyMapDetailsFragment() {
-        return (MyMapDetailsFragment) mFragmentManager.j0(LIST_TAG);
+        return (MyMapDetailsFragment) mFragmentManager.findFragmentByTag(LIST_TAG);
     }
 
     private boolean hasMyMapDetailsFragment() {

@@ -145,13 +145,13 @@ public class MyMapDetailsFragment extends AbstractFragment<MyMapDetailsFragmentC
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.my_maps_details_fragment, container, false);
-        ButterKnife.c(this, view);
-        RecyclerView rv = (RecyclerView) ButterKnife.e(view, R.id.my_map_items_list);
+        ButterKnife.bind(this, view);
+        RecyclerView rv = (RecyclerView) ButterKnife.findById(view, R.id.my_map_items_list);
         // Items are rebuilt from the arguments each time the view is created, so the list survives
         // recreation without separate saved state.
         rv.setAdapter(new MyMapDetailsAdapter(extract(getArguments())));
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
 
         return view;
@@ -208,7 +208,7 @@ public class MyMapDetailsFragment extends AbstractFragment<MyMapDetailsFragmentC
             // The street line shows only when the item allows address display and the street has
             // text; each branch sets visibility so a recycled row does not keep an earlier row's
             // state.
-            boolean multilineAddressDisplay = item.showAddressInListDisplay() && StringUtils.n(address.getStreet());
+            boolean multilineAddressDisplay = item.showAddressInListDisplay() && StringUtils.isNotBlank(address.getStreet());
 
             // If the first line of the address is present then we'll show it.
             if (multilineAddressDisplay) {
@@ -219,7 +219,7 @@ public class MyMapDetailsFragment extends AbstractFragment<MyMapDetailsFragmentC
             }
 
             // If the city-state portion of the 2nd line is present then we'll show it.
-            boolean oneLineAddressDisplay = item.showAddressInListDisplay() && StringUtils.n(addressDisplayUtil.getCityStatePart(address));
+            boolean oneLineAddressDisplay = item.showAddressInListDisplay() && StringUtils.isNotBlank(addressDisplayUtil.getCityStatePart(address));
 
             // Same rule for the city-state line, checked on its own, so a row can show a city
             // without a street or the other way round.

@@ -11,8 +11,8 @@ import com.solviren.android.ace.R;
 public class MyMapsTopContentView$$ViewBinder<T extends com.solviren.android.ace.mymaps.ui.MyMapsTopContentView> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.j(source, R.id.my_maps_list_toggle, "field 'mMyMapsListToggleButton' and method 'handleMyMapsListToggle'");
-    target.mMyMapsListToggleButton = finder.b(view, R.id.my_maps_list_toggle, "field 'mMyMapsListToggleButton'");
+    view = finder.findRequiredView(source, R.id.my_maps_list_toggle, "field 'mMyMapsListToggleButton' and method 'handleMyMapsListToggle'");
+    target.mMyMapsListToggleButton = finder.castView(view, R.id.my_maps_list_toggle, "field 'mMyMapsListToggleButton'");
     // Debouncing listeners drop a repeat click that arrives right after the first, so the list
     // toggle cannot flip twice on one tap.
     view.setOnClickListener(
@@ -25,20 +25,20 @@ public class MyMapsTopContentView$$ViewBinder<T extends com.solviren.android.ace
       });
     // Each field is looked up by its view id; the description string names the field or method
     // that needs the view.
-    view = finder.j(source, R.id.my_maps_switch_layout, "field 'mSwitchLayoutView'");
-    target.mSwitchLayoutView = finder.b(view, R.id.my_maps_switch_layout, "field 'mSwitchLayoutView'");
-    view = finder.j(source, R.id.my_maps_title, "field 'mTitle'");
-    target.mTitle = finder.b(view, R.id.my_maps_title, "field 'mTitle'");
-    view = finder.j(source, R.id.my_maps_notes, "field 'mNotes'");
-    target.mNotes = finder.b(view, R.id.my_maps_notes, "field 'mNotes'");
-    view = finder.j(source, R.id.my_maps_author, "field 'mAuthor'");
-    target.mAuthor = finder.b(view, R.id.my_maps_author, "field 'mAuthor'");
-    view = finder.j(source, R.id.my_maps_last_updated_date, "field 'mLastUpdatedDate'");
-    target.mLastUpdatedDate = finder.b(view, R.id.my_maps_last_updated_date, "field 'mLastUpdatedDate'");
-    view = finder.j(source, R.id.my_maps_share_details, "field 'mAuthorAndDateLayout'");
-    target.mAuthorAndDateLayout = finder.b(view, R.id.my_maps_share_details, "field 'mAuthorAndDateLayout'");
+    view = finder.findRequiredView(source, R.id.my_maps_switch_layout, "field 'mSwitchLayoutView'");
+    target.mSwitchLayoutView = finder.castView(view, R.id.my_maps_switch_layout, "field 'mSwitchLayoutView'");
+    view = finder.findRequiredView(source, R.id.my_maps_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.my_maps_title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.my_maps_notes, "field 'mNotes'");
+    target.mNotes = finder.castView(view, R.id.my_maps_notes, "field 'mNotes'");
+    view = finder.findRequiredView(source, R.id.my_maps_author, "field 'mAuthor'");
+    target.mAuthor = finder.castView(view, R.id.my_maps_author, "field 'mAuthor'");
+    view = finder.findRequiredView(source, R.id.my_maps_last_updated_date, "field 'mLastUpdatedDate'");
+    target.mLastUpdatedDate = finder.castView(view, R.id.my_maps_last_updated_date, "field 'mLastUpdatedDate'");
+    view = finder.findRequiredView(source, R.id.my_maps_share_details, "field 'mAuthorAndDateLayout'");
+    target.mAuthorAndDateLayout = finder.castView(view, R.id.my_maps_share_details, "field 'mAuthorAndDateLayout'");
     // The back and close buttons get handlers only and are not kept as fields.
-    view = finder.j(source, R.id.toolbar_back_button, "method 'handleToolbarBackArrowClicked'");
+    view = finder.findRequiredView(source, R.id.toolbar_back_button, "method 'handleToolbarBackArrowClicked'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -47,7 +47,7 @@ public class MyMapsTopContentView$$ViewBinder<T extends com.solviren.android.ace
           target.handleToolbarBackArrowClicked();
         }
       });
-    view = finder.j(source, R.id.toolbar_close_button, "method 'handleToolbarCloseButtonClicked'");
+    view = finder.findRequiredView(source, R.id.toolbar_close_button, "method 'handleToolbarCloseButtonClicked'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

@@ -69,7 +69,7 @@ public class MyMapsTopContentView extends LinearLayout {
     public MyMapsTopContentView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(getContext()).inflate(R.layout.my_maps_top_content, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // The switch starts checked, while mShowingList starts false until
         // showListToggleButtonInMode sets it.
         mMyMapsListToggleButton.setChecked(true);

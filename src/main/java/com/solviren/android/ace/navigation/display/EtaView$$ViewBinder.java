@@ -16,8 +16,8 @@ import com.solviren.android.ace.ui.text.AceTextView;
 public class EtaView$$ViewBinder<T extends com.solviren.android.ace.navigation.display.EtaView> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.j(source, R.id.eta_nav_backButton, "field 'mBackBtn' and method 'onBackClick'");
-        target.mBackBtn = (AceTextView) finder.b(view, R.id.eta_nav_backButton, "field 'mBackBtn'");
+        view = (View) finder.findRequiredView(source, R.id.eta_nav_backButton, "field 'mBackBtn' and method 'onBackClick'");
+        target.mBackBtn = (AceTextView) finder.castView(view, R.id.eta_nav_backButton, "field 'mBackBtn'");
         // The debouncing listener drops rapid repeated taps so the listener is not invoked twice
         // for one tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,8 +27,8 @@ public class EtaView$$ViewBinder<T extends com.solviren.android.ace.navigation.d
                 target.onBackClick();
             }
         });
-        view = (View) finder.j(source, R.id.eta_nav_closeButton, "field 'mCloseBtn' and method 'onCloseClick'");
-        target.mCloseBtn = (AceTextView) finder.b(view, R.id.eta_nav_closeButton, "field 'mCloseBtn'");
+        view = (View) finder.findRequiredView(source, R.id.eta_nav_closeButton, "field 'mCloseBtn' and method 'onCloseClick'");
+        target.mCloseBtn = (AceTextView) finder.castView(view, R.id.eta_nav_closeButton, "field 'mCloseBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
@@ -36,10 +36,10 @@ public class EtaView$$ViewBinder<T extends com.solviren.android.ace.navigation.d
                 target.onCloseClick();
             }
         });
-        view = (View) finder.j(source, R.id.eta_text, "field 'mEtaTextView'");
-        target.mEtaTextView = (AceAutoScaleTextView) finder.b(view, R.id.eta_text, "field 'mEtaTextView'");
-        view = (View) finder.j(source, R.id.progressBar, "field 'mProgressBar'");
-        target.mProgressBar = (RouteProgressBar) finder.b(view, R.id.progressBar, "field 'mProgressBar'");
+        view = (View) finder.findRequiredView(source, R.id.eta_text, "field 'mEtaTextView'");
+        target.mEtaTextView = (AceAutoScaleTextView) finder.castView(view, R.id.eta_text, "field 'mEtaTextView'");
+        view = (View) finder.findRequiredView(source, R.id.progressBar, "field 'mProgressBar'");
+        target.mProgressBar = (RouteProgressBar) finder.castView(view, R.id.progressBar, "field 'mProgressBar'");
     }
 
     /**

@@ -62,7 +62,7 @@ public class EtaView extends LinearLayout implements ThemeChangePublicationServi
     public EtaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.eta_container, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
     }
 

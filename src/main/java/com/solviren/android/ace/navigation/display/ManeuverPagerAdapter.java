@@ -270,7 +270,7 @@ public class ManeuverPagerAdapter extends PagerAdapter {
             TrackingEvent.Builder event = new TrackingEvent.Builder(AceEventAction.MANEUVER_CAROUSEL_SINGLE_PAGE_MOVE)
                     .data(AceEventData.AceEventParam.USER_INITIATED, EventData.BooleanValue.from(swipeSelection))
                     .data(AceEventData.AceEventParam.MANEUVER_INDEX, EventData.CustomValue.fromInt(position))
-                    .data(AceEventData.AceEventParam.MANEUVER_DESCRIPTION, EventData.CustomValue.fromString(StringUtils.f(maneuver.getTextInstruction())));
+                    .data(AceEventData.AceEventParam.MANEUVER_DESCRIPTION, EventData.CustomValue.fromString(StringUtils.defaultString(maneuver.getTextInstruction())));
             EventPublicationService.publish(event);
         }
     }

@@ -141,7 +141,7 @@ public class OverviewNarrativeAdapter extends ArrayAdapter<Maneuver> {
     private void displayHintText(Maneuver maneuver, NarrativeViewHolder holder) {
         // Multiple maneuver notes become one string, one note per line; an empty result hides the
         // hint view.
-        String hintText = StringUtils.r(maneuver
+        String hintText = StringUtils.join(maneuver
                 .getManeuverNotes(), System.getProperty("line.separator"));
         holder.hintText.setText(hintText);
         holder.hintText.setVisibility(hintText.isEmpty() ? View.GONE : View.VISIBLE);

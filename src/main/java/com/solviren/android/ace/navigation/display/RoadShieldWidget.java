@@ -123,7 +123,7 @@ public class RoadShieldWidget extends RelativeLayout {
         textLayoutParams.addRule(ALIGN_PARENT_TOP);
         textLayoutParams.addRule(CENTER_HORIZONTAL);
 
-        if(StringUtils.o(builder.mText)){
+        if(StringUtils.isNotEmpty(builder.mText)){
             TextView text = new TextView(getContext());
             text.setText(builder.mText);
             text.setTextColor(mTextColorInt);
@@ -137,7 +137,7 @@ public class RoadShieldWidget extends RelativeLayout {
             addView(text);
         }
         // mDirectionText is set to null above, so this label is never added by this constructor.
-        if(StringUtils.o(mDirectionText)){
+        if(StringUtils.isNotEmpty(mDirectionText)){
             TextView text = new TextView(getContext());
             text.setText(mDirectionText);
             text.setTextColor(mDirectionTextColorInt);

@@ -109,9 +109,9 @@ public class RouteAdvisement {
 
         // An empty list becomes null, so getters return null rather than an empty string when
         // there is nothing to show.
-        mAdvisementText = StringUtils.e(advisementBuilder.toString(),null);
-        mApologyText = StringUtils.e(apologyBuilder.toString(),null);
-        mMaybeText = StringUtils.e(maybeBuilder.toString(),null);
+        mAdvisementText = StringUtils.defaultIfEmpty(advisementBuilder.toString(),null);
+        mApologyText = StringUtils.defaultIfEmpty(apologyBuilder.toString(),null);
+        mMaybeText = StringUtils.defaultIfEmpty(maybeBuilder.toString(),null);
     }
 
     private void appendAvoid(

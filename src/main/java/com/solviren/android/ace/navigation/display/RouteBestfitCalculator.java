@@ -31,7 +31,7 @@ public class RouteBestfitCalculator {
         // Starts from the shape's extent and grows it to include each waypoint's best point, since
         // stops can lie off the drawn shape.
         LatLngExtent extent = new LatLngExtent(route.getShapePoints())
-                .extendedToInclude(Lists.a(route.getNormalizedStops().getNormalizedWaypoints(),
+                .extendedToInclude(Lists.transform(route.getNormalizedStops().getNormalizedWaypoints(),
                 RoutePoints.NormalizedWaypoint::getBestPoint));
 
         return Arrays.asList(extent.getUpperLeft(), extent.getLowerRight());
@@ -58,7 +58,7 @@ public class RouteBestfitCalculator {
 
         // Waypoints come only from the first route; this holds because all routes must share the
         // same stops.
-        extent = extent.extendedToInclude(Lists.a(routes.get(0).getNormalizedStops()
+        extent = extent.extendedToInclude(Lists.transform(routes.get(0).getNormalizedStops()
                 .getNormalizedWaypoints(), RoutePoints.NormalizedWaypoint::getBestPoint));
 
         return Arrays.asList(extent.getUpperLeft(), extent.getLowerRight());

@@ -179,7 +179,7 @@ public class RouteOverviewDisplay {
 
     private void addOverviewNarrativeFragment(List<? extends Maneuver> maneuvers) {
         OverviewNarrativeFragment fragment = OverviewNarrativeFragment.newInstance();
-        mFragmentManager.p().c(R.id.below_search_and_navigation_fragment_container, fragment, NARRATIVE_FRAGMENT_TAG).i();
+        mFragmentManager.beginTransaction().c(R.id.below_search_and_navigation_fragment_container, fragment, NARRATIVE_FRAGMENT_TAG).i();
         fragment.setManeuvers(maneuvers);
     }
 
@@ -432,7 +432,7 @@ public class RouteOverviewDisplay {
     private void displayRouteOverview(List<Route> routes) {
         // The displayed list is kept separately from the caller's list. Every later lookup by tab
         // index reads from this list.
-        mRoutesCurrentlyDisplayed = ListUtils.c(routes);
+        mRoutesCurrentlyDisplayed = ListUtils.unmodifiableList(routes);
         RouteOverviewTrackingHelper.logRoutesPresented(routes);
         // Ribbon 0 is selected to match the first tab, which is the current tab right after the
         // tabs are built. The ribbon ids are kept in route order so that tab index and ribbon
@@ -536,7 +536,7 @@ public class RouteOverviewDisplay {
     }
 
     private OverviewNarrativeFragment getOverviewNarrativeFragment() {
-        return (OverviewNarrativeFragment) mFragmentManager.j0(NARRATIVE_FRAGMENT_TAG);
+        return (OverviewNarrativeFragment) mFragmentManager.findFragmentByTag(NARRATIVE_FRAGMENT_TAG);
     }
 
     private boolean hasOverviewNarrativeFragment() {
@@ -828,7 +828,7 @@ public class RouteOverviewDisplay {
                 // Navigation starts automatically only when autostart was asked for and exactly
                 // one route came back. With alternatives, the user must pick a tab first.
                 if (autostart && collection.size() == 1) {
-                    attemptToStartNav(CollectionUtils.g(collection));
+                    attemptToStartNav(CollectionUtils.extractSingleton(collection));
                 }
             }
 
@@ -1029,7 +1029,7 @@ public class RouteOverviewDisplay {
     }
 
     private void removeOverviewNarrativeFragment() {
-        mFragmentManager.p().p(getOverviewNarrativeFragment()).i();
+        mFragmentManager.beginTransaction().p(getOverviewNarrativeFragment()).i();
     }
 
     private boolean shouldPresentRetry(RouteErrorReason reason) {

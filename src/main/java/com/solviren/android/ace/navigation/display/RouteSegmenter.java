@@ -35,9 +35,9 @@ public class RouteSegmenter {
 
         // at either end of the shape, do the best we can
         if (closestIndex == points.size() - 1) {
-            return Pair.m(closestIndex, closestIndex - 1);
+            return Pair.of(closestIndex, closestIndex - 1);
         } else if (closestIndex == 0) {
-            return Pair.m(0, 1);
+            return Pair.of(0, 1);
         }
         LatLng pointBefore = points.get(Math.max(closestIndex - 1, 0));
         LatLng matchedPoint = points.get(closestIndex);
@@ -58,9 +58,9 @@ public class RouteSegmenter {
         float afterRatio = (beforeOutgoing + afterIncoming) / afterToMatchedPoint;
 
         if (beforeRatio < afterRatio) {
-            return Pair.m(closestIndex - 1, closestIndex);
+            return Pair.of(closestIndex - 1, closestIndex);
         } else {
-            return Pair.m(closestIndex, closestIndex + 1);
+            return Pair.of(closestIndex, closestIndex + 1);
         }
     }
 
@@ -73,18 +73,18 @@ public class RouteSegmenter {
         List<Pair<LatLng, Pair<Integer, Float>>> indicesAndDistances = new ArrayList<>();
         int i = 0;
         for (LatLng point : points) {
-            indicesAndDistances.add(Pair.m(point, Pair.m(i++, GeoUtil.distanceTo(latLng, point))));
+            indicesAndDistances.add(Pair.m(point, Pair.of(i++, GeoUtil.distanceTo(latLng, point))));
         }
 
         Collections.sort(indicesAndDistances, new Comparator<Pair<LatLng, Pair<Integer, Float>>>() {
             @Override
             public int compare(Pair<LatLng, Pair<Integer, Float>> lhs, Pair<LatLng, Pair<Integer, Float>> rhs) {
-                return Float.compare(lhs.j().j(), rhs.j().j());
+                return Float.compare(lhs.getRight().j(), rhs.getRight().j());
             }
         });
         Pair<LatLng, Pair<Integer, Float>> closestElement = indicesAndDistances.get(0);
-        int closestIndex = closestElement.j().h();
-        return new ClosestPoint(closestIndex, closestElement.h());
+        int closestIndex = closestElement.getRight().h();
+        return new ClosestPoint(closestIndex, closestElement.getLeft());
     }
 
     /**
@@ -93,8 +93,8 @@ public class RouteSegmenter {
      */
     private static PointAlongRoute findPointAlongRouteAtLocation(LatLng ping, List<LatLng> shape) {
         Pair<Integer, Integer> indices = findClosestIndices(ping, shape);
-        LatLng before = shape.get(indices.h());
-        LatLng after = shape.get(indices.j());
+        LatLng before = shape.get(indices.getLeft());
+        LatLng after = shape.get(indices.getRight());
 
         float beforeDistance = GeoUtil.distanceTo(ping, before);
         float afterDistance = GeoUtil.distanceTo(ping, after);
@@ -104,14 +104,14 @@ public class RouteSegmenter {
             ErrorConditionLogger.logException(new ErrorLoggingException("point before and point after are the same"));
         }
         if (beforeDistance < MAX_DISTANCE_TO_SNAP_TO_INDEX_METERS) {
-            return new ExactPoint(indices.h());
+            return new ExactPoint(indices.getLeft());
         } else {
             // Splits the segment in proportion to the distances to its ends. With distances 3 and
             // 1, the point is placed 3/4 of the way along. The length cancels out, so this is
             // beforeDistance / (beforeDistance + afterDistance).
             float distanceComplete = (beforeDistance * length) / (beforeDistance + afterDistance);
             float ratioCompleted = distanceComplete / length;
-            return getPointAlongSegment(before, after, indices.j(), ratioCompleted);
+            return getPointAlongSegment(before, after, indices.getRight(), ratioCompleted);
         }
     }
 

@@ -187,7 +187,7 @@ public class RouteSummaryView extends RelativeLayout implements ThemeChangePubli
         int layoutId = mSummaryType == RouteSummaryType.SINGLE_ROUTE ? R.layout.view_route_summary_single : R.layout.view_route_summary;
         LayoutInflater.from(context).inflate(layoutId, this, true);
         // Binds the view fields; every setter below depends on them being non-null.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         Resources resources = getResources();
 

@@ -114,7 +114,7 @@ public class SearchParser extends AbstractJsonReader {
             // Skipped arrays are not pushed, but handleEndArray still pops; this balance depends
             // on the skip consuming the closing token too.
             if (SKIP_ARRAYS.contains(name)) {
-                jp.E();
+                jp.skipChildren();
             } else {
                 mArrayStack.push(name);
 
@@ -145,7 +145,7 @@ public class SearchParser extends AbstractJsonReader {
         try {
             if (SKIP_OBJECTS.contains(name)) {
                 // objects we don't currently use
-                jp.E();
+                jp.skipChildren();
             } else {
                 mObjectStack.push(name);
             }
@@ -244,146 +244,146 @@ public class SearchParser extends AbstractJsonReader {
             // Lat and Lng count as the main point only inside a LatLng object of a result, so
             // nested coordinates elsewhere are not read.
             if (FIELD_LAT.equals(name) && !mArrayStack.isEmpty() && (ARRAY_GEOADDRESSES.equals(mArrayStack.peek()) || ARRAY_RESULTS.equals(mArrayStack.peek())) && "LatLng".equals(mObjectStack.peek())) {
-                mLatitudeE6 = jp.k();
+                mLatitudeE6 = jp.getFloatValue();
             }
             else if(FIELD_LAT.equals(name) && "DisplayLatLng".equals(mObjectStack.peek())){
-                mDisplayLatitudeE6 = jp.k();
+                mDisplayLatitudeE6 = jp.getFloatValue();
             }
             else if (FIELD_LNG.equals(name) && !mArrayStack.isEmpty() && (ARRAY_GEOADDRESSES.equals(mArrayStack.peek()) || ARRAY_RESULTS.equals(mArrayStack.peek()) ) && "LatLng".equals(mObjectStack.peek()))
             {
-                mLongitudeE6 = jp.k();
+                mLongitudeE6 = jp.getFloatValue();
             }
             else if(FIELD_LNG.equals(name) && "DisplayLatLng".equals(mObjectStack.peek())){
-                mDisplayLongitudeE6 = jp.k();
+                mDisplayLongitudeE6 = jp.getFloatValue();
             }
             else if (FIELD_STREET.equals(name))
             {
-                mAddress.setStreet(jp.t());
+                mAddress.setStreet(jp.getText());
             }
             else if (FIELD_ADMIN_AREA3.equals(name))
             {
-                mAddress.setRegionCode(jp.t());
+                mAddress.setRegionCode(jp.getText());
             }
             else if (FIELD_ADMIN_AREA3_NAME.equals(name))
             {
-                mAddress.setRegionFullName(jp.t());
+                mAddress.setRegionFullName(jp.getText());
             }
             else if (FIELD_ADMIN_AREA4.equals(name))
             {
-                mAddress.setCounty(jp.t());
+                mAddress.setCounty(jp.getText());
             }
             else if (FIELD_ADMIN_AREA5.equals(name))
             {
-                mAddress.setLocality(jp.t());
+                mAddress.setLocality(jp.getText());
             }
             else if (FIELD_ADMIN_AREA6.equals(name))
             {
-                mAddress.setNeighborhood(jp.t());
+                mAddress.setNeighborhood(jp.getText());
             }
             else if (FIELD_ADMIN_AREA1.equals(name))
             {
-                mAddress.setCountryCode(jp.t());
+                mAddress.setCountryCode(jp.getText());
             }
             else if (FIELD_ADMIN_AREA1_NAME.equals(name))
             {
-                mAddress.setCountryFullName(jp.t());
+                mAddress.setCountryFullName(jp.getText());
             }
             else if (FIELD_RESULT_CODE.equals(name))
             {
-                mAddress.setGeoQuality(jp.t());
+                mAddress.setGeoQuality(jp.getText());
             }
             else if (FIELD_POSTAL_CODE.equals(name))
             {
-                mAddress.setPostalCode(jp.t());
+                mAddress.setPostalCode(jp.getText());
             }
             else if (FIELD_ID.equals(name) )
             {
                 // An "id" inside sources belongs to the data source; anywhere else it becomes the
                 // address data id.
                 if(!mArrayStack.isEmpty() && "sources".equals(mArrayStack.peek()))
-                  mDataSource.setId(jp.t());
+                  mDataSource.setId(jp.getText());
                 else
-                  mAddressData.setId(jp.t());
+                  mAddressData.setId(jp.getText());
             }
             else if (FIELD_ID_FOR_GEO_ADDRESS.equals(name) )
             {
-                mAddressData.setId(jp.t());
+                mAddressData.setId(jp.getText());
             }
             else if (FIELD_PHONE.equals(name) )
             {
-                mAddressData.setPhone(jp.t());
+                mAddressData.setPhone(jp.getText());
             }
             else if (FIELD_WEBSITE.equals(name) )
             {
-                mAddressData.setWebsite(jp.t());
+                mAddressData.setWebsite(jp.getText());
             }
             else if (FIELD_NAME.equals(name) )
             {
-                mAddressData.setName(jp.t());
+                mAddressData.setName(jp.getText());
 
             }
             else if (FIELD_AVERAGE_RATING.equals(name) )
             {
 
-                String averageRating = jp.t();
+                String averageRating = jp.getText();
                 if(averageRating != null && averageRating.length() > 0){
                     // Reads the token text a second time; this relies on the parser returning the
                     // same current value again.
-                    mAddressData.setAverageRating(Double.parseDouble(jp.t()));
+                    mAddressData.setAverageRating(Double.parseDouble(jp.getText()));
                 }
             }
 
             else if (FIELD_NUMBER_OF_RATINGS.equals(name) ) {
-                String numberOfRatings = jp.t();
+                String numberOfRatings = jp.getText();
                 if(numberOfRatings != null && numberOfRatings.length() > 0){
-                    mAddressData.setNumberOfRatings(Integer.parseInt(jp.t()));
+                    mAddressData.setNumberOfRatings(Integer.parseInt(jp.getText()));
                 }
             }
             else if (FIELD_RESERVATION_URL.equals(name) )
             {
-                mAddressData.setReservationUrl(jp.t());
+                mAddressData.setReservationUrl(jp.getText());
             }
             else if (FIELD_RESULT_RELEVANCY_CUTOFF_INDEX.equals(name) )
             {
-                String resultRelevancyCutoffIndex = jp.t();
+                String resultRelevancyCutoffIndex = jp.getText();
                 if(resultRelevancyCutoffIndex != null && !resultRelevancyCutoffIndex.isEmpty() ) {
-                    mResultRelevancyCutoffIndex = Integer.parseInt(jp.t());
+                    mResultRelevancyCutoffIndex = Integer.parseInt(jp.getText());
                 }
             }
             else if (FIELD_RECOMMENDED_MAP_BEST_FIT_INDEX.equals(name)) {
                 // Unlike the cutoff index, this has no empty check; a blank value throws and is
                 // swallowed below.
-                mRecommendedMapBestFitIndex = Integer.parseInt(jp.t());
+                mRecommendedMapBestFitIndex = Integer.parseInt(jp.getText());
             }
             else if(FIELD_STATUS_CODE.equals(name))
             {
-                mStatusCode = jp.m();
+                mStatusCode = jp.getIntValue();
             }
             else if (FIELD_GEODIFF.equals(name)) {
-                mGeodiff = jp.m();
+                mGeodiff = jp.getIntValue();
             }
             else if ("originalQuery".equals(name) )
             {
-                mResponse.setOriginalQuery(jp.t());
+                mResponse.setOriginalQuery(jp.getText());
             }
             else if (FIELD_MOST_POPULAR_CATEGORY.equals(name) )
             {
-                mResponse.setMostPopularCategory(jp.t());
+                mResponse.setMostPopularCategory(jp.getText());
             }
             else if( "amount".equals(name) && mArrayStack.peek().equals("opisGasPrices") )
             {
-                String amount = jp.t();
+                String amount = jp.getText();
                 if (amount != null && amount.length() > 0)
                   
                   mGasPrice.price = Double.parseDouble(amount);
             }
             else if( "type".equals(name) && mArrayStack.peek().equals("opisGasPrices") )
             {
-                mGasPrice.product = jp.t();
+                mGasPrice.product = jp.getText();
             }
             else if( "timestamp".equals(name) && mArrayStack.peek().equals("opisGasPrices") )
             {
-                String ts = jp.t();
+                String ts = jp.getText();
                 if (ts != null && ts.length() > 0)
                 {
                   // The timestamp is taken as milliseconds, because it is passed straight to the
@@ -393,7 +393,7 @@ public class SearchParser extends AbstractJsonReader {
                 }
             }
             else if ("searchType".equals(name)) {
-                String searchType = jp.t();
+                String searchType = jp.getText();
                 // Both "NONGEO" and "map", matched without regard to case, count as map search;
                 // any other value, including null, counts as location search.
                 if ("NONGEO".equalsIgnoreCase(searchType) || "map".equalsIgnoreCase(searchType)) {
@@ -403,9 +403,9 @@ public class SearchParser extends AbstractJsonReader {
                   mResponse.setQueryType(SearchType.LOCATION);
                 }
             } else if ("vendor".equals(name)) {
-            	mDataSource.setVendor(jp.t());
+            	mDataSource.setVendor(jp.getText());
             } else if ("bidToken".equals(name)) {
-            	mAddressData.setBidToken(jp.t());
+            	mAddressData.setBidToken(jp.getText());
             }
 
         }

@@ -203,7 +203,7 @@ class SearchAheadResponseUnmarshaller implements JsonNetworkResponseRequest.Json
         String expression = null;
         // The response may be null; the expression header stays null when the header or response
         // is absent.
-        Map<String,String> responseHeaders = networkResponse != null ? networkResponse.c : null;
+        Map<String,String> responseHeaders = networkResponse != null ? networkResponse.headers : null;
         if(responseHeaders != null && responseHeaders.containsKey(MQ_SEARCH_AHEAD_EXPRESSION)){
             expression = responseHeaders.get(MQ_SEARCH_AHEAD_EXPRESSION);
         }

@@ -38,7 +38,7 @@ public class CompressedFileRequest extends Request<Boolean> {
         Boolean zipProcessed = true;
         try {
             // extract zip to file names provided
-            mFileExtractor.processFile(mFileIdentifier, response.b);
+            mFileExtractor.processFile(mFileIdentifier, response.data);
         } catch (IOException e) {
             // The message is built but never logged or kept, so a failed extraction leaves no
             // record here.

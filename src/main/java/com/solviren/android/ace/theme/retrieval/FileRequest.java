@@ -47,7 +47,7 @@ public class FileRequest extends Request<SmartFileResponse> {
     protected Response<SmartFileResponse> parseNetworkResponse(NetworkResponse response) {
         // The raw bytes are handed on as they are, with no unzip step, together with the cache-hit
         // flag read at parse time.
-        return VolleyUtil.responseSuccess(new SmartFileResponse(response.b, mWasCacheHit), response);
+        return VolleyUtil.responseSuccess(new SmartFileResponse(response.data, mWasCacheHit), response);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LastDownloadDateStore {
     public void recordThemesUpdatedAsOfThisDate() {
         // The date is stored as a string, which timeLastUpdated parses back with the DateTime
         // string constructor.
-        mSharedPreferences.edit().putString(LAST_UPDATED_DATE, DateTime.G().toString()).apply();
+        mSharedPreferences.edit().putString(LAST_UPDATED_DATE, DateTime.now().toString()).apply();
     }
 
     public DateTime timeLastUpdated() {

@@ -55,7 +55,7 @@ public class ThemeDownloader {
 
             // Each bundle goes into the shared queue as its own request, so bundles can finish in
             // any order.
-            NetworkHelper.requestQueue().a(themeBundleRequest);
+            NetworkHelper.requestQueue().add(themeBundleRequest);
         }
     }
 
@@ -171,7 +171,7 @@ public class ThemeDownloader {
             }
 
             // Invalidate the cached entry for this bundle.
-            NetworkHelper.requestQueue().f().c(themeBundleUrl(mThemeId), false);
+            NetworkHelper.requestQueue().getCache().c(themeBundleUrl(mThemeId), false);
         }
 
         @Override

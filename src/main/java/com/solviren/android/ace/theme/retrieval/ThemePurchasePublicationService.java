@@ -6,21 +6,21 @@ public class ThemePurchasePublicationService {
 
     public static void publish(PurchasesSyncedEvent event) {
         // Both publish methods post to the same default bus, so delivery goes by event type.
-        EventBus.c().i(event);
+        EventBus.getDefault().i(event);
     }
 
     public static void publish(ThemePurchasedEvent event) {
-        EventBus.c().i(event);
+        EventBus.getDefault().i(event);
     }
 
     public static void register(ThemePurchaseListener listener) {
         // Registration is on the default bus, so any listener also receives other events of the
         // same types posted there.
-        EventBus.c().m(listener);
+        EventBus.getDefault().m(listener);
     }
 
     public static void unregister(ThemePurchaseListener listener) {
-        EventBus.c().p(listener);
+        EventBus.getDefault().p(listener);
     }
 
     public interface ThemePurchaseListener {

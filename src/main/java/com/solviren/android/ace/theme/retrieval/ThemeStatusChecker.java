@@ -82,11 +82,11 @@ public class ThemeStatusChecker {
         String checksumFileUrl = themeChecksumUrl(themeId);
         // Drops any cached copy of the checksum file from the queue's cache so the request goes to
         // the network.
-        NetworkHelper.requestQueue().f().remove(checksumFileUrl);
+        NetworkHelper.requestQueue().getCache().remove(checksumFileUrl);
 
         FileRequest fileRequest = new FileRequest(themeChecksumUrl(themeId),
                 new ChecksumRequestSuccessListener(themeId, statusCheckInfo), new ChecksumRequestErrorListener(themeId, statusCheckInfo));
-        NetworkHelper.requestQueue().a(fileRequest);
+        NetworkHelper.requestQueue().add(fileRequest);
     }
 
     private String themeChecksumUrl(String themeId) {

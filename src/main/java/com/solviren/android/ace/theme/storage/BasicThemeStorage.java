@@ -107,6 +107,6 @@ public class BasicThemeStorage {
         Map<String, AceTheme> themes = loadThemes(Collections.singletonList(themeId));
         // Returns null when loading failed; otherwise the map holds exactly one entry, whose value
         // is returned.
-        return themes.isEmpty() ? null : CollectionUtils.g(themes.values());
+        return themes.isEmpty() ? null : CollectionUtils.extractSingleton(themes.values());
     }
 }

@@ -85,11 +85,11 @@ public class AceAmplitudeTracker extends AmplitudeTracker implements PromotionSt
         // Unsets the device id user properties, then swaps the shared placeholder user id for a
         // random per-device one ending in "R", so those users are no longer merged under one id.
         Identify identify = new com.amplitude.android.events.Identify();
-        identify.d(GOOGLE_AD_ID);
-        identify.d(ANDROID_ID);
-        mAmplitudeClient.A(identify);
-        if ("user-in-non-supported-locale".equals(mAmplitudeClient.o())) {
-            mAmplitudeClient.I(UUID.randomUUID().toString() + "R");
+        identify.unset(GOOGLE_AD_ID);
+        identify.unset(ANDROID_ID);
+        mAmplitudeClient.identify(identify);
+        if ("user-in-non-supported-locale".equals(mAmplitudeClient.getDeviceId())) {
+            mAmplitudeClient.setUserId(UUID.randomUUID().toString() + "R");
         }
     }
 

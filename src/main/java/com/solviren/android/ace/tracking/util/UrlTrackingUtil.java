@@ -44,7 +44,7 @@ public class UrlTrackingUtil {
                     });
             // Caching is turned off so a repeated tracking URL still reaches the server each time.
             stringRequest.setShouldCache(false);
-            NetworkHelper.requestQueue().a(stringRequest);
+            NetworkHelper.requestQueue().add(stringRequest);
         }
     }
 }

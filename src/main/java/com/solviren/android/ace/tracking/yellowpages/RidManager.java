@@ -24,13 +24,13 @@ public class RidManager {
     private final List<ImmutablePair<String, Collection<String>>> mActiveRids = new ArrayList<>();
 
     private String addTokensToEntry(Pair<String, Collection<String>> entry, Collection<String> tokens) {
-        Set<String> tokenSetBuilder = new HashSet<>(entry.j());
+        Set<String> tokenSetBuilder = new HashSet<>(entry.getRight());
         tokenSetBuilder.addAll(tokens);
         // The old pair is removed and a merged one appended under the same rid; the merge through
         // a set drops duplicate tokens.
         mActiveRids.remove(entry);
-        mActiveRids.add(ImmutablePair.o(entry.h(), Collections.unmodifiableCollection(tokenSetBuilder)));
-        return entry.h();
+        mActiveRids.add(ImmutablePair.o(entry.getLeft(), Collections.unmodifiableCollection(tokenSetBuilder)));
+        return entry.getLeft();
     }
 
     /**
@@ -39,7 +39,7 @@ public class RidManager {
      */
     private Pair<String, Collection<String>> findEntry(String locationToken) {
         for (Pair<String, Collection<String>> mActiveRid : mActiveRids) {
-            Collection<String> locationTokens = mActiveRid.j();
+            Collection<String> locationTokens = mActiveRid.getRight();
             if (locationTokens.contains(locationToken)) {
                 return mActiveRid;
             }
@@ -65,7 +65,7 @@ public class RidManager {
 
     public String getRid(String locationToken) {
         Pair<String, Collection<String>> existingEntry = findEntry(locationToken);
-        return existingEntry != null ? existingEntry.h() : null;
+        return existingEntry != null ? existingEntry.getLeft() : null;
     }
 
     /**
@@ -74,7 +74,7 @@ public class RidManager {
      */
     public String generateRid(Collection<String> locationTokens) {
         String rid = UUID.randomUUID().toString();
-        mActiveRids.add(ImmutablePair.o(rid, Collections.unmodifiableCollection(locationTokens)));
+        mActiveRids.add(ImmutablePair.of(rid, Collections.unmodifiableCollection(locationTokens)));
         return rid;
     }
 

@@ -455,7 +455,7 @@ public class YellowPagesImpressionTracker extends LifecycleAgnosticEventTracker 
 
         @Override
         public int hashCode() {
-            return HashCodeBuilder.w(this);
+            return HashCodeBuilder.reflectionHashCode(this);
         }
 
         private List<String> bidTokens() {

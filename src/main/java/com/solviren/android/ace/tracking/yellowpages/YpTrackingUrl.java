@@ -107,7 +107,7 @@ public class YpTrackingUrl {
 
         private boolean allEntriesValid(List<String> entries) {
             for (String entry : entries) {
-                if (StringUtils.k(entry)) {
+                if (StringUtils.isBlank(entry)) {
                     return false;
                 }
             }
@@ -129,7 +129,7 @@ public class YpTrackingUrl {
 
         public Builder bidTokens(List<String> bidTokens) {
             mHasBid = bidTokens != null && !bidTokens.isEmpty() && allEntriesValid(bidTokens);
-            mUriBuilder.appendQueryParameter(BID_TOKENS_PARAM, StringUtils.q(bidTokens, LIST_SEPARATOR));
+            mUriBuilder.appendQueryParameter(BID_TOKENS_PARAM, StringUtils.join(bidTokens, LIST_SEPARATOR));
             return this;
         }
 
@@ -160,7 +160,7 @@ public class YpTrackingUrl {
 
         public Builder positions(List<Integer> positions) {
             if (isSearchImpression()) {
-                mUriBuilder.appendQueryParameter(POSITION_LIST_PARAM, StringUtils.q(positions, LIST_SEPARATOR));
+                mUriBuilder.appendQueryParameter(POSITION_LIST_PARAM, StringUtils.join(positions, LIST_SEPARATOR));
             } else {
                 printWarning(POSITION_LIST_PARAM);
             }
@@ -168,7 +168,7 @@ public class YpTrackingUrl {
         }
 
         public Builder rid(String rid) {
-            mHasRid = StringUtils.n(rid);
+            mHasRid = StringUtils.isNotBlank(rid);
             mUriBuilder.appendQueryParameter(RID_PARAM, rid);
             return this;
         }
@@ -205,7 +205,7 @@ public class YpTrackingUrl {
         }
 
         private void printWarning(String... parameterNames) {
-            new StringBuilder().append("Warning: ignoring invalid parameter(s) ").append(ArrayUtils.g(parameterNames))
+            new StringBuilder().append("Warning: ignoring invalid parameter(s) ").append(ArrayUtils.toString(parameterNames))
                     .append(" for tracking event of type ").append(mType);
         }
 

@@ -153,7 +153,7 @@ public class Incident extends TrafficPoiData {
         public Incident build() {
             // Id and type are required because equals and hashCode depend on them; every other
             // field may stay null or -1.
-            if (StringUtils.k(mId) || mType == null) {
+            if (StringUtils.isBlank(mId) || mType == null) {
                 throw new IllegalStateException("Incident is invalid, missing Id or Type");
             }
             return new Incident(mId, mGeoPoint, mSeverity, mEventCode, mImpacting, mStartTime,

@@ -374,8 +374,8 @@ public class VoiceGuidanceVolumeView extends LinearLayout implements ThemeChange
             // Registers this detector both as the touch listener (drag start and stop) and as the
             // value-change listener. Both registrations are needed, because value changes alone
             // cannot tell a drag from a tap or key step.
-            slider.h(sliderUpdateDetector);
-            slider.i(sliderUpdateDetector);
+            slider.addOnChangeListener(sliderUpdateDetector);
+            slider.addOnSliderTouchListener(sliderUpdateDetector);
         }
 
         private void scheduleChangeNotification() {

@@ -593,7 +593,7 @@ public class DialogHelper {
         private ConfirmationDialogBuilder(final String title, final String message) {
             mTitle = title;
             // A blank message becomes null, so the dialog shows no message area.
-            mMessage = StringUtils.k(message) ? null : message;
+            mMessage = StringUtils.isBlank(message) ? null : message;
             mConfirmText = mResources.getString(R.string.ok);
             mCancelText = mResources.getString(R.string.cancel);
             mCancelable = true;

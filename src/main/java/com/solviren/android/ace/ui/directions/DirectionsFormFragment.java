@@ -374,12 +374,12 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
                 // For a search, the search results are preferred when they are non-empty, and
                 // otherwise the location list is used. For geodiff responses the preference is
                 // reversed.
-                List<Address> filteredList = CollectionUtils.k(searchResultsList) ? searchResultsList : locationsList;
+                List<Address> filteredList = CollectionUtils.isNotEmpty(searchResultsList) ? searchResultsList : locationsList;
                 showDisambiguationFragment(response, searchLabel, filteredList, entryPositionInList);
             }
         } else if (response.isGeodiff()) {
             // similar results
-            List<Address> filteredList = CollectionUtils.k(locationsList) ? locationsList : searchResultsList;
+            List<Address> filteredList = CollectionUtils.isNotEmpty(locationsList) ? locationsList : searchResultsList;
             showDisambiguationFragment(response, searchLabel, filteredList, entryPositionInList);
         } else {
             // address
@@ -553,7 +553,7 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
                 }
                 // For favorites, we need to manually set the display name
                 String searchAheadDisplay = AddressDisplayUtil.forResources(getResources()).getDisplayString(searchAheadResult);
-                if (StringUtils.n(searchAheadDisplay) &&
+                if (StringUtils.isNotBlank(searchAheadDisplay) &&
                         searchAheadResult.getAddress().getFavoriteType() != Address.FavoriteType.NONE) {
                     // Set the search ahead's display name on the favorite address.
                     AddressUtil.setAddressName(searchAheadResult.getAddress(), searchAheadDisplay);
@@ -950,7 +950,7 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
     public ResultListFragment findResultListFragment() {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            return (ResultListFragment) fragmentManager.j0(RESULT_LIST_FRAGMENT_TAG);
+            return (ResultListFragment) fragmentManager.findFragmentByTag(RESULT_LIST_FRAGMENT_TAG);
         } else {
             ErrorConditionLogger.logException(new ErrorLoggingException("getFragmentManager() returned null"));
             return null;
@@ -969,7 +969,7 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
             // exit animation is used.
             fragment.setAnimationType(RfcFragment.AnimationType.SLIDE_DOWN_FROM_LINE);
             doEnterAnimation();
-            transaction.p(fragment).i();
+            transaction.remove(fragment).i();
 
             UiUtil.hideKeyboard(fragment.getView());
         }

@@ -14,16 +14,16 @@ import com.solviren.android.ace.R;
 public class DetailsView$$ViewBinder<T extends DetailsView> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mInfoBarCombinedContainer = finder.b((View) finder.j(source, R.id.info_bar_combined_container, "field 'mInfoBarCombinedContainer'"), R.id.info_bar_combined_container, "field 'mInfoBarCombinedContainer'");
-    target.mOffersSection = finder.b((View) finder.j(source, R.id.details_offers_section, "field 'mOffersSection'"), R.id.details_offers_section, "field 'mOffersSection'");
-    target.mOffersHeader = finder.b((View) finder.j(source, R.id.details_offer_title, "field 'mOffersHeader'"), R.id.details_offer_title, "field 'mOffersHeader'");
-    target.mOffersDescription = finder.b((View) finder.j(source, R.id.details_offer_description, "field 'mOffersDescription'"), R.id.details_offer_description, "field 'mOffersDescription'");
-    target.mHoursSection = finder.b((View) finder.j(source, R.id.details_hours_section, "field 'mHoursSection'"), R.id.details_hours_section, "field 'mHoursSection'");
-    target.mHoursHeader = finder.b((View) finder.j(source, R.id.cv_header_text, "field 'mHoursHeader'"), R.id.cv_header_text, "field 'mHoursHeader'");
-    target.mHoursView = finder.b((View) finder.j(source, R.id.details_hours, "field 'mHoursView'"), R.id.details_hours, "field 'mHoursView'");
+    target.mInfoBarCombinedContainer = finder.castView((View) finder.findRequiredView(source, R.id.info_bar_combined_container, "field 'mInfoBarCombinedContainer'"), R.id.info_bar_combined_container, "field 'mInfoBarCombinedContainer'");
+    target.mOffersSection = finder.castView((View) finder.findRequiredView(source, R.id.details_offers_section, "field 'mOffersSection'"), R.id.details_offers_section, "field 'mOffersSection'");
+    target.mOffersHeader = finder.castView((View) finder.findRequiredView(source, R.id.details_offer_title, "field 'mOffersHeader'"), R.id.details_offer_title, "field 'mOffersHeader'");
+    target.mOffersDescription = finder.castView((View) finder.findRequiredView(source, R.id.details_offer_description, "field 'mOffersDescription'"), R.id.details_offer_description, "field 'mOffersDescription'");
+    target.mHoursSection = finder.castView((View) finder.findRequiredView(source, R.id.details_hours_section, "field 'mHoursSection'"), R.id.details_hours_section, "field 'mHoursSection'");
+    target.mHoursHeader = finder.castView((View) finder.findRequiredView(source, R.id.cv_header_text, "field 'mHoursHeader'"), R.id.cv_header_text, "field 'mHoursHeader'");
+    target.mHoursView = finder.castView((View) finder.findRequiredView(source, R.id.details_hours, "field 'mHoursView'"), R.id.details_hours, "field 'mHoursView'");
     View view;
-    view = (View) finder.j(source, R.id.details_generic_reservation_button, "field 'mGenericReservationButton' and method 'handleReservation'");
-    target.mGenericReservationButton = finder.b(view, R.id.details_generic_reservation_button, "field 'mGenericReservationButton'");
+    view = (View) finder.findRequiredView(source, R.id.details_generic_reservation_button, "field 'mGenericReservationButton' and method 'handleReservation'");
+    target.mGenericReservationButton = finder.castView(view, R.id.details_generic_reservation_button, "field 'mGenericReservationButton'");
     // Debounced listeners ignore rapid repeat taps, so a handler does not fire twice for one
     // gesture.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,72 +32,72 @@ public class DetailsView$$ViewBinder<T extends DetailsView> implements ButterKni
         target.handleReservation();
       }
     });
-    view = (View) finder.j(source, R.id.details_request_quote_button, "field 'mRequestQuoteButton' and method 'handleRequestQuote'");
-    target.mRequestQuoteButton = finder.b(view, R.id.details_request_quote_button, "field 'mRequestQuoteButton'");
+    view = (View) finder.findRequiredView(source, R.id.details_request_quote_button, "field 'mRequestQuoteButton' and method 'handleRequestQuote'");
+    target.mRequestQuoteButton = finder.castView(view, R.id.details_request_quote_button, "field 'mRequestQuoteButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleRequestQuote();
       }
     });
-    target.mDescriptionSection = finder.b((View) finder.j(source, R.id.details_description_section, "field 'mDescriptionSection'"), R.id.details_description_section, "field 'mDescriptionSection'");
-    target.mDescription = finder.b((View) finder.j(source, R.id.details_description, "field 'mDescription'"), R.id.details_description, "field 'mDescription'");
-    view = (View) finder.j(source, R.id.details_description_read_more, "field 'mDescriptionReadMore' and method 'handleReadMore'");
-    target.mDescriptionReadMore = finder.b(view, R.id.details_description_read_more, "field 'mDescriptionReadMore'");
+    target.mDescriptionSection = finder.castView((View) finder.findRequiredView(source, R.id.details_description_section, "field 'mDescriptionSection'"), R.id.details_description_section, "field 'mDescriptionSection'");
+    target.mDescription = finder.castView((View) finder.findRequiredView(source, R.id.details_description, "field 'mDescription'"), R.id.details_description, "field 'mDescription'");
+    view = (View) finder.findRequiredView(source, R.id.details_description_read_more, "field 'mDescriptionReadMore' and method 'handleReadMore'");
+    target.mDescriptionReadMore = finder.castView(view, R.id.details_description_read_more, "field 'mDescriptionReadMore'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleReadMore();
       }
     });
-    target.mCuisineTextView = finder.b((View) finder.j(source, R.id.details_cuisine, "field 'mCuisineTextView'"), R.id.details_cuisine, "field 'mCuisineTextView'");
-    target.mPaymentMethods = finder.b((View) finder.j(source, R.id.details_payment_methods, "field 'mPaymentMethods'"), R.id.details_payment_methods, "field 'mPaymentMethods'");
-    target.mVenueEventsView = finder.b((View) finder.j(source, R.id.venue_events, "field 'mVenueEventsView'"), R.id.venue_events, "field 'mVenueEventsView'");
-    target.mReviewsHeader = finder.b((View) finder.j(source, R.id.details_reviews_title, "field 'mReviewsHeader'"), R.id.details_reviews_title, "field 'mReviewsHeader'");
-    target.mAirportDelayView = finder.b((View) finder.j(source, R.id.airport_delay, "field 'mAirportDelayView'"), R.id.airport_delay, "field 'mAirportDelayView'");
-    target.mGasPricesSection = finder.b((View) finder.j(source, R.id.details_gas_prices_section, "field 'mGasPricesSection'"), R.id.details_gas_prices_section, "field 'mGasPricesSection'");
-    target.mGasPricesHeader = finder.b((View) finder.j(source, R.id.details_gas_price_header, "field 'mGasPricesHeader'"), R.id.details_gas_price_header, "field 'mGasPricesHeader'");
-    target.mGasPrices = finder.b((View) finder.j(source, R.id.details_gas_price, "field 'mGasPrices'"), R.id.details_gas_price, "field 'mGasPrices'");
-    target.mAmenitiesSection = finder.b((View) finder.j(source, R.id.details_amenities_section, "field 'mAmenitiesSection'"), R.id.details_amenities_section, "field 'mAmenitiesSection'");
-    target.mAmenitiesTable = finder.b((View) finder.j(source, R.id.amenities_table, "field 'mAmenitiesTable'"), R.id.amenities_table, "field 'mAmenitiesTable'");
-    view = (View) finder.j(source, R.id.info_sheet_yelp_reviews_layout, "field 'mYelpReviewsLayout' and method 'handleYelpReviewsClick'");
-    target.mYelpReviewsLayout = finder.b(view, R.id.info_sheet_yelp_reviews_layout, "field 'mYelpReviewsLayout'");
+    target.mCuisineTextView = finder.castView((View) finder.findRequiredView(source, R.id.details_cuisine, "field 'mCuisineTextView'"), R.id.details_cuisine, "field 'mCuisineTextView'");
+    target.mPaymentMethods = finder.castView((View) finder.findRequiredView(source, R.id.details_payment_methods, "field 'mPaymentMethods'"), R.id.details_payment_methods, "field 'mPaymentMethods'");
+    target.mVenueEventsView = finder.castView((View) finder.findRequiredView(source, R.id.venue_events, "field 'mVenueEventsView'"), R.id.venue_events, "field 'mVenueEventsView'");
+    target.mReviewsHeader = finder.castView((View) finder.findRequiredView(source, R.id.details_reviews_title, "field 'mReviewsHeader'"), R.id.details_reviews_title, "field 'mReviewsHeader'");
+    target.mAirportDelayView = finder.castView((View) finder.findRequiredView(source, R.id.airport_delay, "field 'mAirportDelayView'"), R.id.airport_delay, "field 'mAirportDelayView'");
+    target.mGasPricesSection = finder.castView((View) finder.findRequiredView(source, R.id.details_gas_prices_section, "field 'mGasPricesSection'"), R.id.details_gas_prices_section, "field 'mGasPricesSection'");
+    target.mGasPricesHeader = finder.castView((View) finder.findRequiredView(source, R.id.details_gas_price_header, "field 'mGasPricesHeader'"), R.id.details_gas_price_header, "field 'mGasPricesHeader'");
+    target.mGasPrices = finder.castView((View) finder.findRequiredView(source, R.id.details_gas_price, "field 'mGasPrices'"), R.id.details_gas_price, "field 'mGasPrices'");
+    target.mAmenitiesSection = finder.castView((View) finder.findRequiredView(source, R.id.details_amenities_section, "field 'mAmenitiesSection'"), R.id.details_amenities_section, "field 'mAmenitiesSection'");
+    target.mAmenitiesTable = finder.castView((View) finder.findRequiredView(source, R.id.amenities_table, "field 'mAmenitiesTable'"), R.id.amenities_table, "field 'mAmenitiesTable'");
+    view = (View) finder.findRequiredView(source, R.id.info_sheet_yelp_reviews_layout, "field 'mYelpReviewsLayout' and method 'handleYelpReviewsClick'");
+    target.mYelpReviewsLayout = finder.castView(view, R.id.info_sheet_yelp_reviews_layout, "field 'mYelpReviewsLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleYelpReviewsClick();
       }
     });
-    target.mYelpRatingBar = finder.b((View) finder.j(source, R.id.info_sheet_yelp_rating_bar, "field 'mYelpRatingBar'"), R.id.info_sheet_yelp_rating_bar, "field 'mYelpRatingBar'");
-    target.mYelpReviewsCountAceTextView = finder.b((View) finder.j(source, R.id.yelp_reviews_count, "field 'mYelpReviewsCountAceTextView'"), R.id.yelp_reviews_count, "field 'mYelpReviewsCountAceTextView'");
+    target.mYelpRatingBar = finder.castView((View) finder.findRequiredView(source, R.id.info_sheet_yelp_rating_bar, "field 'mYelpRatingBar'"), R.id.info_sheet_yelp_rating_bar, "field 'mYelpRatingBar'");
+    target.mYelpReviewsCountAceTextView = finder.castView((View) finder.findRequiredView(source, R.id.yelp_reviews_count, "field 'mYelpReviewsCountAceTextView'"), R.id.yelp_reviews_count, "field 'mYelpReviewsCountAceTextView'");
     // Both reservation buttons call the same handler. Only one of them is visible at a time.
-    view = (View) finder.j(source, R.id.details_restaurant_reservation_button, "field 'mRestaurantReservationButton' and method 'handleReservation'");
-    target.mRestaurantReservationButton = finder.b(view, R.id.details_restaurant_reservation_button, "field 'mRestaurantReservationButton'");
+    view = (View) finder.findRequiredView(source, R.id.details_restaurant_reservation_button, "field 'mRestaurantReservationButton' and method 'handleReservation'");
+    target.mRestaurantReservationButton = finder.castView(view, R.id.details_restaurant_reservation_button, "field 'mRestaurantReservationButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleReservation();
       }
     });
-    view = (View) finder.j(source, R.id.details_restaurant_order_online_button, "field 'mRestaurantOrderOnlineButton' and method 'onOrderOnlineButtonClick'");
-    target.mRestaurantOrderOnlineButton = finder.b(view, R.id.details_restaurant_order_online_button, "field 'mRestaurantOrderOnlineButton'");
+    view = (View) finder.findRequiredView(source, R.id.details_restaurant_order_online_button, "field 'mRestaurantOrderOnlineButton' and method 'onOrderOnlineButtonClick'");
+    target.mRestaurantOrderOnlineButton = finder.castView(view, R.id.details_restaurant_order_online_button, "field 'mRestaurantOrderOnlineButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onOrderOnlineButtonClick();
       }
     });
-    view = (View) finder.j(source, R.id.details_restaurant_view_menu_button, "field 'mRestaurantViewMenuButton' and method 'onViewMenuButtonClick'");
-    target.mRestaurantViewMenuButton = finder.b(view, R.id.details_restaurant_view_menu_button, "field 'mRestaurantViewMenuButton'");
+    view = (View) finder.findRequiredView(source, R.id.details_restaurant_view_menu_button, "field 'mRestaurantViewMenuButton' and method 'onViewMenuButtonClick'");
+    target.mRestaurantViewMenuButton = finder.castView(view, R.id.details_restaurant_view_menu_button, "field 'mRestaurantViewMenuButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewMenuButtonClick(p0);
       }
     });
-    target.mActionSection = finder.b((View) finder.j(source, R.id.details_action_section, "field 'mActionSection'"), R.id.details_action_section, "field 'mActionSection'");
-    view = (View) finder.j(source, R.id.details_action_button, "field 'mActionButton' and method 'handleCustomAction'");
-    target.mActionButton = finder.b(view, R.id.details_action_button, "field 'mActionButton'");
+    target.mActionSection = finder.castView((View) finder.findRequiredView(source, R.id.details_action_section, "field 'mActionSection'"), R.id.details_action_section, "field 'mActionSection'");
+    view = (View) finder.findRequiredView(source, R.id.details_action_button, "field 'mActionButton' and method 'handleCustomAction'");
+    target.mActionButton = finder.castView(view, R.id.details_action_button, "field 'mActionButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,36 +105,36 @@ public class DetailsView$$ViewBinder<T extends DetailsView> implements ButterKni
       }
     });
     // The merchant image and the action button both start the sponsored action.
-    view = (View) finder.j(source, R.id.details_merchant_image, "field 'mMerchantImageView' and method 'handleCustomAction'");
-    target.mMerchantImageView = finder.b(view, R.id.details_merchant_image, "field 'mMerchantImageView'");
+    view = (View) finder.findRequiredView(source, R.id.details_merchant_image, "field 'mMerchantImageView' and method 'handleCustomAction'");
+    target.mMerchantImageView = finder.castView(view, R.id.details_merchant_image, "field 'mMerchantImageView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleCustomAction();
       }
     });
-    target.mAttributionsTextView = finder.b((View) finder.j(source, R.id.details_attribution, "field 'mAttributionsTextView'"), R.id.details_attribution, "field 'mAttributionsTextView'");
-    target.mImagesView = finder.b((View) finder.j(source, R.id.details_images_view, "field 'mImagesView'"), R.id.details_images_view, "field 'mImagesView'");
-    view = (View) finder.j(source, R.id.feedback_button, "field 'mFeedBackButton' and method 'onFeedbackButtonClick'");
-    target.mFeedBackButton = finder.b(view, R.id.feedback_button, "field 'mFeedBackButton'");
+    target.mAttributionsTextView = finder.castView((View) finder.findRequiredView(source, R.id.details_attribution, "field 'mAttributionsTextView'"), R.id.details_attribution, "field 'mAttributionsTextView'");
+    target.mImagesView = finder.castView((View) finder.findRequiredView(source, R.id.details_images_view, "field 'mImagesView'"), R.id.details_images_view, "field 'mImagesView'");
+    view = (View) finder.findRequiredView(source, R.id.feedback_button, "field 'mFeedBackButton' and method 'onFeedbackButtonClick'");
+    target.mFeedBackButton = finder.castView(view, R.id.feedback_button, "field 'mFeedBackButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFeedbackButtonClick(p0);
       }
     });
-    target.mFeedbackForm = finder.b((View) finder.j(source, R.id.view_feedback_form, "field 'mFeedbackForm'"), R.id.view_feedback_form, "field 'mFeedbackForm'");
-    target.mClaimBusiness = finder.b((View) finder.j(source, R.id.view_claim_business, "field 'mClaimBusiness'"), R.id.view_claim_business, "field 'mClaimBusiness'");
-    view = (View) finder.j(source, R.id.claim_button, "field 'mClaimBusinessButton' and method 'onClaimButtonClick'");
-    target.mClaimBusinessButton = finder.b(view, R.id.claim_button, "field 'mClaimBusinessButton'");
+    target.mFeedbackForm = finder.castView((View) finder.findRequiredView(source, R.id.view_feedback_form, "field 'mFeedbackForm'"), R.id.view_feedback_form, "field 'mFeedbackForm'");
+    target.mClaimBusiness = finder.castView((View) finder.findRequiredView(source, R.id.view_claim_business, "field 'mClaimBusiness'"), R.id.view_claim_business, "field 'mClaimBusiness'");
+    view = (View) finder.findRequiredView(source, R.id.claim_button, "field 'mClaimBusinessButton' and method 'onClaimButtonClick'");
+    target.mClaimBusinessButton = finder.castView(view, R.id.claim_button, "field 'mClaimBusinessButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClaimButtonClick(p0);
       }
     });
-    target.mClaimBusinessText = finder.b((View) finder.j(source, R.id.claim_business_text, "field 'mClaimBusinessText'"), R.id.claim_business_text, "field 'mClaimBusinessText'");
-    target.mClaimBusinessVerified = finder.b((View) finder.j(source, R.id.claim_business_verified, "field 'mClaimBusinessVerified'"), R.id.claim_business_verified, "field 'mClaimBusinessVerified'");
+    target.mClaimBusinessText = finder.castView((View) finder.findRequiredView(source, R.id.claim_business_text, "field 'mClaimBusinessText'"), R.id.claim_business_text, "field 'mClaimBusinessText'");
+    target.mClaimBusinessVerified = finder.castView((View) finder.findRequiredView(source, R.id.claim_business_verified, "field 'mClaimBusinessVerified'"), R.id.claim_business_verified, "field 'mClaimBusinessVerified'");
   }
 
   /**

@@ -164,7 +164,7 @@ public class DetailsView
      * reviews. The header and footer stay in place, so the reviews appear between them.
      */
     private void buildReviews(final AddressData addressData) {
-        if (CollectionUtils.j(addressData.getReviews())) {
+        if (CollectionUtils.isEmpty(addressData.getReviews())) {
             return;
         }
         mReviewsHeader.setVisibility(VISIBLE);
@@ -216,20 +216,20 @@ public class DetailsView
 
             TableRow row = (TableRow)LayoutInflater.from(getContext()).inflate(R.layout.info_sheet_hours_row, null);
 
-            ((TextView)ButterKnife.e(row, R.id.day_name)).setText(day);
+            ((TextView)ButterKnife.findById(row, R.id.day_name)).setText(day);
             Hours.Interval interval1 = intervals.get(0);
-            ((TextView)ButterKnife.e(row, R.id.day_hours_start)).setText(interval1.start);
-            ((TextView)ButterKnife.e(row, R.id.day_hours_end)).setText(interval1.end);
+            ((TextView)ButterKnife.findById(row, R.id.day_hours_start)).setText(interval1.start);
+            ((TextView)ButterKnife.findById(row, R.id.day_hours_end)).setText(interval1.end);
 
             // The views for the second interval stay hidden unless a second interval exists.
             if (intervals.size() > 1) {
                 Hours.Interval interval2 = intervals.get(1);
-                ButterKnife.e(row, R.id.interval_separator).setVisibility(VISIBLE);
-                ButterKnife.e(row, R.id.day_hours_start_2).setVisibility(VISIBLE);
-                ButterKnife.e(row, R.id.day_hours_separator_2).setVisibility(VISIBLE);
-                ButterKnife.e(row, R.id.day_hours_end_2).setVisibility(VISIBLE);
-                ((TextView)ButterKnife.e(row, R.id.day_hours_start_2)).setText(interval2.start);
-                ((TextView)ButterKnife.e(row, R.id.day_hours_end_2)).setText(interval2.end);
+                ButterKnife.findById(row, R.id.interval_separator).setVisibility(VISIBLE);
+                ButterKnife.findById(row, R.id.day_hours_start_2).setVisibility(VISIBLE);
+                ButterKnife.findById(row, R.id.day_hours_separator_2).setVisibility(VISIBLE);
+                ButterKnife.findById(row, R.id.day_hours_end_2).setVisibility(VISIBLE);
+                ((TextView)ButterKnife.findById(row, R.id.day_hours_start_2)).setText(interval2.start);
+                ((TextView)ButterKnife.findById(row, R.id.day_hours_end_2)).setText(interval2.end);
             }
 
             table.addView(row);
@@ -351,7 +351,7 @@ public class DetailsView
         mGenericReservationButton.setVisibility(GONE);
         mRestaurantReservationButton.setVisibility(GONE);
 
-        if (StringUtils.n(addressData.getReservationUrl()) && !addressData.getSponsoredInfo().hasAction()) {
+        if (StringUtils.isNotBlank(addressData.getReservationUrl()) && !addressData.getSponsoredInfo().hasAction()) {
             TextView reservationButton = addressData.isRestaurant() ? mRestaurantReservationButton
                     : mGenericReservationButton;
             reservationButton.setVisibility(VISIBLE);
@@ -369,7 +369,7 @@ public class DetailsView
     }
 
     private void updateViewMenuButton(AddressData addressData) {
-        mRestaurantViewMenuButton.setVisibility(StringUtils.k(addressData.getPriceListUrl()) ? GONE : VISIBLE);
+        mRestaurantViewMenuButton.setVisibility(StringUtils.isBlank(addressData.getPriceListUrl()) ? GONE : VISIBLE);
     }
 
     /**
@@ -495,7 +495,7 @@ public class DetailsView
         addFooterView(mFooterView);
         // A transparent selector keeps list taps from highlighting the whole header or footer.
         setSelector(android.R.color.transparent);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         setupFields();
 
         setHeaderDividersEnabled(false);
@@ -514,7 +514,7 @@ public class DetailsView
                 });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mImagesView.setLayoutManager(layoutManager);
         mImagesView.setHasFixedSize(true);
 
@@ -528,7 +528,7 @@ public class DetailsView
 
     private void updateRequestQuoteButton(AddressData addressData) {
         mRequestQuoteButton
-                .setVisibility(StringUtils.n(addressData.getRequestQuoteUrl()) ? VISIBLE : GONE);
+                .setVisibility(StringUtils.isNotBlank(addressData.getRequestQuoteUrl()) ? VISIBLE : GONE);
     }
 
     /**
@@ -615,23 +615,23 @@ public class DetailsView
             setClickable(false);
         }
 
-        if (StringUtils.n(data.getDescriptionHtml())) {
+        if (StringUtils.isNotBlank(data.getDescriptionHtml())) {
             // The HTML is unescaped before parsing, so entity-encoded markup is rendered and not
             // shown as text. Surrounding whitespace is trimmed.
-            Spanned descriptionSpanned = Html.fromHtml(StringEscapeUtils.a(data.getDescriptionHtml()));
+            Spanned descriptionSpanned = Html.fromHtml(StringEscapeUtils.unescapeHtml4(data.getDescriptionHtml()));
             mDescription.setText(ExtendedStringUtils.trimCharSequence(descriptionSpanned));
             mDescription.setVisibility(VISIBLE);
             mDescriptionSection.setVisibility(VISIBLE);
         }
 
-        if (StringUtils.n(data.getCuisine())) {
+        if (StringUtils.isNotBlank(data.getCuisine())) {
             mCuisineTextView.setText(data.getCuisine());
             mCuisineTextView.setVisibility(VISIBLE);
             mDescriptionSection.setVisibility(VISIBLE);
         }
 
-        if (CollectionUtils.k(data.getPaymentsAccepted())) {
-            String paymentsText = StringUtils.r(data.getPaymentsAccepted(), ", ");
+        if (CollectionUtils.isNotEmpty(data.getPaymentsAccepted())) {
+            String paymentsText = StringUtils.join(data.getPaymentsAccepted(), ", ");
             mPaymentMethods.setText(String.format(getResources().getString(R.string.details_payment_methods_format),
                     paymentsText));
             mPaymentMethods.setVisibility(VISIBLE);
@@ -668,7 +668,7 @@ public class DetailsView
             mOffersHeader.setText(data.getOffers().get(0).getTitle());
             mOffersHeader.setVisibility(VISIBLE);
             String offerDescription = data.getOffers().get(0).getDescription();
-            if (StringUtils.n(offerDescription)) {
+            if (StringUtils.isNotBlank(offerDescription)) {
                 mOffersDescription.setText(offerDescription);
                 mOffersDescription.setVisibility(VISIBLE);
             }
@@ -677,7 +677,7 @@ public class DetailsView
 
         buildReviews(data);
 
-        if (CollectionUtils.k(data.getGasPrices())) {
+        if (CollectionUtils.isNotEmpty(data.getGasPrices())) {
             showGasPrices(data);
         }
 
@@ -704,7 +704,7 @@ public class DetailsView
             //featured group
             actionSectionViewState = new ActionSectionViewFeaturedState();
             actionSectionViewState.update();
-            Picasso.g().j(imageUrl)
+            Picasso.get().j(imageUrl)
                     .d(mMerchantImageView, new Callback() {
                         @Override
                         public void onSuccess() {

@@ -15,11 +15,11 @@ import com.solviren.android.ace.ui.InfoBarView;
 public class InfoSheetView$$ViewBinder<T extends InfoSheetView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.b((View) finder.j(source, R.id.bar_and_details_holder, "field 'mContainer'"), R.id.bar_and_details_holder, "field 'mContainer'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.bar_and_details_holder, "field 'mContainer'"), R.id.bar_and_details_holder, "field 'mContainer'");
     target.mContainer = (ViewGroup) view;
-    view = finder.b((View) finder.j(source, R.id.info_sheet_bar, "field 'mInfoBarView'"), R.id.info_sheet_bar, "field 'mInfoBarView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.info_sheet_bar, "field 'mInfoBarView'"), R.id.info_sheet_bar, "field 'mInfoBarView'");
     target.mInfoBarView = (InfoBarView) view;
-    view = finder.b((View) finder.j(source, R.id.info_sheet_details, "field 'mDetailsView'"), R.id.info_sheet_details, "field 'mDetailsView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.info_sheet_details, "field 'mDetailsView'"), R.id.info_sheet_details, "field 'mDetailsView'");
     target.mDetailsView = (DetailsView) view;
   }
 

@@ -123,7 +123,7 @@ public class InfoSheetView extends  RelativeLayout implements LocationListener {
     public InfoSheetView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.info_sheet, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         // Clears any padding from attributes or style so the children fill the whole view.
         setPadding(0,0,0,0);
         mGestureDetector = new GestureDetector(getContext(), new InfosheetGestureListener());
@@ -183,7 +183,7 @@ public class InfoSheetView extends  RelativeLayout implements LocationListener {
         LayoutInflater.from(getContext()).inflate(R.layout.info_sheet, this, true);
         // Rebinding points the fields at the freshly inflated children; without it the code below
         // would act on detached views.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // The bar is moved before its init and reinflate, so those run on the view in its final
         // parent.

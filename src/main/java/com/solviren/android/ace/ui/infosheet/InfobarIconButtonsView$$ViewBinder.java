@@ -14,15 +14,15 @@ import com.solviren.android.ace.ui.AceRoundedButton;
 public class InfobarIconButtonsView$$ViewBinder<T extends InfobarIconButtonsView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.b((View) finder.j(source, R.id.share_button, "field 'mShareButton'"), R.id.share_button, "field 'mShareButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.share_button, "field 'mShareButton'"), R.id.share_button, "field 'mShareButton'");
     target.mShareButton = (AceRoundedButton) view;
-    view = finder.b((View) finder.j(source, R.id.phone_button, "field 'mPhoneButton'"), R.id.phone_button, "field 'mPhoneButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.phone_button, "field 'mPhoneButton'"), R.id.phone_button, "field 'mPhoneButton'");
     target.mPhoneButton = (AceRoundedButton) view;
-    view = finder.b((View) finder.j(source, R.id.website_button, "field 'mWebsiteButton'"), R.id.website_button, "field 'mWebsiteButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.website_button, "field 'mWebsiteButton'"), R.id.website_button, "field 'mWebsiteButton'");
     target.mWebsiteButton = (AceRoundedButton) view;
-    view = finder.b((View) finder.j(source, R.id.favorite_button, "field 'mFavoriteButton'"), R.id.favorite_button, "field 'mFavoriteButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.favorite_button, "field 'mFavoriteButton'"), R.id.favorite_button, "field 'mFavoriteButton'");
     target.mFavoriteButton = (AceRoundedButton) view;
-    view = finder.b((View) finder.j(source, R.id.remove_button, "field 'mRemoveButton'"), R.id.remove_button, "field 'mRemoveButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.remove_button, "field 'mRemoveButton'"), R.id.remove_button, "field 'mRemoveButton'");
     target.mRemoveButton = (AceRoundedButton) view;
   }
 

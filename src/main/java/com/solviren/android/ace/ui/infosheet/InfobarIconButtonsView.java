@@ -41,7 +41,7 @@ public class InfobarIconButtonsView extends LinearLayout {
     public InfobarIconButtonsView(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
         LayoutInflater.from(context).inflate(R.layout.info_bar_icons_view, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -163,7 +163,7 @@ public class InfobarIconButtonsView extends LinearLayout {
     public void setInfobarIconsListener(final InfobarIconsListener infobarIconsListener) {
         // Rebinds the views before attaching the listener, so the listener goes on the current
         // button instances.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         setButtonsOnClickListener(createButtonsOnClickListener(infobarIconsListener));
     }
 

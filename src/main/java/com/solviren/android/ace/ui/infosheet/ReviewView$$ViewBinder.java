@@ -14,13 +14,13 @@ import com.solviren.android.ace.ui.text.AceTextView;
 public class ReviewView$$ViewBinder<T extends ReviewView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.b((View) finder.j(source, R.id.headline, "field 'mHeadline'"), R.id.headline, "field 'mHeadline'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.headline, "field 'mHeadline'"), R.id.headline, "field 'mHeadline'");
     target.mHeadline = (AceTextView) view;
-    view = finder.b((View) finder.j(source, R.id.attribution, "field 'mAttribution'"), R.id.attribution, "field 'mAttribution'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.attribution, "field 'mAttribution'"), R.id.attribution, "field 'mAttribution'");
     target.mAttribution = (AceTextView) view;
-    view = finder.b((View) finder.j(source, R.id.rating, "field 'mRating'"), R.id.rating, "field 'mRating'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.rating, "field 'mRating'"), R.id.rating, "field 'mRating'");
     target.mRating = (StarRatingBar) view;
-    view = finder.b((View) finder.j(source, R.id.body, "field 'mBody'"), R.id.body, "field 'mBody'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.body, "field 'mBody'"), R.id.body, "field 'mBody'");
     target.mBody = (AceTextView) view;
   }
 

@@ -40,13 +40,13 @@ public class ReviewView extends RelativeLayout {
     public ReviewView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.review_view, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     private void setAuthor(String author) {
         // StringUtils.k is used as the emptiness test; when it is true the attribution row is
         // hidden, not shown blank.
-        if (StringUtils.k(author)) {
+        if (StringUtils.isBlank(author)) {
             mAttribution.setVisibility(View.GONE);
         } else {
             mAttribution.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class ReviewView extends RelativeLayout {
     }
 
     private void setBody(String body) {
-        if (StringUtils.k(body)) {
+        if (StringUtils.isBlank(body)) {
             mBody.setVisibility(View.GONE);
         } else {
             mBody.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class ReviewView extends RelativeLayout {
     }
 
     private void setHeadline(String headline) {
-        if (StringUtils.k(headline)) {
+        if (StringUtils.isBlank(headline)) {
             mHeadline.setVisibility(View.GONE);
         } else {
             mHeadline.setVisibility(VISIBLE);

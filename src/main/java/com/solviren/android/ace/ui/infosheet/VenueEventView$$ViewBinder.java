@@ -13,14 +13,14 @@ import com.solviren.android.ace.R;
 public class VenueEventView$$ViewBinder<T extends VenueEventView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.j(source, R.id.start_primary, "field 'mPrimaryStartTextView'");
-    target.mPrimaryStartTextView = finder.b(view, R.id.start_primary, "field 'mPrimaryStartTextView'");
-    view = finder.j(source, R.id.start_secondary, "field 'mSecondaryStartTextView'");
-    target.mSecondaryStartTextView = finder.b(view, R.id.start_secondary, "field 'mSecondaryStartTextView'");
-    view = finder.j(source, R.id.name, "field 'mNameTextView'");
-    target.mNameTextView = finder.b(view, R.id.name, "field 'mNameTextView'");
-    view = finder.j(source, R.id.buy_button, "field 'mBuyButton' and method 'onBuyClicked'");
-    target.mBuyButton = finder.b(view, R.id.buy_button, "field 'mBuyButton'");
+    view = finder.findRequiredView(source, R.id.start_primary, "field 'mPrimaryStartTextView'");
+    target.mPrimaryStartTextView = finder.castView(view, R.id.start_primary, "field 'mPrimaryStartTextView'");
+    view = finder.findRequiredView(source, R.id.start_secondary, "field 'mSecondaryStartTextView'");
+    target.mSecondaryStartTextView = finder.castView(view, R.id.start_secondary, "field 'mSecondaryStartTextView'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mNameTextView'");
+    target.mNameTextView = finder.castView(view, R.id.name, "field 'mNameTextView'");
+    view = finder.findRequiredView(source, R.id.buy_button, "field 'mBuyButton' and method 'onBuyClicked'");
+    target.mBuyButton = finder.castView(view, R.id.buy_button, "field 'mBuyButton'");
     // The debouncing listener drops rapid repeat taps so the buy page is not launched twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

@@ -60,7 +60,7 @@ public class VenueEventView extends RelativeLayout {
     public VenueEventView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_venue_event, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -88,8 +88,8 @@ public class VenueEventView extends RelativeLayout {
             mPrimaryStartTextView.setText(getResources().getString(R.string.datails_upcoming_event_start_tbd));
             mSecondaryStartTextView.setText("");
         } else {
-            mPrimaryStartTextView.setText(PRIMARY_DATE_FORMAT.format(venueEvent.getStart().w()));
-            mSecondaryStartTextView.setText(SECONDARY_DATE_FORMAT.format(venueEvent.getStart().w()));
+            mPrimaryStartTextView.setText(PRIMARY_DATE_FORMAT.format(venueEvent.getStart().toDate()));
+            mSecondaryStartTextView.setText(SECONDARY_DATE_FORMAT.format(venueEvent.getStart().toDate()));
         }
     }
 
@@ -97,7 +97,7 @@ public class VenueEventView extends RelativeLayout {
     protected void onBuyClicked() {
         // The website opens only for a non-blank URL and when this view's context is an Activity;
         // otherwise the click does nothing.
-        if (StringUtils.n(mVenueEvent.getUrl().toString()) && getContext() instanceof Activity) {
+        if (StringUtils.isNotBlank(mVenueEvent.getUrl().toString()) && getContext() instanceof Activity) {
             UiUtil.launchWebsite((Activity) getContext(), mVenueEvent.getUrl().toString());
         }
     }

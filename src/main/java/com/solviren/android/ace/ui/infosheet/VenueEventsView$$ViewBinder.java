@@ -12,8 +12,8 @@ import com.solviren.android.ace.R;
 public class VenueEventsView$$ViewBinder<T extends VenueEventsView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.j(source, R.id.event_list, "field 'mVenueEvents'");
-    target.mVenueEvents = finder.b(view, R.id.event_list, "field 'mVenueEvents'");
+    view = finder.findRequiredView(source, R.id.event_list, "field 'mVenueEvents'");
+    target.mVenueEvents = finder.castView(view, R.id.event_list, "field 'mVenueEvents'");
   }
 
   @Override public void unbind(T target) {

@@ -40,7 +40,7 @@ public class VenueEventsView extends LinearLayout {
     public VenueEventsView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_venue_events, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -16,12 +16,12 @@ public class RfcSearchView$$ViewBinder<T extends com.solviren.android.ace.ui.rfc
     View view;
     // Looks up each view in the inflated layout by id; the message string names the field for the
     // error raised if the view is missing.
-    view = finder.j(source, R.id.rfc_text_entry_icon, "field 'mTextEntryIcon'");
-    target.mTextEntryIcon = finder.b(view, R.id.rfc_text_entry_icon, "field 'mTextEntryIcon'");
-    view = finder.j(source, R.id.text_entry, "field 'mTextEdit'");
-    target.mTextEdit = finder.b(view, R.id.text_entry, "field 'mTextEdit'");
-    view = finder.j(source, R.id.clear_button, "field 'mClearButton' and method 'onClearClick'");
-    target.mClearButton = finder.b(view, R.id.clear_button, "field 'mClearButton'");
+    view = finder.findRequiredView(source, R.id.rfc_text_entry_icon, "field 'mTextEntryIcon'");
+    target.mTextEntryIcon = finder.castView(view, R.id.rfc_text_entry_icon, "field 'mTextEntryIcon'");
+    view = finder.findRequiredView(source, R.id.text_entry, "field 'mTextEdit'");
+    target.mTextEdit = finder.castView(view, R.id.text_entry, "field 'mTextEdit'");
+    view = finder.findRequiredView(source, R.id.clear_button, "field 'mClearButton' and method 'onClearClick'");
+    target.mClearButton = finder.castView(view, R.id.clear_button, "field 'mClearButton'");
     // Debounced so a fast double tap does not clear the field twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -30,8 +30,8 @@ public class RfcSearchView$$ViewBinder<T extends com.solviren.android.ace.ui.rfc
         target.onClearClick();
       }
     });
-    view = finder.j(source, R.id.cancel_button, "field 'mCancelButton' and method 'onCancelClick'");
-    target.mCancelButton = finder.b(view, R.id.cancel_button, "field 'mCancelButton'");
+    view = finder.findRequiredView(source, R.id.cancel_button, "field 'mCancelButton' and method 'onCancelClick'");
+    target.mCancelButton = finder.castView(view, R.id.cancel_button, "field 'mCancelButton'");
     // Debounced the same way, so one tap triggers one cancel.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

@@ -69,7 +69,7 @@ public class RfcSearchView extends LinearLayout implements TextWatcher, ThemeCha
         View searchView = inflater.inflate(R.layout.view_rfc_search_view, this, true);
         // Fills the fields annotated for binding; they stay null until this runs, so nothing above
         // may touch them.
-        ButterKnife.c(searchView, this);
+        ButterKnife.bind(searchView, this);
         setUpTextEntryIcon(info);
         mText = text;
         // The filter is set before the initial text, so a longer starting text is cut to
@@ -174,7 +174,7 @@ public class RfcSearchView extends LinearLayout implements TextWatcher, ThemeCha
         // counts, so one press does not search twice. Nothing happens while mText is empty.
         if(actionId == EditorInfo.IME_NULL &&
                 (event == null || event.getAction() == KeyEvent.ACTION_DOWN) &&
-                StringUtils.n(mText)) {
+                StringUtils.isNotBlank(mText)) {
             mListener.onKeyboardSearchPressed();
         }
         // Returns false so the default editor action still runs after the search callback.

@@ -97,12 +97,12 @@ public class RfcaListItemHolder extends AbstractBaseViewHolder<SearchDbModel> {
         final String displaySecondary = item.getDisplaySecondary(mContext.getResources());
 
         // When the primary text is empty, the secondary text is shown on the primary line instead.
-        if (!StringUtils.k(displayPrimary)) {
+        if (!StringUtils.isBlank(displayPrimary)) {
             primaryText.setText(displayPrimary);
             // If the displaySecondary is the same as displayPrimary, hide secondary text.
             // Query items never show a secondary.
             if (
-                    StringUtils.k(displaySecondary) || displaySecondary.equals(displayPrimary) ||
+                    StringUtils.isBlank(displaySecondary) || displaySecondary.equals(displayPrimary) ||
                             (item.getCategory() == Category.Query)) {
                 secondaryText.setVisibility(View.GONE);
             } else {

@@ -16,8 +16,8 @@ public class CurrentSpeedView$$ViewBinder<T extends CurrentSpeedView>
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The field description string is passed so a missing view can be reported by field name.
-        target.mCurrentSpeed = (TextView) finder.b((View) finder.j(source, R.id.current_speed_text, "field 'mCurrentSpeed'"), R.id.current_speed_text, "field 'mCurrentSpeed'");
-        target.mCurrentSpeedUnits = (TextView) finder.b((View) finder.j(source, R.id.current_speed_units, "field 'mCurrentSpeedUnits'"), R.id.current_speed_units, "field 'mCurrentSpeedUnits'");
+        target.mCurrentSpeed = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.current_speed_text, "field 'mCurrentSpeed'"), R.id.current_speed_text, "field 'mCurrentSpeed'");
+        target.mCurrentSpeedUnits = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.current_speed_units, "field 'mCurrentSpeedUnits'"), R.id.current_speed_units, "field 'mCurrentSpeedUnits'");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CurrentSpeedView extends RelativeLayout implements ThemeChangePubli
         LayoutInflater.from(getContext()).inflate(R.layout.view_current_speed, this, true);
         // Fields such as mCurrentSpeed are only set after this bind, so setSpeed or applyTheme
         // before construction ends would fail.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         Resources resources = getResources();
         mSmallTextSize = resources.getDimension(R.dimen.small_speed_text_size);
         mNormalTextSize = resources.getDimension(R.dimen.speed_text_size);

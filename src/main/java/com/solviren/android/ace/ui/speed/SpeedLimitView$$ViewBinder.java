@@ -19,15 +19,15 @@ public class SpeedLimitView$$ViewBinder<T extends SpeedLimitView>
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // Each lookup passes the field name so a missing id can be reported against the field it
         // was meant for.
-        target.mSpeedLimitTitle = (TextView) finder.b((View) finder.j(source, R.id.speed_limit_title, "field 'mSpeedLimitTitle'"), R.id.speed_limit_title, "field 'mSpeedLimitTitle'");
-        target.mSpeedLimitTitleMetric = (TextView) finder.b((View) finder.j(source, R.id.speed_limit_title_metric, "field 'mSpeedLimitTitleMetric'"), R.id.speed_limit_title_metric, "field 'mSpeedLimitTitleMetric'");
-        target.mSpeedLimit = (TextView) finder.b((View) finder.j(source, R.id.speed_limit, "field 'mSpeedLimit'"), R.id.speed_limit, "field 'mSpeedLimit'");
-        target.mSchoolZone = (TextView) finder.b((View) finder.j(source, R.id.school_zone_text, "field 'mSchoolZone'"), R.id.school_zone_text, "field 'mSchoolZone'");
-        target.mSpeedLimitUnknown = (TextView) finder.b((View) finder.j(source, R.id.speed_limit_unknown, "field 'mSpeedLimitUnknown'"), R.id.speed_limit_unknown, "field 'mSpeedLimitUnknown'");
-        target.mSpeedLimitKph = (TextView) finder.b((View) finder.j(source, R.id.speed_limit_kph, "field 'mSpeedLimitKph'"), R.id.speed_limit_kph, "field 'mSpeedLimitKph'");
-        target.mSpeedLimitSign = (RelativeLayout) finder.b((View) finder.j(source, R.id.speed_limit_sign, "field 'mSpeedLimitSign'"), R.id.speed_limit_sign, "field 'mSpeedLimitSign'");
-        target.mSchoolZoneBadge = (TextView) finder.b((View) finder.j(source, R.id.school_zone_badge, "field 'mSchoolZoneBadge'"), R.id.school_zone_badge, "field 'mSchoolZoneBadge'");
-        ((View) finder.j(source, R.id.speed_limit_view, "method 'onSpeedLimitViewClick'")).setOnClickListener(
+        target.mSpeedLimitTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.speed_limit_title, "field 'mSpeedLimitTitle'"), R.id.speed_limit_title, "field 'mSpeedLimitTitle'");
+        target.mSpeedLimitTitleMetric = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.speed_limit_title_metric, "field 'mSpeedLimitTitleMetric'"), R.id.speed_limit_title_metric, "field 'mSpeedLimitTitleMetric'");
+        target.mSpeedLimit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.speed_limit, "field 'mSpeedLimit'"), R.id.speed_limit, "field 'mSpeedLimit'");
+        target.mSchoolZone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.school_zone_text, "field 'mSchoolZone'"), R.id.school_zone_text, "field 'mSchoolZone'");
+        target.mSpeedLimitUnknown = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.speed_limit_unknown, "field 'mSpeedLimitUnknown'"), R.id.speed_limit_unknown, "field 'mSpeedLimitUnknown'");
+        target.mSpeedLimitKph = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.speed_limit_kph, "field 'mSpeedLimitKph'"), R.id.speed_limit_kph, "field 'mSpeedLimitKph'");
+        target.mSpeedLimitSign = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.speed_limit_sign, "field 'mSpeedLimitSign'"), R.id.speed_limit_sign, "field 'mSpeedLimitSign'");
+        target.mSchoolZoneBadge = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.school_zone_badge, "field 'mSchoolZoneBadge'"), R.id.school_zone_badge, "field 'mSchoolZoneBadge'");
+        ((View) finder.findRequiredView(source, R.id.speed_limit_view, "method 'onSpeedLimitViewClick'")).setOnClickListener(
                 new DebouncingOnClickListener() {
 
                     @Override

@@ -54,7 +54,7 @@ public class SpeedLimitView extends RelativeLayout implements ThemeChangePublica
         // Inflation and binding must both finish before any setter is called, since every field
         // comes from the bind.
         LayoutInflater.from(getContext()).inflate(R.layout.view_speed_limit, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BadgeDrawableUtil {
 
         // Width and height are both twice the radius, so the badge is a square sized to enclose
         // its circle.
-        return TextDrawable.a().g()
+        return TextDrawable.builder().g()
                 .e(2 * badgeRadius)
                 .h(2 * badgeRadius)
                 .j(FontProvider.get().getFont(FontProvider.FontType.SEMIBOLD))

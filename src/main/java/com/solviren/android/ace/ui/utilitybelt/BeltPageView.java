@@ -109,7 +109,7 @@ public class BeltPageView extends FrameLayout {
         }
 
         checkIfFirstInteraction();
-        if (mGestureDetector.a(ev)) {
+        if (mGestureDetector.onTouchEvent(ev)) {
             return true;
         } else {
             // Non-swipe events also go to this view's own handler while still reaching the

@@ -12,9 +12,9 @@ public class UtilityBeltButtonView$$ViewBinder<T extends com.solviren.android.ac
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     // Each view is looked up by id and cast to the field type, and the field name is passed along
     // for error messages.
-    target.mSymbolTextView = (AceLayeredTextView) finder.b((View) finder.j(source, R.id.symbol, "field 'mSymbolTextView'"), R.id.symbol, "field 'mSymbolTextView'");
-    target.mLabelTextView = (TextView) finder.b((View) finder.j(source, R.id.label, "field 'mLabelTextView'"), R.id.label, "field 'mLabelTextView'");
-    target.mImageView = (ImageView) finder.b((View) finder.j(source, R.id.icon, "field 'mImageView'"), R.id.icon, "field 'mImageView'");
+    target.mSymbolTextView = (AceLayeredTextView) finder.castView((View) finder.findRequiredView(source, R.id.symbol, "field 'mSymbolTextView'"), R.id.symbol, "field 'mSymbolTextView'");
+    target.mLabelTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.label, "field 'mLabelTextView'"), R.id.label, "field 'mLabelTextView'");
+    target.mImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'mImageView'"), R.id.icon, "field 'mImageView'");
   }
 
   /**

@@ -42,7 +42,7 @@ public class UtilityBeltButtonView extends FrameLayout implements ThemeChangePub
         // Inflation and binding must come before the attributes are read, because they fill the
         // image and label views used next.
         LayoutInflater.from(context).inflate(R.layout.view_utility_belt_button, this);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UtilityBeltButtonView);
         // Attribute index 0 is the icon, falling back to the hearth drawable, and index 2 is the

@@ -15,16 +15,16 @@ public class UtilityBeltView$$ViewBinder<T extends UtilityBeltView> implements B
     View view;
     // Each id is looked up first, then the view is cast to the field's type, so a missing id or a
     // wrong view type fails here.
-    view = finder.j(source, R.id.utility_belt_layers_button, "field 'mLayersButton'");
-    target.mLayersButton = finder.b(view, R.id.utility_belt_layers_button, "field 'mLayersButton'");
-    view = finder.j(source, R.id.utility_belt_go_to_button, "field 'mGoToButton'");
-    target.mGoToButton = finder.b(view, R.id.utility_belt_go_to_button, "field 'mGoToButton'");
-    view = finder.j(source, R.id.utility_belt_traffic_button, "field 'mTrafficButton'");
-    target.mTrafficButton = finder.b(view, R.id.utility_belt_traffic_button, "field 'mTrafficButton'");
-    view = finder.j(source, R.id.utility_belt_audio_button, "field 'mAudioButton'");
-    target.mAudioButton = finder.b(view, R.id.utility_belt_audio_button, "field 'mAudioButton'");
-    view = finder.j(source, R.id.utility_belt_clear_button, "field 'mClearButton'");
-    target.mClearButton = finder.b(view, R.id.utility_belt_clear_button, "field 'mClearButton'");
+    view = finder.findRequiredView(source, R.id.utility_belt_layers_button, "field 'mLayersButton'");
+    target.mLayersButton = finder.castView(view, R.id.utility_belt_layers_button, "field 'mLayersButton'");
+    view = finder.findRequiredView(source, R.id.utility_belt_go_to_button, "field 'mGoToButton'");
+    target.mGoToButton = finder.castView(view, R.id.utility_belt_go_to_button, "field 'mGoToButton'");
+    view = finder.findRequiredView(source, R.id.utility_belt_traffic_button, "field 'mTrafficButton'");
+    target.mTrafficButton = finder.castView(view, R.id.utility_belt_traffic_button, "field 'mTrafficButton'");
+    view = finder.findRequiredView(source, R.id.utility_belt_audio_button, "field 'mAudioButton'");
+    target.mAudioButton = finder.castView(view, R.id.utility_belt_audio_button, "field 'mAudioButton'");
+    view = finder.findRequiredView(source, R.id.utility_belt_clear_button, "field 'mClearButton'");
+    target.mClearButton = finder.castView(view, R.id.utility_belt_clear_button, "field 'mClearButton'");
   }
 
   /**

@@ -65,7 +65,7 @@ public class UtilityBeltView extends LinearLayout implements ThemeChangePublicat
 
         // Binds the button fields from the inflated layout; it must run before the presenter is
         // built, because the presenter reads those fields in its constructor.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         mPresenter = new UtilityBeltPresenter(this);
     }

@@ -15,10 +15,10 @@ public class WeatherOverviewView$$ViewBinder<T extends WeatherOverviewView> impl
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.j(source, R.id.current_temperature, "field 'mCurrentTemperatureView'");
-    target.mCurrentTemperatureView = (TextView) finder.b(view, R.id.current_temperature, "field 'mCurrentTemperatureView'");
-    view = (View) finder.j(source, R.id.degree_symbol, "field 'mDegreeSymbol'");
-    target.mDegreeSymbol = (TextView) finder.b(view, R.id.degree_symbol, "field 'mDegreeSymbol'");
+    view = (View) finder.findRequiredView(source, R.id.current_temperature, "field 'mCurrentTemperatureView'");
+    target.mCurrentTemperatureView = (TextView) finder.castView(view, R.id.current_temperature, "field 'mCurrentTemperatureView'");
+    view = (View) finder.findRequiredView(source, R.id.degree_symbol, "field 'mDegreeSymbol'");
+    target.mDegreeSymbol = (TextView) finder.castView(view, R.id.degree_symbol, "field 'mDegreeSymbol'");
   }
 
   /**

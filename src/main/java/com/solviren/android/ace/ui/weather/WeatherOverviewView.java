@@ -221,7 +221,7 @@ public class WeatherOverviewView extends RelativeLayout implements ThemeChangePu
         inflater.inflate(R.layout.view_weather_overview, this, true);
         // Binds the temperature and degree fields; the status icon is looked up separately in the
         // constructor because it depends on alignment.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     /**

@@ -23,7 +23,7 @@ public class Sessions implements BaseColumns{
      * session_id TEXT UNIQUE NOT NULL , ...), with a default start time when none is given.
      */
     private static final String SQL_CREATE_ENTITIES =
-            StringUtils.x(new String[] {
+            StringUtils.join(new String[] {
                     "CREATE TABLE",
                     TABLE_NAME, "(",
                     _ID,   "INTEGER PRIMARY KEY AUTOINCREMENT", ",",

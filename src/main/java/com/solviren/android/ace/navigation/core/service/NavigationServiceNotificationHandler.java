@@ -93,7 +93,7 @@ public class NavigationServiceNotificationHandler extends NavigationManager.Navi
         }
         // Applied to the empty string as well, which the check below relies on to leave out the
         // bullet.
-        upcoming = WordUtils.a(upcoming);
+        upcoming = WordUtils.capitalize(upcoming);
         String result = "";
         if (!upcoming.isEmpty()) {
             result = upcoming + " " + context.getString(R.string.bullet) + " ";
@@ -109,21 +109,21 @@ public class NavigationServiceNotificationHandler extends NavigationManager.Navi
         int resId = RoadSymbolFactory.getResourceIdForTurnType(upcomingManeuver.getTurnType());
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, NavigationService.NOTIFICATION_CHANNEL_ID_SERVICE)
-                        .q(R.drawable.notification_icon)
+                        .setSmallIcon(R.drawable.notification_icon)
                         .h(context.getResources().getColor(R.color.mq_green));
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), resId);
 
-        notificationBuilder.k(title)
+        notificationBuilder.setContentTitle(title)
                 .j(corpus)
                 .m(largeIcon);
         String tickerText = title;
 
-        notificationBuilder.s(tickerText);
+        notificationBuilder.setTicker(tickerText);
         // The bar's maximum is 100, so percentComplete is expected to range from 0 to 100.
-        notificationBuilder.p(MAX_ROUTE_PROGRESS_VALUE, percentComplete, false);
+        notificationBuilder.setProgress(MAX_ROUTE_PROGRESS_VALUE, percentComplete, false);
 
-        notificationBuilder.o(2);
+        notificationBuilder.setPriority(2);
 
         Intent notificationIntent = new Intent(mContext, MainActivity.class);
 
@@ -131,7 +131,7 @@ public class NavigationServiceNotificationHandler extends NavigationManager.Navi
         // on each rebuild.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | DeprecationUtil.pendingIntentFlagImmutable());
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         Intent end = new Intent(mContext, NavigationService.class);
         end.putExtra(NavigationService.STOP_SERVICE, true);
@@ -143,9 +143,9 @@ public class NavigationServiceNotificationHandler extends NavigationManager.Navi
                 new NotificationCompat.Action(R.drawable.ic_clear_black_24dp,
                         mContext.getResources().getString(R.string.notification_cancel_navigation),
                         pIntentEnd);
-        notificationBuilder.b(action);
+        notificationBuilder.addAction(action);
 
-        return notificationBuilder.c();
+        return notificationBuilder.build();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SearchAheadQuery {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .c("mQueryString", mQueryString).c("mSearchCollections", mSearchCollections)
+            .append("mQueryString", mQueryString).c("mSearchCollections", mSearchCollections)
             .c("mLocationLatLng", mLocationLatLng).c("mLimit", mLimit)
             .c("mFeedback", mFeedback).c("mLanguageCode", mLanguageCode)
             .toString();
@@ -170,7 +170,7 @@ public class SearchAheadQuery {
          */
         private void validateNotEmpty(String errorMessage, Collection<?> collection) throws IllegalQueryParameterException {
             // Rejects both null and empty collections with the same message.
-            if (CollectionUtils.j(collection)) {
+            if (CollectionUtils.isEmpty(collection)) {
                 throw new IllegalQueryParameterException(errorMessage);
             }
         }
@@ -180,7 +180,7 @@ public class SearchAheadQuery {
          */
         private void validateParamNotBlank(String param) throws IllegalQueryParameterException {
             // Rejects null, empty and whitespace-only strings before the length check runs.
-            if (StringUtils.k(param)) {
+            if (StringUtils.isBlank(param)) {
                 throw new IllegalQueryParameterException("parameter cannot be blank");
             }
         }

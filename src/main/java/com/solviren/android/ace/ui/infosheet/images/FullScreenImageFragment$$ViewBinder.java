@@ -13,22 +13,22 @@ import com.solviren.android.ace.R;
 public class FullScreenImageFragment$$ViewBinder<T extends FullScreenImageFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.j(source, R.id.view_pager, "field 'mViewPager'");
-    target.mViewPager = finder.b(view, R.id.view_pager, "field 'mViewPager'");
-    view = finder.j(source, R.id.header_view, "field 'mHeaderView'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.header_view, "field 'mHeaderView'");
     // The header is kept as a plain View, so no cast is needed.
     target.mHeaderView = view;
-    view = finder.j(source, R.id.footer_view, "field 'mFooterView'");
-    target.mFooterView = finder.b(view, R.id.footer_view, "field 'mFooterView'");
-    view = finder.j(source, R.id.index_view, "field 'mIndexView'");
-    target.mIndexView = finder.b(view, R.id.index_view, "field 'mIndexView'");
-    view = finder.j(source, R.id.back_button, "method 'onBackPressed'");
+    view = finder.findRequiredView(source, R.id.footer_view, "field 'mFooterView'");
+    target.mFooterView = finder.castView(view, R.id.footer_view, "field 'mFooterView'");
+    view = finder.findRequiredView(source, R.id.index_view, "field 'mIndexView'");
+    target.mIndexView = finder.castView(view, R.id.index_view, "field 'mIndexView'");
+    view = finder.findRequiredView(source, R.id.back_button, "method 'onBackPressed'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBackPressed();
       }
     });
-    view = finder.j(source, R.id.back_image, "method 'onBackPressed'");
+    view = finder.findRequiredView(source, R.id.back_image, "method 'onBackPressed'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBackPressed();

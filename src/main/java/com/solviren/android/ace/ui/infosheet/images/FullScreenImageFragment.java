@@ -73,7 +73,7 @@ public class FullScreenImageFragment extends AbstractFragment<FullScreenImageCal
         // Zoom on the view is reset when the page is switched.
         GestureImageView view = (GestureImageView) mViewPager.findViewWithTag(FullScreenImagePagerAdapter.VIEW_TAG + index);
         if (view != null) {
-            view.u();
+            view.reset();
         }
     }
 
@@ -129,7 +129,7 @@ public class FullScreenImageFragment extends AbstractFragment<FullScreenImageCal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_full_screen_image, container, false);
-        ButterKnife.c(this, rootView);
+        ButterKnife.bind(this, rootView);
         mViewPager.setAdapter(mAdapter);
         // Overlay text is set by hand for the first page because the page change listener is
         // attached afterwards and would not fire for it.

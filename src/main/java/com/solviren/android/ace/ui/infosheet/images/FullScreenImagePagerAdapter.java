@@ -62,7 +62,7 @@ public class FullScreenImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         GestureImageView gestureImageView = getNewOrRecycledView(container.getContext());
-        gestureImageView.i(mImageUrlList.get(position), mImageLoader);
+        gestureImageView.setImageUrl(mImageUrlList.get(position), mImageLoader);
         // The position-based tag lets the fragment find a page's view to reset its zoom.
         gestureImageView.setTag(VIEW_TAG + position);
         container.addView(gestureImageView);

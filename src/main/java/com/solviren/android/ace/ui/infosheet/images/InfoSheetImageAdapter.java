@@ -57,7 +57,7 @@ public class InfoSheetImageAdapter extends RecyclerView.Adapter<InfoSheetImageAd
     public void onBindViewHolder(ViewHolder holder, final int position) {
         setMargin(holder.getImageView(), position);
 
-        holder.getImageView().i(mImageInfoList.get(position).getUrl().toString(), mImageLoader);
+        holder.getImageView().setImageUrl(mImageInfoList.get(position).getUrl().toString(), mImageLoader);
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,7 +13,7 @@ public class AddressProperties {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .c("mType", mType).c("mCountryCode", mCountryCode)
+            .append("mType", mType).c("mCountryCode", mCountryCode)
             .c("mCountry", mCountry).c("mState", mState).c("mStateCode", mStateCode)
             .c("mCounty", mCounty).c("mCity", mCity).c("mNeighborhood", mNeighborhood)
             .c("mPostalCode", mPostalCode).c("mStreet", mStreet).toString();

@@ -25,7 +25,7 @@ public class Feedback {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .c("mResultClickedUrlTemplate", mResultClickedUrlTemplate)
+            .append("mResultClickedUrlTemplate", mResultClickedUrlTemplate)
             .c("mResultViewedUrlTemplate", mResultViewedUrlTemplate)
             .toString();
     }

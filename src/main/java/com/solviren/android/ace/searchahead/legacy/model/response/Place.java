@@ -10,7 +10,7 @@ public class Place {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .c("mLatLng", mLatLng).c("mAddressProperties", mAddressProperties).toString();
+            .append("mLatLng", mLatLng).c("mAddressProperties", mAddressProperties).toString();
     }
 
     private final LatLng mLatLng;

@@ -17,7 +17,7 @@ public class ResponseRequest {
 
     @Override
     public String toString() {
-        return new ToStringBuilder(this).c("mQueryString", mQueryString)
+        return new ToStringBuilder(this).append("mQueryString", mQueryString)
             .b("mLimit", mLimit).c("mLocation", mLocation)
             .c("mSearchCollections", mSearchCollections)
             .c("mCountryCodes", mCountryCodes).toString();

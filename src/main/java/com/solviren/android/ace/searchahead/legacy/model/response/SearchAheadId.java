@@ -9,7 +9,7 @@ public class SearchAheadId {
 
     @Override
     public String toString() {
-        return new ToStringBuilder(this).c("mId", mId).toString();
+        return new ToStringBuilder(this).append("mId", mId).toString();
     }
 
     /**
@@ -47,7 +47,7 @@ public class SearchAheadId {
     public boolean isMqId() {
         // Requires both the prefix and a non-empty remainder, so "mqId:" on its own is not treated
         // as an mq ID.
-        return mId.startsWith(MQID_PREFIX) && StringUtils.n(extractSecondPortion());
+        return mId.startsWith(MQID_PREFIX) && StringUtils.isNotBlank(extractSecondPortion());
     }
 
 }

@@ -15,7 +15,7 @@ public class SearchAheadResponse {
 
     @Override
     public String toString() {
-        return new ToStringBuilder(this).c("mFeedback", mFeedback)
+        return new ToStringBuilder(this).append("mFeedback", mFeedback)
             .c("mRequest", mRequest).c("mResults", mResults).c("mExpression", mExpression)
             .toString();
     }
@@ -50,6 +50,6 @@ public class SearchAheadResponse {
     public List<SearchAheadResult> getResults() {
         // Returns a read-only view over the internal copy; attempts to modify it fail instead of
         // changing the response.
-        return UnmodifiableList.h(mResults);
+        return UnmodifiableList.unmodifiableList(mResults);
     }
 }

@@ -17,7 +17,7 @@ public class SearchAheadResult {
 
     @Override
     public String toString() {
-        return new ToStringBuilder(this).c("mDisplayString", mDisplayString)
+        return new ToStringBuilder(this).append("mDisplayString", mDisplayString)
             .c("mRecordType", mRecordType).c("mSearchCollections", mSearchCollections)
             .c("mSlug", mSlug).c("mLanguage", mLanguage)
             .c("mSearchAheadId", mSearchAheadId).c("mPlace", mPlace)
