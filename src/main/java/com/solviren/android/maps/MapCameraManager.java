@@ -54,9 +54,9 @@ public class MapCameraManager {
         this.mMapboxMap = mapboxMap;
         // mMaxZoom already holds DEFAULT_MAX_ZOOM here, because field initializers run before the
         // constructor body.
-        mMapboxMap.V(mMaxZoom);
+        mMapboxMap.setMaxZoomPreference(mMaxZoom);
         this.mMapView = mapView;
-        this.mInPerspectiveMode = mMapboxMap.m().tilt == 0 ? false : true;
+        this.mInPerspectiveMode = mMapboxMap.getCameraPosition().tilt == 0 ? false : true;
     }
 
     private final MapboxMap mMapboxMap;
@@ -67,7 +67,7 @@ public class MapCameraManager {
     private int mMaxZoom = DEFAULT_MAX_ZOOM;
 
     public double getBearing() {
-        return mMapboxMap.m().bearing;
+        return mMapboxMap.getCameraPosition().bearing;
     }
 
     public float getPerspectiveTiltDegrees() {
@@ -75,7 +75,7 @@ public class MapCameraManager {
     }
 
     public double getZoom() {
-        double camera = mMapboxMap.m().zoom;
+        double camera = mMapboxMap.getCameraPosition().zoom;
         return camera;
     }
 
@@ -101,7 +101,7 @@ public class MapCameraManager {
         // Here the bounds fit uses TOP_DOWN_TILT_DEGREES in the bearing position and the current
         // mode's tilt as the tilt.
         if (adjustTilt) {
-            cameraUpdate = CameraUpdateFactory.b(
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(
                     toLatLngBounds(actualLatLngsToUse),
                     TOP_DOWN_TILT_DEGREES,
                     getTiltDegrees(mInPerspectiveMode),
@@ -110,7 +110,7 @@ public class MapCameraManager {
                     paddingLTRB[2],
                     paddingLTRB[3]);
         } else {
-            cameraUpdate = CameraUpdateFactory.d(toLatLngBounds(actualLatLngsToUse), paddingLTRB[0], paddingLTRB[1], paddingLTRB[2], paddingLTRB[3]);
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(toLatLngBounds(actualLatLngsToUse), paddingLTRB[0], paddingLTRB[1], paddingLTRB[2], paddingLTRB[3]);
         }
 
         animate(cameraUpdate, durationMs, callback);
@@ -159,19 +159,19 @@ public class MapCameraManager {
         ParamUtil.validateParamsNotNull(latLng);
         ParamUtil.validateParamTrue(durationMs >= 0);
 
-        PointF markerPoint = mMapboxMap.s().l(MapUtils.toMapBoxLatLng(latLng));
+        PointF markerPoint = mMapboxMap.getProjection().toScreenLocation(MapUtils.toMapBoxLatLng(latLng));
         if (pointWithinScreenBounds(markerPoint, margin)) {
-            PointF centralPoint = this.mMapboxMap.s().l(this.mMapboxMap.m().target);
+            PointF centralPoint = this.mMapboxMap.getProjection().toScreenLocation(this.mMapboxMap.getCameraPosition().target);
             float diffX = centralPoint.x - markerPoint.x;
             float diffY = centralPoint.y - markerPoint.y;
             PointF opositePoint = new PointF(centralPoint.x + diffX, centralPoint.y + diffY);
-            com.mapbox.mapboxsdk.geometry.LatLng conversionOpositePoint = this.mMapboxMap.s().c(opositePoint);
+            com.mapbox.mapboxsdk.geometry.LatLng conversionOpositePoint = this.mMapboxMap.getProjection().fromScreenLocation(opositePoint);
             List<com.mapbox.mapboxsdk.geometry.LatLng> boundsPoints = Arrays.asList(
                     conversionOpositePoint,
-                    this.mMapboxMap.m().target,
+                    this.mMapboxMap.getCameraPosition().target,
                     MapUtils.toMapBoxLatLng(latLng));
 
-            CameraUpdate update = CameraUpdateFactory.c(new LatLngBounds.Builder().c(boundsPoints).a(), margin);
+            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().includes(boundsPoints).build(), margin);
             animate(update, durationMs, callback);
             return true;
         }
@@ -232,13 +232,13 @@ public class MapCameraManager {
         if (wasInPerspectiveMode != this.mInPerspectiveMode) {
             // Snaps the tilt right away with a zero-length animation before the main update. This
             // nested call goes back through process with an empty callback.
-            CameraUpdate tiltChangeUpdate = CameraUpdateFactory.g(getTiltDegrees(this.mInPerspectiveMode));
+            CameraUpdate tiltChangeUpdate = CameraUpdateFactory.tiltTo(getTiltDegrees(this.mInPerspectiveMode));
             animate(tiltChangeUpdate, 0, null);
         }
 
         // If the update resolves to the current position, the callback fires at once and tilt
         // listeners are not notified.
-        if (this.mMapboxMap.m().equals(sanitizedCameraUpdate.a(this.mMapboxMap))) {
+        if (this.mMapboxMap.getCameraPosition().equals(sanitizedCameraUpdate.getCameraPosition(this.mMapboxMap))) {
             // already at the destination, so report completion right away
             callback.onCameraChangeFinished();
         } else {
@@ -263,22 +263,22 @@ public class MapCameraManager {
             };
             // A zero duration moves the camera at once instead of animating it.
             if (durationMs > 0) {
-                this.mMapboxMap.i(sanitizedCameraUpdate, durationMs, false, mapBoxCallback);
+                this.mMapboxMap.easeCamera(sanitizedCameraUpdate, durationMs, false, mapBoxCallback);
             } else {
-                this.mMapboxMap.B(sanitizedCameraUpdate, mapBoxCallback);
+                this.mMapboxMap.moveCamera(sanitizedCameraUpdate, mapBoxCallback);
             }
         }
     }
 
     private LatLngBounds toLatLngBounds(Collection<LatLng> latLngs) {
-        return new LatLngBounds.Builder().c(MapUtils.toMapBoxLatLngs(latLngs)).a();
+        return new LatLngBounds.Builder().includes(MapUtils.toMapBoxLatLngs(latLngs)).build();
     }
 
     /**
      * The fit is built around the current camera target.
      */
     private Collection<LatLng> findBestFitForCenter(Collection<LatLng> latlngs) {
-        return findBestFitForCenter(latlngs, MapUtils.toMapQuestLatLng(mMapboxMap.m().target));
+        return findBestFitForCenter(latlngs, MapUtils.toMapQuestLatLng(mMapboxMap.getCameraPosition().target));
     }
 
     private Collection<LatLng> findBestFitForCenter(Collection<LatLng> latlngs, LatLng center) {
@@ -340,28 +340,28 @@ public class MapCameraManager {
     }
 
     private boolean isChangeToNonPerspective(CameraUpdate cameraUpdate) {
-        final CameraPosition cameraPosition = cameraUpdate.a(mMapboxMap);
+        final CameraPosition cameraPosition = cameraUpdate.getCameraPosition(mMapboxMap);
         // Exact equality on floating values, so a tilt close to but not equal to 0 counts as
         // neither mode.
         return cameraPosition != null && cameraPosition.tilt == TOP_DOWN_TILT_DEGREES;
     }
 
     private boolean isChangeToPerspective(CameraUpdate cameraUpdate) {
-        final CameraPosition cameraPosition = cameraUpdate.a(mMapboxMap);
+        final CameraPosition cameraPosition = cameraUpdate.getCameraPosition(mMapboxMap);
         return cameraPosition != null && cameraPosition.tilt == mPerspectiveTiltDegrees;
     }
 
     private CameraUpdate sanitizeTilt(CameraUpdate cameraUpdate) {
-        final CameraPosition cameraPosition = cameraUpdate.a(mMapboxMap);
+        final CameraPosition cameraPosition = cameraUpdate.getCameraPosition(mMapboxMap);
         if (cameraPosition == null) {
             return cameraUpdate;
         } else {
             if (mInPerspectiveMode && cameraPosition.tilt != mPerspectiveTiltDegrees ||
                     !mInPerspectiveMode && cameraPosition.tilt != TOP_DOWN_TILT_DEGREES) {
-                cameraUpdate = CameraUpdateFactory.a(
+                cameraUpdate = CameraUpdateFactory.newCameraPosition(
                         new CameraPosition.Builder(cameraPosition)
-                                .f(getTiltDegrees(mInPerspectiveMode))
-                                .b());
+                                .tilt(getTiltDegrees(mInPerspectiveMode))
+                                .build());
             }
             return cameraUpdate;
         }
@@ -397,23 +397,23 @@ public class MapCameraManager {
         // Accepts 1 to 25 only, since the argument is an int.
         ParamUtil.validateParamTrue(maxZoom > 0 && maxZoom < 25.5);
         this.mMaxZoom = maxZoom;
-        mMapboxMap.V(mMaxZoom);
+        mMapboxMap.setMaxZoomPreference(mMaxZoom);
     }
 
     public void setPaddingZoomMaintainingCameraCenter(int left, int top, int right, int bottom, float zoomDelta) {
 
         final CameraUpdate update;
-        update = CameraUpdateFactory.a(new CameraPosition.Builder()
-                .e(MapUtils.getCenterOfMap(mMapboxMap))
-                .c(left, top, right, bottom)
-                .g(zoomDelta)
-                .b());
+        update = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                .target(MapUtils.getCenterOfMap(mMapboxMap))
+                .padding(left, top, right, bottom)
+                .zoom(zoomDelta)
+                .build());
 
         animate(update, 0, null);
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        final CameraUpdate update = CameraUpdateFactory.e(left, top, right, bottom);
+        final CameraUpdate update = CameraUpdateFactory.paddingTo(left, top, right, bottom);
         animate(update, 0, null);
     }
 
@@ -424,7 +424,7 @@ public class MapCameraManager {
         ParamUtil.validateParamTrue(perspectiveTiltDegrees > 0 && perspectiveTiltDegrees <= MAX_PERSPECTIVE_TILT_DEGREES);
         this.mPerspectiveTiltDegrees = perspectiveTiltDegrees;
         if (this.mInPerspectiveMode) {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.g(getTiltDegrees(this.mInPerspectiveMode));
+            CameraUpdate cameraUpdate = CameraUpdateFactory.tiltTo(getTiltDegrees(this.mInPerspectiveMode));
             animate(cameraUpdate, 0, null);
         }
     }
@@ -442,9 +442,9 @@ public class MapCameraManager {
         ParamUtil.validateParamsNotNull(pointOfInterest);
         ParamUtil.validateParamTrue(durationMs >= 0);
 
-        PointF pp = mMapboxMap.s().l(MapUtils.toMapBoxLatLng(pointOfInterest));
+        PointF pp = mMapboxMap.getProjection().toScreenLocation(MapUtils.toMapBoxLatLng(pointOfInterest));
         double zoomDelta = zoomLevel - this.getZoom();
-        CameraUpdate cameraUpdate = CameraUpdateFactory.h(zoomDelta, new Point((int) pp.x, (int) pp.y));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.zoomBy(zoomDelta, new Point((int) pp.x, (int) pp.y));
         animate(cameraUpdate, durationMs, pCb);
     }
 }

@@ -352,7 +352,7 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
         // The point is in map view pixels and may lie outside the view. calculateMapCorners relies
         // on this when padding pushes the edges outward.
         return MapUtils.toMapQuestLatLng(
-                mMapFragment.getMapboxMap().s().c(new PointF(x, y))
+                mMapFragment.getMapboxMap().getProjection().fromScreenLocation(new PointF(x, y))
         );
     }
 
@@ -365,7 +365,7 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
     public PointF getScreenLocation(LatLng latLng) {
         assertMapAvailable();
 
-        return mMapFragment.getMapboxMap().s().l(MapUtils.toMapBoxLatLng(latLng));
+        return mMapFragment.getMapboxMap().getProjection().toScreenLocation(MapUtils.toMapBoxLatLng(latLng));
     }
 
     /**
@@ -374,7 +374,7 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
     public float getTilt() {
         assertMapAvailable();
 
-        return (float)mMapFragment.getMapboxMap().m().tilt;
+        return (float)mMapFragment.getMapboxMap().getCameraPosition().tilt;
     }
 
     /**
@@ -428,7 +428,7 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
     public void lock() {
         assertMapAvailable();
 
-        getUiSettings().h0(false);
+        getUiSettings().setAllGesturesEnabled(false);
     }
 
     /**
@@ -547,13 +547,13 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
 
         // The style may not have finished loading yet. In that case no layer can be changed and
         // false is returned.
-        Style style = mMapFragment.getMapboxMap().t();
+        Style style = mMapFragment.getMapboxMap().getStyle();
         if (style == null) return false;
 
-        Layer layer = style.g(layerName);
+        Layer layer = style.getLayer(layerName);
         if (layer == null) return false;
 
-        layer.f(PropertyFactory.a(active ? "visible" : "none"));
+        layer.setProperties(PropertyFactory.visibility(active ? "visible" : "none"));
         return true;
     }
 
@@ -567,13 +567,13 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
         ParamUtil.validateParamNotBlank(layerPrefix);
         assertMapAvailable();
 
-        Style style = mMapFragment.getMapboxMap().t();
+        Style style = mMapFragment.getMapboxMap().getStyle();
         if (style == null) return false;
 
         // Returns true whenever the style is loaded, even if no layer name matched the prefix.
-        for (Layer layer: style.h()) {
-            if (layer.c().startsWith(layerPrefix)) {
-                layer.f(PropertyFactory.a(active ? "visible" : "none"));
+        for (Layer layer: style.getLayers()) {
+            if (layer.getId().startsWith(layerPrefix)) {
+                layer.setProperties(PropertyFactory.visibility(active ? "visible" : "none"));
             }
         }
 
@@ -591,8 +591,8 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
     public void unlock() {
         assertMapAvailable();
 
-        getUiSettings().h0(true);
-        getUiSettings().J0(false);
+        getUiSettings().setAllGesturesEnabled(true);
+        getUiSettings().setTiltGesturesEnabled(false);
     }
 
     /**
@@ -861,8 +861,8 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
     private static boolean mapboxLatLngsEqual(
             com.mapbox.mapboxsdk.geometry.LatLng lhs,
             com.mapbox.mapboxsdk.geometry.LatLng rhs) {
-        return Precision.a(lhs.a(), rhs.a(), LAT_LNG_CENTIMETER_TOLERANCE)
-                && Precision.a(lhs.b(), rhs.b(), LAT_LNG_CENTIMETER_TOLERANCE);
+        return Precision.equals(lhs.getLatitude(), rhs.getLatitude(), LAT_LNG_CENTIMETER_TOLERANCE)
+                && Precision.equals(lhs.getLongitude(), rhs.getLongitude(), LAT_LNG_CENTIMETER_TOLERANCE);
     }
 
     private void notifyMapListeners(NotifyAction action) {
@@ -915,22 +915,22 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
      */
     private void selectMarkerWithoutDisplayingMapboxInfowindow(Marker selectedMarker) {
         //save the current values
-        String currentYValue = selectedMarker.y();
+        String currentYValue = selectedMarker.getTitle();
         // Both values must be saved before they are cleared. They are restored after selection, so
         // the marker keeps its data.
-        String currentXValue = selectedMarker.x();
+        String currentXValue = selectedMarker.getSnippet();
 
         //hide the values before calling selectMarker
-        selectedMarker.E(null);
-        selectedMarker.D(null);
-        mMapFragment.getMapboxMap().R(selectedMarker);
+        selectedMarker.setTitle(null);
+        selectedMarker.setSnippet(null);
+        mMapFragment.getMapboxMap().selectMarker(selectedMarker);
         //restore the values
-        selectedMarker.E(currentYValue);
-        selectedMarker.D(currentXValue);
+        selectedMarker.setTitle(currentYValue);
+        selectedMarker.setSnippet(currentXValue);
     }
 
     private void setMapCallbacks() {
-        mMapFragment.getMapboxMap().d(reason -> {
+        mMapFragment.getMapboxMap().addOnCameraMoveStartedListener(reason -> {
             // 1: camera movement caused by a user gesture
             if (reason == 1) {
                 for (MapCallBacks callBack : mMapCallbacks) {
@@ -939,10 +939,10 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
             }
         });
 
-        mMapFragment.getMapboxMap().e(point -> {
+        mMapFragment.getMapboxMap().addOnMapClickListener(point -> {
             // Deal with the marker click if it exists
-            PointF screenPoint = mMapFragment.getMapboxMap().s().l(point);
-            List<Feature> features = mMapFragment.getMapboxMap().P(screenPoint);
+            PointF screenPoint = mMapFragment.getMapboxMap().getProjection().toScreenLocation(point);
+            List<Feature> features = mMapFragment.getMapboxMap().queryRenderedFeatures(screenPoint);
             boolean openSelected = mMapMarkerController.checkForMarkerSelectedEvent(features);
             if (openSelected) {
                 return false;
@@ -977,7 +977,7 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
 
         // Long clicks skip the feature lookup and always report only the LatLng. false is returned
         // after every callback has run.
-        mMapFragment.getMapboxMap().f(point -> {
+        mMapFragment.getMapboxMap().addOnMapLongClickListener(point -> {
             for (MapCallBacks callBack : mMapCallbacks) {
                 callBack.onMapLongClick(MapUtils.toMapQuestLatLng(point));
             }
@@ -1001,21 +1001,21 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
      * Set configs and other resources
      */
     private void setupFragmentResources() {
-        getUiSettings().A0(false);
+        getUiSettings().setLogoEnabled(false);
 
-        getUiSettings().J0(false);
+        getUiSettings().setTiltGesturesEnabled(false);
 
-        getUiSettings().n0(false);
+        getUiSettings().setCompassEnabled(false);
 
         setMapCallbacks();
     }
 
     private CameraPosition getCameraPosition() {
-        return mMapFragment.getMapboxMap().m();
+        return mMapFragment.getMapboxMap().getCameraPosition();
     }
 
     private UiSettings getUiSettings() {
-        return mMapFragment.getMapboxMap().u();
+        return mMapFragment.getMapboxMap().getUiSettings();
     }
 
     private MapCorners mapCornersForCenterOfScreen() {
@@ -1220,12 +1220,12 @@ public class MapManager implements TiltChangeListener, MapChangeDistributor.MapS
             ParamUtil.validateParamsNotNull(fragmentManager, style);
 
             // Search the provided container for an existing map fragment
-            mMapFragment = (MapFragment) fragmentManager.i0(containerId);
+            mMapFragment = (MapFragment) fragmentManager.findFragmentById(containerId);
             if (mMapFragment == null) {
                 mMapFragment = MapFragment.newInstance(style, mapViewCacheKey);
-                fragmentManager.p()
-                        .b(containerId, mMapFragment)
-                        .i();
+                fragmentManager.beginTransaction()
+                        .add(containerId, mMapFragment)
+                        .commitAllowingStateLoss();
             }
             return this;
         }

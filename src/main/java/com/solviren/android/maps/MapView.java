@@ -76,15 +76,15 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
             final LayoutInflater layoutInflater = LayoutInflater.from(context);
             layoutInflater.inflate(R.layout.mapview_preview, this);
         } else {
-            if(StringUtils.k(appKey)){
+            if(StringUtils.isBlank(appKey)){
                 TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MapView, defStyle, 0);
                 appKey = typedArray.getString(R.styleable.MapView_mapquest_app_key);
                 typedArray.recycle();
             }
-            if(StringUtils.k(appKey)){
+            if(StringUtils.isBlank(appKey)){
                 throw new IllegalArgumentException("You must provide a MapQuest appKey! Either pass one to the constructor or set the mapquest_app_key attribute in your layout XML.");
             }
-            initializeMap(context, MapboxMapOptions.p(context, attrs));
+            initializeMap(context, MapboxMapOptions.createFromAttributes(context, attrs));
         }
     }
 
@@ -95,12 +95,12 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
                 mMapboxMap = mapboxMap;
                 NetworkHelper.init(context);
 
-                if (options.w()) {
+                if (options.getAttributionEnabled()) {
 
-                    UiSettings uiSettings = mMapboxMap.u();
-                    uiSettings.i0(true);
-                    uiSettings.j0(Gravity.BOTTOM | Gravity.RIGHT);
-                    uiSettings.A0(false);
+                    UiSettings uiSettings = mMapboxMap.getUiSettings();
+                    uiSettings.setAttributionEnabled(true);
+                    uiSettings.setAttributionGravity(Gravity.BOTTOM | Gravity.RIGHT);
+                    uiSettings.setLogoEnabled(false);
                 }
 
                 mTextureView = new TextureView(context);
@@ -117,13 +117,13 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
 
                 addOnCameraIdleListener(new OnCameraIdleListener());
 
-                mMapboxMap.c(() -> {
+                mMapboxMap.addOnCameraMoveListener(() -> {
                     for(MapboxMap.OnCameraMoveListener listener: mOnCameraMovedListeners){
-                        listener.a();
+                        listener.onCameraMove();
                     }
                 });
 
-                mMapboxMap.e(lng -> {
+                mMapboxMap.addOnMapClickListener(lng -> {
                     if (mPoiOnMapListener != null) {
                         List<PoiOnMapData> poiList = PoiOnMapUtil.getPoiOnMapDataFromFeatures(mMapboxMap, lng);
                         if (poiList != null && poiList.size() > 0) {
@@ -134,7 +134,7 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
                     return false;
                 });
 
-                mMapboxMap.b(() -> {
+                mMapboxMap.addOnCameraIdleListener(() -> {
                     for(MapboxMap.OnCameraIdleListener listener: mOnCameraIdleListeners){
                         listener.onCameraIdle();
                     }
@@ -149,7 +149,7 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
                         removeOnDidFinishLoadingStyleListener(this);
                     }
                 });
-                mapboxMap.a0(MapView.determineCorrectStyleUrlBasedOnVisibleRegion(mapboxMap, mActiveMapStyle));
+                mapboxMap.setStyle(MapView.determineCorrectStyleUrlBasedOnVisibleRegion(mapboxMap, mActiveMapStyle));
             }
         });
     }
@@ -175,7 +175,7 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
         if (mMapStyleChangeListener != null) {
             mMapStyleChangeListener.onMapStyleWillChange();
         }
-        mMapboxMap.Y(new Style.Builder().g(styleUrl));
+        mMapboxMap.setStyle(new Style.Builder().fromUri(styleUrl));
     }
 
     /**
@@ -299,7 +299,7 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
     }
 
     private static String determineCorrectStyleUrlBasedOnVisibleRegion(MapboxMap mapboxMap, MapStyle mapStyle){
-        final com.mapbox.mapboxsdk.geometry.VisibleRegion visibleRegion = mapboxMap.s().h();
+        final com.mapbox.mapboxsdk.geometry.VisibleRegion visibleRegion = mapboxMap.getProjection().getVisibleRegion();
         for (MapStyle.MapStyleDirective mapStyleDirective : mapStyle.getMapStyleDirectives()) {
             if (StyleBoundsPolygonUtil.regionCompletelyInsideAny(new VisibleRegion(visibleRegion), mapStyleDirective.getStyleBoundsPolygons())) {
                 return mapStyleDirective.getStyleUrl();
@@ -328,10 +328,10 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
 
 
     private void setCorrectStyleUrlIfNeeded(){
-        Style style = mMapboxMap.t();
+        Style style = mMapboxMap.getStyle();
         if (style != null) {
             final String styleUrl = determineCorrectStyleUrlBasedOnVisibleRegion(mMapboxMap, mActiveMapStyle);
-            if (!styleUrl.equals(style.m())) {
+            if (!styleUrl.equals(style.getUri())) {
                 directlySetStyleUrl(styleUrl);
             }
         }
@@ -368,7 +368,7 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
         public void onCameraIdle(){
             invalidateStyle();
 
-            final double longZoom = mMapboxMap.m().zoom;
+            final double longZoom = mMapboxMap.getCameraPosition().zoom;
             final int intZoom = (int)Math.round(longZoom);
             int roundedZoom = (int)Math.round(mZoom);
 

@@ -89,7 +89,7 @@ public class PreciseMapTracker extends MapTracker {
         LatLngExtent extent = buildExtent();
         float currentMapZoom = getExactMapZoom();
 
-        boolean zoomReached = Precision.c(mZoom, currentMapZoom, mZoomThreshold);
+        boolean zoomReached = Precision.equals(mZoom, currentMapZoom, mZoomThreshold);
         if (!zoomReached || !mExtent.contains(extent) || !extent.contains(mInteriorExtent)) {
             mZoom = currentMapZoom;
             mExtent = extent;

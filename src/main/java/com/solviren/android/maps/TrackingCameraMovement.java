@@ -23,10 +23,10 @@ public class TrackingCameraMovement {
      */
     CameraUpdate getCameraUpdate(float tilt) {
         if (null != mInPerspective) {
-            mCameraPositionBuilder.f(mInPerspective.booleanValue() ? tilt : 0.0d);
+            mCameraPositionBuilder.tilt(mInPerspective.booleanValue() ? tilt : 0.0d);
         }
 
-        return CameraUpdateFactory.a(mCameraPositionBuilder.b());
+        return CameraUpdateFactory.newCameraPosition(mCameraPositionBuilder.build());
     }
 
     private TrackingCameraMovement(CameraPosition.Builder cameraPositionBuilder, Boolean inPerspective) {
@@ -49,7 +49,7 @@ public class TrackingCameraMovement {
         }
 
         public Builder bearing(float bearing) {
-            mCameraPositionBuilder.a(bearing);
+            mCameraPositionBuilder.bearing(bearing);
             return this;
         }
 
@@ -58,7 +58,7 @@ public class TrackingCameraMovement {
         }
 
         public Builder latLng(LatLng latLng) {
-            mCameraPositionBuilder.e(MapUtils.toMapBoxLatLng(latLng));
+            mCameraPositionBuilder.target(MapUtils.toMapBoxLatLng(latLng));
             return this;
         }
 
@@ -66,7 +66,7 @@ public class TrackingCameraMovement {
          * Same as bearing(0); whichever of northUp() and bearing() is called last wins.
          */
         public Builder northUp() {
-            mCameraPositionBuilder.a(0.0);
+            mCameraPositionBuilder.bearing(0.0);
             return this;
         }
 
@@ -76,7 +76,7 @@ public class TrackingCameraMovement {
         }
 
         public Builder zoom(float zoom) {
-            mCameraPositionBuilder.g(zoom);
+            mCameraPositionBuilder.zoom(zoom);
             return this;
         }
     }

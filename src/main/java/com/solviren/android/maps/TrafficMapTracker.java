@@ -65,7 +65,7 @@ public class TrafficMapTracker extends MapTracker {
         // Notifies when zoom moved by more than the threshold from the last notified zoom, or the
         // unpadded current extent is no longer inside the padded tracked one. The baseline zoom is
         // updated only here, so slow drift below the threshold accumulates until it crosses it.
-        if (!Precision.c(mZoom, zoomNew, mZoomThreshold)
+        if (!Precision.equals(mZoom, zoomNew, mZoomThreshold)
                 || !mExtent.contains(mMapManager.getMapExtentApproximate())) {
             // Zoom changed beyond the threshold or the tracked extent no longer contains the current one.
             mZoom = zoomNew;

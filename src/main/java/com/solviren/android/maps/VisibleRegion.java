@@ -13,10 +13,10 @@ public class VisibleRegion {
      */
 
     VisibleRegion(com.mapbox.mapboxsdk.geometry.VisibleRegion region) {
-        mFarLeft = MapUtils.toMapQuestLatLng(region.a);
-        mFarRight = MapUtils.toMapQuestLatLng(region.b);
-        mNearRight = MapUtils.toMapQuestLatLng(region.d);
-        mNearLeft = MapUtils.toMapQuestLatLng(region.c);
+        mFarLeft = MapUtils.toMapQuestLatLng(region.farLeft);
+        mFarRight = MapUtils.toMapQuestLatLng(region.farRight);
+        mNearRight = MapUtils.toMapQuestLatLng(region.nearRight);
+        mNearLeft = MapUtils.toMapQuestLatLng(region.nearLeft);
     }
 
     /**

@@ -33,7 +33,7 @@ class ZoomMapTracker implements MapChangeEventBatcher.MapChangeListener {
         float newZoom = mMapManager.getZoom();
         // The old zoom advances only when a callback fires, so each reported change is measured
         // from the last reported zoom rather than the previous event.
-        if (!Precision.c(mOldZoom, newZoom, mZoomThreshold)) {
+        if (!Precision.equals(mOldZoom, newZoom, mZoomThreshold)) {
             mZoomListener.onNewZoom(mOldZoom, newZoom);
             mOldZoom = newZoom;
         }

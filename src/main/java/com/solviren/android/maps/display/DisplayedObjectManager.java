@@ -46,7 +46,7 @@ public class DisplayedObjectManager {
             builder.append("could not remove because not displayed: ").append(toRemove);
         } else {
             // Annotations are taken off the map before the entry is dropped.
-            map.Q(mDisplayedObjectsWithAnnotations.get(toRemove));
+            map.removeAnnotations(mDisplayedObjectsWithAnnotations.get(toRemove));
             mDisplayedObjectsWithAnnotations.remove(toRemove);
         }
     }
@@ -61,7 +61,7 @@ public class DisplayedObjectManager {
             public List<? extends Annotation> addToMap(MapboxMap mapboxMap) {
                 // One marker per overlay, wrapped so icon overlays and polyline collections share
                 // one storage shape.
-                return Collections.singletonList(mapboxMap.a(iconOverlay.getMapboxMarkerOptions()));
+                return Collections.singletonList(mapboxMap.addMarker(iconOverlay.getMapboxMarkerOptions()));
             }
 
             @Override
@@ -80,7 +80,7 @@ public class DisplayedObjectManager {
             @Override
             public List<? extends Annotation> addToMap(MapboxMap mapboxMap) {
                 // One annotation per polyline option in the collection.
-                return mapboxMap.g(polylineCollection.getPolylineOptions());
+                return mapboxMap.addPolylines(polylineCollection.getPolylineOptions());
             }
 
             @Override

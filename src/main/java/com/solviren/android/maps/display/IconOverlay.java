@@ -24,8 +24,8 @@ public class IconOverlay {
     public IconOverlay(Context context, Drawable drawable) {
         ParamUtil.validateParamsNotNull(context, drawable);
         mMarkerOptions = new MarkerOptions();
-        mMarkerOptions.c(IconFactory.d(context)
-                .b(MarkerIconCache.drawableToBitmap(drawable)));
+        mMarkerOptions.icon(IconFactory.getInstance(context)
+                .fromBitmap(MarkerIconCache.drawableToBitmap(drawable)));
     }
 
     /**
@@ -34,8 +34,8 @@ public class IconOverlay {
      */
     public void setPosition(LatLng latLng) {
         ParamUtil.validateParamNotNull(latLng);
-        mMarkerOptions.d(MapUtils.toMapBoxLatLng(latLng));
-        mMarkerOptions.a();
+        mMarkerOptions.position(MapUtils.toMapBoxLatLng(latLng));
+        mMarkerOptions.getMarker();
     }
 
     MarkerOptions getMapboxMarkerOptions() {

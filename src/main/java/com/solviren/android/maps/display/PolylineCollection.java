@@ -22,13 +22,13 @@ public class PolylineCollection {
      */
     public void changeAlpha(float alpha){
         for (PolylineOptions options : mPolylineOptions) {
-            options.d(alpha);
+            options.alpha(alpha);
         }
     }
 
     public void changeWidth(int width){
         for (PolylineOptions options : mPolylineOptions) {
-            options.k(width);
+            options.width(width);
         }
     }
 
@@ -59,7 +59,7 @@ public class PolylineCollection {
             List<Pair<Integer, Integer>> colorWidthList = new ArrayList<Pair<Integer, Integer>>();
             for (int i = 0; i < colors.length; i++) {
                 Pair<Integer, Integer> colorWidthPair =
-                        ImmutablePair.o(colors[i], widths[i % widths.length]);
+                        ImmutablePair.of(colors[i], widths[i % widths.length]);
                 colorWidthList.add(colorWidthPair);
             }
             return colorWidthList;
@@ -77,8 +77,8 @@ public class PolylineCollection {
             // For widths 2, 3, 4: total = 2*2 + 3*2 + 4 = 14.
             int widthSum = 0;
             for (int i = 0; i < colorWidthList.size(); i++) {
-                widthSum += i == colorWidthList.size()-1 ? colorWidthList.get(i).j() :
-                        colorWidthList.get(i).j() * 2;
+                widthSum += i == colorWidthList.size()-1 ? colorWidthList.get(i).getRight() :
+                        colorWidthList.get(i).getRight() * 2;
             }
 
             // create and display new polylines
@@ -86,18 +86,18 @@ public class PolylineCollection {
                 // Continuing that example, the lines get widths 14, 10, 4; each one shrinks by two
                 // bands of the previous width.
                 int thisWidth = widthSum;
-                widthSum -= colorWidthList.get(i).j() * 2;
+                widthSum -= colorWidthList.get(i).getRight() * 2;
 
                 // set up the colors upfront
-                int color = colorWidthList.get(i).h();
+                int color = colorWidthList.get(i).getLeft();
                 // Alpha comes from the color's own alpha byte, for example 0x80 gives about 0.5.
                 float alpha = (float)Color.alpha(color) / 255;
 
                 mPolylineOptions.add(new PolylineOptions()
-                        .e(color)
-                        .d(alpha)
-                        .k(thisWidth)
-                        .b(mapboxLatLngs));
+                        .color(color)
+                        .alpha(alpha)
+                        .width(thisWidth)
+                        .add(mapboxLatLngs));
 
             }
             return this;

@@ -282,7 +282,7 @@ public class LocationMarkerView extends View implements MovableMarker {
     private void setCompassForLocationBearing(double screenDegrees) {
         // The marker angle is measured relative to the map, so the map's own bearing is combined
         // with the location bearing.
-        double mapBearing = mMapboxMap.m().bearing;
+        double mapBearing = mMapboxMap.getCameraPosition().bearing;
         double latestWorldDegrees = mapBearing - screenDegrees;
         // Maps the difference into a positive angle, e.g. a map bearing of 30 and location bearing
         // of 90 gives -60, and so 60.
@@ -309,7 +309,7 @@ public class LocationMarkerView extends View implements MovableMarker {
             // Only valid when a geographic location is set; fixed mode clears mLatLng.
             throw new IllegalStateException("trying to set screen location when not in variable loc display mode");
         }
-        mScreenLocation = mProjection.l(new LatLng(mLatLng.getLatitude(), mLatLng.getLongitude()));
+        mScreenLocation = mProjection.toScreenLocation(new LatLng(mLatLng.getLatitude(), mLatLng.getLongitude()));
     }
 
     private void setToDisplayAtFixedLocWithPadding(int[] padding, float worldBearing) {
@@ -381,7 +381,7 @@ public class LocationMarkerView extends View implements MovableMarker {
     public void initWithMapboxMap(MapboxMap mapboxMap) {
         mMapboxMap = mapboxMap;
         // The projection is cached here, so this must be called before any location is shown.
-        mProjection = mapboxMap.s();
+        mProjection = mapboxMap.getProjection();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ClusterUtil {
 
         // Without a style no source can be looked up, so clustering cannot be resolved; this is
         // logged and treated as no cluster.
-        Style style = map.t();
+        Style style = map.getStyle();
         if (style == null) { // style unavailable, abort cluster expansion
             ErrorConditionLogger.logException(new ErrorLoggingException("cannot determine clustering while style is null"));
             return null;
@@ -72,14 +72,14 @@ public class ClusterUtil {
 
                 // The cast fails with ClassCastException if the named source exists but is not a
                 // GeoJsonSource; only a null result is handled here.
-                GeoJsonSource source = (GeoJsonSource) style.j(sourceName);
+                GeoJsonSource source = (GeoJsonSource) style.getSourceAs(sourceName);
 
                 if (source == null) {
                     ErrorConditionLogger.logException(new ErrorLoggingException("cluster named source which was missing or not geojson"));
                     return null;
                 }
 
-                FeatureCollection collection = source.b(feature, MAX_LEAVES_TO_PROCESS, 0);
+                FeatureCollection collection = source.getClusterLeaves(feature, MAX_LEAVES_TO_PROCESS, 0);
                 // Every leaf must be fetched; a partial set would describe only part of the
                 // cluster, so a mismatch aborts instead.
                 if (collection.features().size() != count.intValue()) {
@@ -102,7 +102,7 @@ public class ClusterUtil {
                     }
                 }
 
-                int clusterExpansionZoom = source.a(feature);
+                int clusterExpansionZoom = source.getClusterExpansionZoom(feature);
 
                 // Only the first qualifying clustered feature is returned; later features in the
                 // list are not examined.

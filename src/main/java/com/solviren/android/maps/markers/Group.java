@@ -39,15 +39,15 @@ public class Group {
             return false;
         }
         Group entryGroup = (Group) o;
-        return new EqualsBuilder().g(mType, entryGroup.mType).g(mSubtype, entryGroup.mSubtype)
-                .u();
+        return new EqualsBuilder().append(mType, entryGroup.mType).append(mSubtype, entryGroup.mSubtype)
+                .isEquals();
     }
 
     /**
      * Must use the same fields as equals so equal groups land in the same hash bucket.
      */
     public int hashCode() {
-        return new HashCodeBuilder(17, 37).g(mType).g(mSubtype).y();
+        return new HashCodeBuilder(17, 37).append(mType).append(mSubtype).toHashCode();
     }
 
     /**

@@ -400,7 +400,7 @@ public class MapMarkerController implements MapView.OnDidFinishLoadingStyleListe
         for (Map.Entry<Group, ListOrderedSet<MarkerInfo>> entry : mMarkersByGroup.entrySet()) {
 
             // An empty type list means no type restriction.
-            if (anyOfTheseTypes.length != 0 && !ArrayUtils.b(anyOfTheseTypes, entry.getKey().getType())) {
+            if (anyOfTheseTypes.length != 0 && !ArrayUtils.contains(anyOfTheseTypes, entry.getKey().getType())) {
                 continue;
             }
 

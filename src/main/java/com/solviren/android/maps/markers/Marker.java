@@ -39,12 +39,12 @@ public class Marker {
         Marker that = (Marker) o;
         // Two markers are equal when both group and info are equal; info equality ignores custom
         // properties.
-        return new EqualsBuilder().g(mGroup, that.mGroup).g(mMarkerInfo, that.mMarkerInfo).u();
+        return new EqualsBuilder().append(mGroup, that.mGroup).append(mMarkerInfo, that.mMarkerInfo).isEquals();
     }
 
     public int hashCode() {
         // Must use the same fields as equals.
-        return new HashCodeBuilder(17, 37).g(mGroup).g(mMarkerInfo).y();
+        return new HashCodeBuilder(17, 37).append(mGroup).append(mMarkerInfo).toHashCode();
     }
 
     /**

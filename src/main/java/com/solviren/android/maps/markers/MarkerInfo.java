@@ -42,14 +42,14 @@ public class MarkerInfo {
         MarkerInfo that = (MarkerInfo) o;
         // Custom properties take no part in identity, so two infos differing only in props count
         // as duplicates and a set keeps the first.
-        return new EqualsBuilder().g(mDisplayLatLng, that.mDisplayLatLng).g(mData, that.mData).u();
+        return new EqualsBuilder().append(mDisplayLatLng, that.mDisplayLatLng).append(mData, that.mData).isEquals();
     }
 
     @Override
     public int hashCode() {
         // Must use the same two fields as equals so the marker sets in the controller stay
         // consistent.
-        return new HashCodeBuilder(17, 37).g(mDisplayLatLng).g(mData).y();
+        return new HashCodeBuilder(17, 37).append(mDisplayLatLng).append(mData).toHashCode();
     }
 
     public Map<String, Object> getCustomProps() {

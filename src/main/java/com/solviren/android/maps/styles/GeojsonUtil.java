@@ -21,11 +21,11 @@ public class GeojsonUtil {
         ParamUtil.validateParamsNotBlank(sourceId);
         // No style is active before one finishes loading or while it is being replaced, so this
         // can return null.
-        Style style = mapboxMap.t();
+        Style style = mapboxMap.getStyle();
         if (style == null) {
             ErrorConditionLogger.logException(new ErrorLoggingException("cannot remove geojson, no style is active"));
-        } else if (style.i(sourceId) instanceof GeoJsonSource) {
-            ((GeoJsonSource) style.j(sourceId)).c(EMPTY_GEOJSON_FEATURE_COLLECTION);
+        } else if (style.getSource(sourceId) instanceof GeoJsonSource) {
+            ((GeoJsonSource) style.getSourceAs(sourceId)).setGeoJson(EMPTY_GEOJSON_FEATURE_COLLECTION);
         } else {
             // Failures are only logged, never thrown; callers cannot tell removal failed.
             ErrorConditionLogger.logException(new ErrorLoggingException("cannot remove geojson from source"), sourceId);
@@ -41,17 +41,17 @@ public class GeojsonUtil {
 
         boolean success = true;
 
-        Style style = mapboxMap.t();
+        Style style = mapboxMap.getStyle();
         if (style == null) {
             success = false;
             ErrorLoggingException exception = new ErrorLoggingException("cannot add geojson, no style is active");
             ErrorConditionLogger.logException(exception);
-        } else if (!(style.i(sourceId) instanceof GeoJsonSource)) {
+        } else if (!(style.getSource(sourceId) instanceof GeoJsonSource)) {
             success = false;
             ErrorLoggingException exception = new ErrorLoggingException("cannot add geojson to source");
             ErrorConditionLogger.logException(exception, sourceId);
         } else {
-            ((GeoJsonSource) style.j(sourceId)).c(geojson);
+            ((GeoJsonSource) style.getSourceAs(sourceId)).setGeoJson(geojson);
         }
 
         // False when no style is active or the source is missing or not a GeoJSON source; the

@@ -26,15 +26,15 @@ public class PoiOnMapUtil {
         // Converts the geographic position to a screen point, because the rendered-feature query
         // works in screen coordinates.
         PointF screenPoint = mapboxMap
-                .s()
-                .l(mbLatLng);
+                .getProjection()
+                .toScreenLocation(mbLatLng);
 
         // The regular layer is queried first. The navigation layer is consulted only when nothing
         // is found there, so hits from both layers are never combined.
-        List<Feature> features = mapboxMap.P(screenPoint, POIS_ON_MAP_LAYER);
+        List<Feature> features = mapboxMap.queryRenderedFeatures(screenPoint, POIS_ON_MAP_LAYER);
 
         if (features.isEmpty()) {
-            features = mapboxMap.P(screenPoint, POIS_ON_MAP_NAV_LAYER);
+            features = mapboxMap.queryRenderedFeatures(screenPoint, POIS_ON_MAP_NAV_LAYER);
         }
 
         List<PoiOnMapData> poiOnMapList = new ArrayList<>(features.size());
