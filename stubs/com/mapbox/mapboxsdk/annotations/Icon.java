@@ -8,20 +8,14 @@ package com.mapbox.mapboxsdk.annotations;
 import android.graphics.Bitmap;
 
 /**
- * A marker image, known by its id.
+ * A marker image.
  */
 public class Icon {
 
-    private final String id;
     private final Bitmap bitmap;
 
-    Icon(String id, Bitmap bitmap) {
-        this.id = id;
+    Icon(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public Bitmap getBitmap() {

@@ -13,11 +13,7 @@ import android.graphics.Bitmap;
  */
 public final class IconFactory {
 
-    private static final String ICON_ID_PREFIX = "com.mapbox.icons.icon_";
-
     private static IconFactory instance;
-
-    private int nextId = 0;
 
     private IconFactory(Context context) {
     }
@@ -29,10 +25,10 @@ public final class IconFactory {
         return instance;
     }
 
-    public synchronized Icon fromBitmap(Bitmap bitmap) {
+    public Icon fromBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             throw new IllegalArgumentException("bitmap must not be null");
         }
-        return new Icon(ICON_ID_PREFIX + ++nextId, bitmap);
+        return new Icon(bitmap);
     }
 }

@@ -55,11 +55,6 @@ public class LatLngBounds {
         public Builder() {
         }
 
-        public Builder include(LatLng latLng) {
-            latLngList.add(latLng);
-            return this;
-        }
-
         public Builder includes(List<LatLng> latLngs) {
             latLngList.addAll(latLngs);
             return this;
