@@ -12,7 +12,7 @@ libres=$target/aar-res
 mkdir -p "$target/classes"
 gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$libres" "$gen"
+rm -rf "$gen"
 mkdir -p "$libres" "$gen" "$target/generated-test-resources/com/android/tools"
 
 args=()
@@ -20,15 +20,25 @@ packages=com.solviren.android.maps
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name
-  rm -rf "$dir"
-  python3 -m zipfile -e "$aar" "$dir"
+  # an AAR is unpacked again only when it is newer than its last unpacking
+  fresh=
+  if [ ! -e "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
+    fresh=1
+    rm -rf "$dir" "$libres/$name"
+    python3 -m zipfile -e "$aar" "$dir"
+    # the library's classes join the app's output folder, which is on the compile and test classpath
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      if [ -f "$jar" ]; then python3 -m zipfile -e "$jar" "$target/classes"; fi
+    done
+    touch "$dir/.unpacked"
+  fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
-  # the library's classes join the app's output folder, which is on the compile and test classpath
-  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then python3 -m zipfile -e "$jar" "$target/classes"; fi
-  done
   [ -d "$dir/res" ] || continue
+  if [ -z "$fresh" ]; then
+    args+=(-S "$libres/$name")
+    continue
+  fi
   cp -r "$dir/res" "$libres/$name"
   # aapt (v1) reads the resources of newer library builds after three mechanical fixes, and
   # knows no attribute newer than its framework-res (API 29): folders for API 30+ stay out.
