@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the HERE SDK 4.x (com.here.sdk), which no public registry serves and whose road
+ * network cannot be shipped: only the members this app calls, computing straight routes between
+ * the given waypoints (see README).
+ */
+package com.here.sdk.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GeoPolyline {
+
+    public List<GeoCoordinates> vertices;
+
+    public GeoPolyline(List<GeoCoordinates> vertices) {
+        this.vertices = new ArrayList<>(vertices);
+    }
+}

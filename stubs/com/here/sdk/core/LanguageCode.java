@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the HERE SDK 4.x (com.here.sdk), which no public registry serves and whose road
+ * network cannot be shipped: only the members this app calls, computing straight routes between
+ * the given waypoints (see README).
+ */
+package com.here.sdk.core;
+
+/** Languages for maneuver texts; the stand-in writes no texts, so it holds the ones the app names. */
+public enum LanguageCode {
+    EN_US, EN_GB, ES_ES, ES_MX
+}

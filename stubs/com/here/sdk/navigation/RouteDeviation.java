@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the HERE SDK 4.x (com.here.sdk), which no public registry serves and whose road
+ * network cannot be shipped: only the members this app calls, computing straight routes between
+ * the given waypoints (see README).
+ */
+package com.here.sdk.navigation;
+
+/** Reported for a location off the route; lastLocationOnRoute is null before any matched one. */
+public final class RouteDeviation {
+
+    public NavigableLocation currentLocation;
+    public NavigableLocation lastLocationOnRoute;
+
+    public RouteDeviation(NavigableLocation currentLocation, NavigableLocation lastLocationOnRoute) {
+        this.currentLocation = currentLocation;
+        this.lastLocationOnRoute = lastLocationOnRoute;
+    }
+}
