@@ -5,6 +5,7 @@
  */
 package com.here.sdk.core;
 
+import java.time.Duration;
 import java.util.Date;
 
 /** A position fix as fed to the navigator. */
@@ -12,6 +13,8 @@ public final class Location {
 
     public GeoCoordinates coordinates;
     public Date time;
+    /** Time of the fix since the device booted. */
+    public Duration timestamp;
     public Double bearingInDegrees;
     public Double speedInMetersPerSecond;
     public Double horizontalAccuracyInMeters;

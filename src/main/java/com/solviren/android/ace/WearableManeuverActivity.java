@@ -19,8 +19,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.CapabilityApi;
 import com.google.android.gms.wearable.CapabilityInfo;
 import com.google.android.gms.wearable.Wearable;
-import com.solviren.android.ace.navigationcopy.RoadSymbolFactory;
-import com.solviren.android.ace.navigationcopy.TurnType;
+import com.solviren.android.navigationui.RoadSymbolFactory;
+import com.solviren.android.navigation.TurnType;
 
 public class WearableManeuverActivity extends Activity implements CapabilityApi.CapabilityListener {
     private static final String ANDROID_WEAR_NAME = "android_wear";

@@ -20,8 +20,8 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.solviren.android.ace.navigationcopy.RoadSymbolFactory;
-import com.solviren.android.ace.navigationcopy.TurnType;
+import com.solviren.android.navigationui.RoadSymbolFactory;
+import com.solviren.android.navigation.TurnType;
 import com.solviren.android.common.util.DeprecationUtil;
 
 import java.util.List;

@@ -17,12 +17,12 @@ public class ListTwoPlusNonNull<T> {
     public ListTwoPlusNonNull(List<T> list) {
         ParamUtil.validateParamNotNull(list);
         // Rejects the list if any element is null.
-        ParamUtil.validateParamFalse(IterableUtils.d(list, o -> o == null));
+        ParamUtil.validateParamFalse(IterableUtils.matchesAny(list, o -> o == null));
         ParamUtil.validateParamTrue(list.size() >= 2);
 
         // The list is stored through ListUtils rather than directly, so get() does not return the
         // caller's own list object.
-        mList = ListUtils.c(list);
+        mList = ListUtils.unmodifiableList(list);
     }
 
     public List<T> get() {

@@ -175,18 +175,18 @@ public class RoutePoints {
             this.mExactLatLng = builder.mExactLatLng;
             this.mDisplayLatLng = builder.mDisplayLatLng;
 
-            this.mStreet = StringUtils.d(builder.mStreet, null);
-            this.mNeighborhood = StringUtils.d(builder.mNeighborhood, null);
-            this.mZip = StringUtils.d(builder.mZip, null);
-            this.mLocality = StringUtils.d(builder.mLocality, null);
-            this.mRegionCode = StringUtils.d(builder.mRegionCode, null);
-            this.mRegionFull = StringUtils.d(builder.mRegionFull, null);
-            this.mCounty = StringUtils.d(builder.mCounty, null);
-            this.mCountryCode = StringUtils.d(builder.mCountryCode, null);
-            this.mCountryFull = StringUtils.d(builder.mCountryFull, null);
-            this.mMqId = StringUtils.d(builder.mMqId, null);
-            this.mBusinessName = StringUtils.d(builder.mBusinessName, null);
-            this.mCustomName = StringUtils.d(builder.mCustomName, null);
+            this.mStreet = StringUtils.defaultIfBlank(builder.mStreet, null);
+            this.mNeighborhood = StringUtils.defaultIfBlank(builder.mNeighborhood, null);
+            this.mZip = StringUtils.defaultIfBlank(builder.mZip, null);
+            this.mLocality = StringUtils.defaultIfBlank(builder.mLocality, null);
+            this.mRegionCode = StringUtils.defaultIfBlank(builder.mRegionCode, null);
+            this.mRegionFull = StringUtils.defaultIfBlank(builder.mRegionFull, null);
+            this.mCounty = StringUtils.defaultIfBlank(builder.mCounty, null);
+            this.mCountryCode = StringUtils.defaultIfBlank(builder.mCountryCode, null);
+            this.mCountryFull = StringUtils.defaultIfBlank(builder.mCountryFull, null);
+            this.mMqId = StringUtils.defaultIfBlank(builder.mMqId, null);
+            this.mBusinessName = StringUtils.defaultIfBlank(builder.mBusinessName, null);
+            this.mCustomName = StringUtils.defaultIfBlank(builder.mCustomName, null);
 
             // The rules are checked in this order and only the first failure is reported. A full
             // region or country name without its code fails even when the location itself is
@@ -331,7 +331,7 @@ public class RoutePoints {
 
     private RoutePoints(List<Waypoint> immutablePoints) {
         // read-only view of the given points
-        this.mPoints = ListUtils.c(immutablePoints);
+        this.mPoints = ListUtils.unmodifiableList(immutablePoints);
     }
 
     /**
@@ -344,7 +344,7 @@ public class RoutePoints {
         // The list needs an origin plus at least one destination.
         ParamUtil.validateParamTrue("must have at least two points", points.size() >= 2);
         // Null entries are rejected here, before the list is copied.
-        ParamUtil.validateParamTrue("must not contain null", IterableUtils.c(points,
+        ParamUtil.validateParamTrue("must not contain null", IterableUtils.matchesAll(points,
                 obj -> obj != null));
         // The list is copied, so later changes to the caller's list do not alter the route.
         points = new ArrayList<>(points);
@@ -369,7 +369,7 @@ public class RoutePoints {
      */
     public static RoutePoints to(List<? extends Waypoint> destinations) {
         ParamUtil.validateParamsNotNull(destinations);
-        ParamUtil.validateParamTrue("must not contain null", IterableUtils.c(destinations,
+        ParamUtil.validateParamTrue("must not contain null", IterableUtils.matchesAll(destinations,
                 obj -> obj != null));
         // This runs after the null-element check, which an empty list passes, so emptiness is
         // reported by this message.
@@ -384,7 +384,7 @@ public class RoutePoints {
      * Returns whether every waypoint of this RoutePoints is a {@link NormalizedWaypoint}.
      */
     public boolean areAddressesNormalized() {
-        return IterableUtils.c(mPoints,
+        return IterableUtils.matchesAll(mPoints,
                 obj -> obj instanceof NormalizedWaypoint);
     }
 

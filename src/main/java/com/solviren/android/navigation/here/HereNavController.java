@@ -453,7 +453,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
     }
 
     private TrafficReroute determineSuitableTrafficInducedReroute(Collection<Route> potentiallyBetterRoutes) {
-        CollectionUtils.h(potentiallyBetterRoutes, hereRouteObject -> suitableForTrafficReroute((HereRoute) hereRouteObject));
+        CollectionUtils.filter(potentiallyBetterRoutes, hereRouteObject -> suitableForTrafficReroute((HereRoute) hereRouteObject));
         List<Route> orderedList = new ArrayList<>(potentiallyBetterRoutes);
         Collections.sort(orderedList, new Comparator<Route>(){
             @Override
@@ -481,7 +481,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
         }
         // The location captured when the error occurred is passed in so that every retry still has
         // a start location, even when the location service has none.
-        final Location currentLocation = ObjectUtils.a(mLocationService.getLastKnownLocation(), locationAtErrorOccurrence); // if we try to refresh the route and get no choices, we need a current location for the retries
+        final Location currentLocation = ObjectUtils.defaultIfNull(mLocationService.getLastKnownLocation(), locationAtErrorOccurrence); // if we try to refresh the route and get no choices, we need a current location for the retries
         mNewRouteRequestInProgress = requestNewRouteForRemainingDestinations(currentLocation, false, retryNumber, new RouteRequestCallback() {
 
             private void handleRouteError(RouteErrorReason errorReason) {
@@ -516,7 +516,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
                 }
                 if (mNewRouteRequestInProgress != null && !mNewRouteRequestInProgress.wasCanceled()) {
                     mNewRouteRequestInProgress = null;
-                    Route newRoute = CollectionUtils.g(routeOptions);
+                    Route newRoute = CollectionUtils.extractSingleton(routeOptions);
                     // A replacement that introduces a closed road which the current route did not
                     // have is rejected and retried instead of being applied.
                     if (mRouteCurrentlyNavigating.contains(Containable.CLOSED_ROAD) == ContainStatus.NO && newRoute.contains(Containable.CLOSED_ROAD) != ContainStatus.NO) {
@@ -581,7 +581,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
     }
 
     private RouteRequestInfo getRouteRequestInfoForRemainingRoute() {
-        List<RoutePoints.NormalizedWaypoint> routePointsList = new ArrayList<>(remainingStopsInNavigation());
+        List<RoutePoints.Waypoint> routePointsList = new ArrayList<>(remainingStopsInNavigation());
         // The current last known location becomes the start waypoint, placed in front of the stops
         // that are still left.
         routePointsList.add(0, RoutePoints.NormalizedWaypoint.Builder.forExact(mLocationService.getLastKnownLocation()).build());
@@ -682,7 +682,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
                 if (!isNavigating() || mRouteDeviationManager.isOnRoute()) {
                     return; // user is back on the original route
                 }
-                Route newRoute = CollectionUtils.g(routeOptions);
+                Route newRoute = CollectionUtils.extractSingleton(routeOptions);
                 // The raw location from the latest navigable update is compared with the first
                 // shape point of the new route. A large gap means the user moved on while the
                 // request ran.
@@ -764,7 +764,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
                 // If the refreshed route runs over a blocked road and the current route had no
                 // closed road, a full new route is requested instead of applying the refresh.
                 if (HereRoute.containsSectionNotice(hereRoute, SectionNoticeCode.VIOLATED_BLOCKED_ROAD) && mRouteCurrentlyNavigating.contains(Containable.CLOSED_ROAD) == ContainStatus.NO) {
-                    forceNewRoute(0, ObjectUtils.a(mLocationService.getLastKnownLocation(), finalCurrentLocation));
+                    forceNewRoute(0, ObjectUtils.defaultIfNull(mLocationService.getLastKnownLocation(), finalCurrentLocation));
                 } else {
                     unregisterHereListeners();
                     updateRouteDuringNavigation(hereRoute, RouteChangeType.TRAFFIC_ONLY);
@@ -775,7 +775,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
                     // The slower better-route search piggybacks on a successful traffic refresh,
                     // and only when its own interval has elapsed.
                     if (timeForTrafficInducedRerouteCheck()) {
-                        performTrafficInducedRerouteCheck(ObjectUtils.a(mLocationService.getLastKnownLocation(), finalCurrentLocation));
+                        performTrafficInducedRerouteCheck(ObjectUtils.defaultIfNull(mLocationService.getLastKnownLocation(), finalCurrentLocation));
                     }
                 }
             } else {

@@ -117,7 +117,7 @@ public class HereRoute extends Route {
     public HereRoute(DirectionsManager.RouteRequestInfo info, RefreshRouteOptions hereOptions, List<LatLng> waypointRoutingLatLngs, com.here.sdk.routing.Route hereRoute, boolean failedToAvoidCountryCrossing, ManeuverInstructionCreator manIC) {
         super(info);
         ParamUtil.validateParamsNotNull(hereRoute, hereOptions, waypointRoutingLatLngs);
-        ParamUtil.validateParamFalse("waypoint routing lls must not contain null", IterableUtils.d(waypointRoutingLatLngs, Objects::isNull));
+        ParamUtil.validateParamFalse("waypoint routing lls must not contain null", IterableUtils.matchesAny(waypointRoutingLatLngs, Objects::isNull));
         ParamUtil.validateParamTrue("must have routing lat lngs equal to number of waypoints", waypointRoutingLatLngs.size() == info.getOriginalStops().getWaypoints().size());
 
         mNumberPastLegs = 0;
@@ -132,7 +132,7 @@ public class HereRoute extends Route {
         mOriginalDurationEstimateSeconds = hereRoute.getDuration().getSeconds();
         mFailedToAvoidCountryCrossing = failedToAvoidCountryCrossing;
         mHereOptions = hereOptions;
-        mWaypointRoutingLatLngs = ListUtils.c(new ArrayList<>(waypointRoutingLatLngs));
+        mWaypointRoutingLatLngs = ListUtils.unmodifiableList(new ArrayList<>(waypointRoutingLatLngs));
         // The leg count must equal the number of destinations, so each leg has exactly one
         // destination for the arrival info.
         if (info.getOriginalStops().numberOfDestinations() != getLegCount()) {
@@ -579,7 +579,7 @@ public class HereRoute extends Route {
 
     static boolean containsSectionNotice(com.here.sdk.routing.Route hereRoute, SectionNoticeCode sectionNoticeCode) {
         for (Section section : hereRoute.getSections()) {
-            if (IterableUtils.d(section.getSectionNotices(), (notice) -> sectionNoticeCode.equals(notice.code))) {
+            if (IterableUtils.matchesAny(section.getSectionNotices(), (notice) -> sectionNoticeCode.equals(notice.code))) {
                 return true;
             }
         }

@@ -22,7 +22,7 @@ public class ActualWaypointMarshaller implements JsonObjectMarshaller<RoutePoint
     private void addIfNotBlank(JSONObject jObject, String key, String value) throws JSONException {
         // Only non-blank values are written, so blank address parts leave their key out of the
         // JSON entirely.
-        if(StringUtils.n(value)) {
+        if(StringUtils.isNotBlank(value)) {
             jObject.put(key, value);
         }
     }

@@ -161,7 +161,7 @@ public class BtHfpAudioDevice extends SpeechCapableAudioDevice {
   public void say(final String message) {
     // Blank messages are ignored. The error callback fires only when the synthesizer is not ready;
     // other reasons for refusing speech are silent.
-    if (isCapableOfSpeaking() && !StringUtils.k(message)) {
+    if (isCapableOfSpeaking() && !StringUtils.isBlank(message)) {
       if (mConfig.isBtHfpEnabled()) {
         if(BtMode.HANDS_FREE.equals(mBtMode)) {
           // already running the hands free mode, just say it

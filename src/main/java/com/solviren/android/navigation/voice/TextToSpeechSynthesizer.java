@@ -289,7 +289,7 @@ public class TextToSpeechSynthesizer {
 
         if (Status.READY.equals(mStatus)) {
             // Muted or empty messages are dropped with no callback to the listener.
-            if (!mCurrentlyMuted && StringUtils.n(message)) {
+            if (!mCurrentlyMuted && StringUtils.isNotBlank(message)) {
                 if (requestFocus(streamType)) {
                     // The nanoTime value serves as the utterance id. Two calls in the same
                     // nanosecond would collide in the listener map.

@@ -489,7 +489,7 @@ public class ManeuverInstructionCreator {
     }
 
     private String countryPreferFullName(RoutePoints.NormalizedWaypoint waypoint) {
-        return StringUtils.g(waypoint.getCountryFull(), waypoint.getCountryCode());
+        return StringUtils.defaultString(waypoint.getCountryFull(), waypoint.getCountryCode());
     }
 
     /**
@@ -934,7 +934,7 @@ public class ManeuverInstructionCreator {
     }
 
     private String regionPreferFullName(RoutePoints.NormalizedWaypoint waypoint) {
-        return StringUtils.g(waypoint.getRegionFull(), waypoint.getRegionCode());
+        return StringUtils.defaultString(waypoint.getRegionFull(), waypoint.getRegionCode());
     }
 
     /**
@@ -988,7 +988,7 @@ public class ManeuverInstructionCreator {
         // With a two-part input, secondPart is null. That null is what the condition and the
         // append below test.
         String secondPart = parts.length > 2 ? parts[2] : null;
-        if (!StringUtils.p(roadNumberBase) && isSplittableNumberOrNumberLetterCombo(firstPart) && !StringUtils.p(secondPart)) {
+        if (!StringUtils.isNumeric(roadNumberBase) && isSplittableNumberOrNumberLetterCombo(firstPart) && !StringUtils.isNumeric(secondPart)) {
             roadNumber = replaceRoadNumberPrefixIfNeeded(roadNumberBase) + " " + splitLongNumberOrNumberLetterCombo(firstPart);
             if (secondPart != null) {
                 roadNumber += " " + replaceRoadNumberSuffixIfNeeded(secondPart);
@@ -1011,7 +1011,7 @@ public class ManeuverInstructionCreator {
         if (venueName != null) {
             return venueName;
         }
-        if (StringUtils.n(arrivalInfo.getArrivalWaypoint().getStreet())) {
+        if (StringUtils.isNotBlank(arrivalInfo.getArrivalWaypoint().getStreet())) {
             boolean textNotPlayback = !DestDescriptionType.TTS.equals(descriptionType);
             String street = arrivalInfo.getArrivalWaypoint().getStreet();
             if (textNotPlayback) {
@@ -1019,7 +1019,7 @@ public class ManeuverInstructionCreator {
             } else {
                 return makeTtsFriendlyStreetAddress(street);
             }
-        } else if (StringUtils.n(arrivalInfo.getArrivalWaypoint().getLocality())) {
+        } else if (StringUtils.isNotBlank(arrivalInfo.getArrivalWaypoint().getLocality())) {
             return localityArrivalString(arrivalInfo.getArrivalWaypoint());
         } else if (arrivalInfo.getArrivalWaypoint().hasRegion()) {
             return regionPreferFullName(arrivalInfo.getArrivalWaypoint());
@@ -1299,9 +1299,9 @@ public class ManeuverInstructionCreator {
         RoadType roadType = hereManeuver.getNextRoadType() == null ? RoadType.UNKNOWN : hereManeuver.getNextRoadType();
         switch (roadType) {
             case HIGHWAY:
-                return StringUtils.g(roadNumber, roadName);
+                return StringUtils.defaultString(roadNumber, roadName);
             default:
-                return StringUtils.g(roadName, roadNumber);
+                return StringUtils.defaultString(roadName, roadNumber);
         }
     }
 
@@ -1455,7 +1455,7 @@ public class ManeuverInstructionCreator {
         String housenumber = address.substring(0, address.indexOf(" ") + 1).trim();
         String streetName = address.substring(address.indexOf(" ") + 1);
 
-        if (!StringUtils.p(housenumber)) {
+        if (!StringUtils.isNumeric(housenumber)) {
             // A bracketed range such as "[100-110]" is kept verbatim, and only the street part is
             // rewritten.
             if (housenumber.startsWith("[") && housenumber.endsWith("]") && housenumber.contains("-")) {
@@ -1472,7 +1472,7 @@ public class ManeuverInstructionCreator {
      * int range such as "99999999999" throws NumberFormatException and comes back as given.
      */
     String splitLongNumber(String number) {
-        if (!StringUtils.p(number)) {
+        if (!StringUtils.isNumeric(number)) {
             return number;
         }
         int int_number;
@@ -1486,7 +1486,7 @@ public class ManeuverInstructionCreator {
         // call with a space.
         if ((int_number < 1000) || (int_number % 1000) != 0) { // multiples of 1000 are left as they are
             if (int_number >= 10000) {
-                return StringUtils.u(number.toCharArray(), ' ');
+                return StringUtils.join(number.toCharArray(), ' ');
             } else if ((int_number >= 100) && (int_number % 100) == 0) {
                 return (int_number / 100) + " " + mContext.getString(R.string.hundred_word);
             } else if (int_number > 100) {
@@ -1576,7 +1576,7 @@ public class ManeuverInstructionCreator {
         if (number == null) {
             return false;
         }
-        return StringUtils.p(number)
+        return StringUtils.isNumeric(number)
                 || number.matches("[a-zA-Z]*[0-9]+") // "a1"
                 || (number.matches("[0-9]+[a-zA-Z]*") && !number.matches("[0-9]*(?:1st|2nd|3rd|[4-9]th|0th)")); // "1a", but not "1st"
     }
