@@ -174,8 +174,9 @@ public final class Navigator {
         List<ManeuverProgress> maneuverProgress = new ArrayList<>();
         for (int i = 0; i < mManeuvers.size(); i++) {
             double maneuverAlong = mManeuverAlong.get(i);
-            if (maneuverAlong > along) {
-                maneuverProgress.add(new ManeuverProgress(i, (int) Math.round(maneuverAlong - along), timeBetween(along, maneuverAlong)));
+            // The final arrival stays the coming maneuver once reached; it is never passed.
+            if (maneuverAlong > along || i == mManeuvers.size() - 1) {
+                maneuverProgress.add(new ManeuverProgress(i, (int) Math.round(Math.max(0, maneuverAlong - along)), timeBetween(along, maneuverAlong)));
             }
         }
         return new RouteProgress(sectionProgress, maneuverProgress);
