@@ -26,7 +26,7 @@ public class CrashReporter {
         final String appCenterAppSecret = EndpointProvider.getInstance(app).get(ServiceUris.Property.APP_CENTER_APP_SECRET);
         AppCenterInitializer.initAppCenter(app, appCenterAppSecret);
         // Uses the configuration's EU-safe install id with App Center after initialization.
-        AppCenter.u(mConfig.getEuSafePersistentInstallId());
+        AppCenter.setUserId(mConfig.getEuSafePersistentInstallId());
         mWasCrashReportingInitialized = true;
     }
 

@@ -23,9 +23,9 @@ public class ReportLaunchAfterCrashUtil {
 
         // Both lookups are asynchronous callbacks, so the event is published later, not before
         // this method returns.
-        Crashes.hasCrashedInLastSession().a(crashReportAvailable -> {
+        Crashes.hasCrashedInLastSession().thenAccept(crashReportAvailable -> {
             if (crashReportAvailable) {
-                Crashes.getLastSessionCrashReport().a(errorReport -> {
+                Crashes.getLastSessionCrashReport().thenAccept(errorReport -> {
                     EventPublicationService.publish(new TrackingEvent.Builder(AceEventAction.APP_START_AFTER_CRASH)
                             .data(AceEventData.AceEventParam.CRASH_STACK_TRACE, errorReport.c())
                             .data(AceEventData.AceEventParam.CRASH_ID, errorReport.b()));

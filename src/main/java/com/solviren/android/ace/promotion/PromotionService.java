@@ -103,7 +103,7 @@ public class PromotionService {
 
     public static void registerForPromotionEvents(PromotionStatusChangedEventListener listener) {
         ParamUtil.validateParamNotNull(listener);
-        EventBus.getDefault().m(listener);
+        EventBus.getDefault().register(listener);
     }
 
     private Map<PromotionService.Promotion, Boolean> takeSnapshotCurrentState() {
@@ -116,7 +116,7 @@ public class PromotionService {
 
     public static void unregisterForPromotionEvents(PromotionStatusChangedEventListener listener) {
         ParamUtil.validateParamNotNull(listener);
-        EventBus.getDefault().p(listener);
+        EventBus.getDefault().unregister(listener);
     }
 
     public boolean isPromotionActive(Promotion promotion) {
@@ -146,7 +146,7 @@ public class PromotionService {
     }
 
     private void firePromotionChangedEvent(Promotion promotion, boolean isActive) {
-        EventBus.getDefault().i(new PromotionStatusChangedEvent(promotion, isActive));
+        EventBus.getDefault().post(new PromotionStatusChangedEvent(promotion, isActive));
     }
 
     private void handleLocalOverridesChanged() {

@@ -107,11 +107,11 @@ public class OnLaunchPromptCoordinator {
         }
 
 
-        // This branch checks that a generic prompt exists but passes updatePrompt to the
-        // displayer, and its buttons take no action.
-        if (!promptShown && mRemotePromptConfigKeeper.getCurrentConfiguration().getHighestGenericPrompt() != null) {
+        // The generic prompt's buttons take no action.
+        PromptInfo genericPrompt = mRemotePromptConfigKeeper.getCurrentConfiguration().getHighestGenericPrompt();
+        if (!promptShown && genericPrompt != null) {
             // TODO add generic preprompt values
-            promptShown = mOnLaunchPromptDisplayer.showPromptIfNecessary(updatePrompt, new OnLaunchPromptDisplayer.PromptCallbacks() {
+            promptShown = mOnLaunchPromptDisplayer.showPromptIfNecessary(genericPrompt, new OnLaunchPromptDisplayer.PromptCallbacks() {
                 @Override
                 public void onNegativeButtonPress() {
 

@@ -64,8 +64,8 @@ public class AceUiUtil {
 
         // The drawables are wrapped before tinting so the tint list also takes effect on older
         // platform versions.
-        DrawableCompat.i(DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, thumbColors));
-        DrawableCompat.i(DrawableCompat.wrap(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
+        DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, thumbColors));
+        DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
     }
 
     public static int getActionButtonTextColorResourceId(AceTheme theme) {

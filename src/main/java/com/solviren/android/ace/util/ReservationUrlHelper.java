@@ -35,7 +35,7 @@ public class ReservationUrlHelper {
         }
 
         return UriTemplate.fromTemplate(reservationUrlBase)
-                .s(REF_ID_PARAM, mRefIdValue)
+                .set(REF_ID_PARAM, mRefIdValue)
                 .s(REF_CLICK_ID_PARAM, mRefClickIdValue)
                 .d();
     }

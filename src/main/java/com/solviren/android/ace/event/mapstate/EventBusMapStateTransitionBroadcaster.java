@@ -14,6 +14,6 @@ public class EventBusMapStateTransitionBroadcaster implements MapStateTransition
     @Override
     public void broadcastUpdate(MapStateTransitionEvent.MapViewState oldMapViewState,
             MapStateTransitionEvent.MapViewState newMapViewState) {
-        EventBus.getDefault().i(new MapStateTransitionEvent(oldMapViewState, newMapViewState));
+        EventBus.getDefault().post(new MapStateTransitionEvent(oldMapViewState, newMapViewState));
     }
 }

@@ -29,7 +29,7 @@ public class RidManager {
         // The old pair is removed and a merged one appended under the same rid; the merge through
         // a set drops duplicate tokens.
         mActiveRids.remove(entry);
-        mActiveRids.add(ImmutablePair.o(entry.getLeft(), Collections.unmodifiableCollection(tokenSetBuilder)));
+        mActiveRids.add(ImmutablePair.of(entry.getLeft(), Collections.unmodifiableCollection(tokenSetBuilder)));
         return entry.getLeft();
     }
 
