@@ -40,7 +40,7 @@ public class EggoEventPublisher {
      */
     public void clearEggo(String tag) {
         ParamUtil.validateParamNotNull(tag);
-        mEventBus.i(new ClearEggoEvent(tag));
+        mEventBus.post(new ClearEggoEvent(tag));
     }
 
 }

@@ -49,7 +49,7 @@ public class NotificationFactory {
         NotificationCompat.Builder builder = createNotificationBuilder(context, title, contents, contents, contents, null);
         // The system download icon replaces the Ace icon here; progress with max 0 and
         // indeterminate true shows an animated bar without a percentage.
-        builder.setSmallIcon(android.R.drawable.stat_sys_download).p(0, 0, true);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download).setProgress(0, 0, true);
         return builder.build();
     }
 
@@ -60,7 +60,7 @@ public class NotificationFactory {
     private static NotificationCompat.Builder createNotificationBuilder(Context context, String title, String contents, String details, String ticker, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title)
-                .j(contents)
+                .setContentText(contents)
                 .i(createPendingIntent(context, intent))
                 .s(ticker)
                 .r(new NotificationCompat.BigTextStyle().bigText(details));
@@ -92,7 +92,7 @@ public class NotificationFactory {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon);
         NotificationCompat.Builder builder = createNotificationBuilder(context, title, contents, details, ticker, intent);
         builder.setSmallIcon(R.drawable.notification_icon)
-                .m(icon)
+                .setLargeIcon(icon)
                 .t(System.currentTimeMillis()).f(true);
         return builder.build();
     }

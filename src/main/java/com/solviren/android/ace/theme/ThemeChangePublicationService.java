@@ -84,21 +84,21 @@ public class ThemeChangePublicationService {
      * {@code ThemeChangePublicationService.register(ThemeChangeListener listener)} to apply the current theme.
      */
     public static void publishChangeEvent() {
-        EventBus.getDefault().i(new ThemeChangedEvent());
+        EventBus.getDefault().post(new ThemeChangedEvent());
     }
 
     /**
      * Should be called when the night status has changed and the current screen needs to be updated.
      */
     public static void publishNightChangedEvent() {
-        EventBus.getDefault().i(new NightStatusChangedEvent());
+        EventBus.getDefault().post(new NightStatusChangedEvent());
     }
 
     /**
      * Should be called when a list of themes has changed.
      */
     public static void publishThemeListUpdatedEvent() {
-        EventBus.getDefault().i(new AvailableThemesUpdatedEvent());
+        EventBus.getDefault().post(new AvailableThemesUpdatedEvent());
     }
 
     /**
@@ -111,7 +111,7 @@ public class ThemeChangePublicationService {
         // Registering the same listener twice is a no-op, so it is never notified twice per event.
         if (!THEME_CHANGE_LISTENERS.containsKey(themeChangeListener)) {
             ThemeChangeListenerHelper themeChangeListenerHelper = new ThemeChangeListenerHelper(themeChangeListener);
-            EventBus.getDefault().m(themeChangeListenerHelper);
+            EventBus.getDefault().register(themeChangeListenerHelper);
             THEME_CHANGE_LISTENERS.put(themeChangeListener, themeChangeListenerHelper);
         }
     }
@@ -120,7 +120,7 @@ public class ThemeChangePublicationService {
         if (!THEME_LIST_UPDATED_LISTENERS.containsKey(availableThemesUpdatedListener)) {
             AvailableThemesUpdatedListenerHelper availableThemesUpdatedListenerHelper = new AvailableThemesUpdatedListenerHelper(
                     availableThemesUpdatedListener);
-            EventBus.getDefault().m(availableThemesUpdatedListenerHelper);
+            EventBus.getDefault().register(availableThemesUpdatedListenerHelper);
             THEME_LIST_UPDATED_LISTENERS.put(availableThemesUpdatedListener, availableThemesUpdatedListenerHelper);
         }
     }
@@ -135,7 +135,7 @@ public class ThemeChangePublicationService {
             Iterator<ThemeChangeListenerHelper> iterator = THEME_CHANGE_LISTENERS.values().iterator();
             while (iterator.hasNext()) {
                 ThemeChangeListenerHelper clickListenerHelper = iterator.next();
-                EventBus.getDefault().p(clickListenerHelper);
+                EventBus.getDefault().unregister(clickListenerHelper);
             }
             THEME_CHANGE_LISTENERS.clear();
 
@@ -149,7 +149,7 @@ public class ThemeChangePublicationService {
             Iterator<AvailableThemesUpdatedListenerHelper> iterator = THEME_LIST_UPDATED_LISTENERS.values().iterator();
             while (iterator.hasNext()) {
                 AvailableThemesUpdatedListenerHelper clickListenerHelper = iterator.next();
-                EventBus.getDefault().p(clickListenerHelper);
+                EventBus.getDefault().unregister(clickListenerHelper);
             }
             THEME_LIST_UPDATED_LISTENERS.clear();
 
@@ -167,7 +167,7 @@ public class ThemeChangePublicationService {
         // Unregistering a listener that was never registered does nothing.
         ThemeChangeListenerHelper themeChangeListenerHelper = THEME_CHANGE_LISTENERS.remove(themeChangeListener);
         if (themeChangeListenerHelper != null) {
-            EventBus.getDefault().p(themeChangeListenerHelper);
+            EventBus.getDefault().unregister(themeChangeListenerHelper);
         }
     }
 
@@ -175,7 +175,7 @@ public class ThemeChangePublicationService {
         AvailableThemesUpdatedListenerHelper availableThemesUpdatedListenerHelper = THEME_LIST_UPDATED_LISTENERS
                 .remove(availableThemesUpdatedListener);
         if (availableThemesUpdatedListenerHelper != null) {
-            EventBus.getDefault().p(availableThemesUpdatedListenerHelper);
+            EventBus.getDefault().unregister(availableThemesUpdatedListenerHelper);
         }
     }
 }

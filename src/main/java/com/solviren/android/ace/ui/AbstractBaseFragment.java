@@ -69,7 +69,7 @@ public abstract class AbstractBaseFragment extends Fragment {
             // entry id.
             mFragmentId = ft
                     .add(containerId, this)
-                    .g(null)
+                    .addToBackStack(null)
                     .i();
 
             result = mFragmentId;
@@ -314,7 +314,7 @@ public abstract class AbstractBaseFragment extends Fragment {
                         // popping failed; remove the fragment directly
                         fm
                                 .beginTransaction()
-                                .p(this)
+                                .remove(this)
                                 .i();
                     }
 

@@ -69,7 +69,7 @@ public class GoToPresenter extends BasePresenter<GoToView> {
     public void dropView(GoToView view) {
         // Unregister before the base class drops the view so no saved-event can arrive while
         // getView() has no view.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         super.dropView(view);
     }
 
@@ -77,7 +77,7 @@ public class GoToPresenter extends BasePresenter<GoToView> {
     public void takeView(GoToView view) {
         // The view must be taken before registering and before the getView() calls below use it.
         super.takeView(view);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         getView().initializeHomeButton(mHome, createHomeButtonCallbacks());
         getView().initializeWorkButton(mWork, createWorkButtonCallbacks());
     }

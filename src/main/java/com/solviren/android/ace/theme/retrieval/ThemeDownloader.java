@@ -171,7 +171,7 @@ public class ThemeDownloader {
             }
 
             // Invalidate the cached entry for this bundle.
-            NetworkHelper.requestQueue().getCache().c(themeBundleUrl(mThemeId), false);
+            NetworkHelper.requestQueue().getCache().invalidate(themeBundleUrl(mThemeId), false);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class ThemeRetriever implements ThemePurchasePublicationService.ThemePurc
     private void broadcastDownloadNotifications(final ThemePurchasedEvent event, final int activeNotificationId) {
         // The start notification counts the themes requested, not the ones that will really be
         // downloaded.
-        EventBus.getDefault().i(new NotificationEvents.PurchaseDownloadStartEvent(activeNotificationId, event.purchasedThemeIds().size()));
+        EventBus.getDefault().post(new NotificationEvents.PurchaseDownloadStartEvent(activeNotificationId, event.purchasedThemeIds().size()));
     }
 
 
@@ -75,19 +75,19 @@ public class ThemeRetriever implements ThemePurchasePublicationService.ThemePurc
 
         int downloadSuccessCount = themeDownloadInfo.successfullyDownloadedThemes().size();
         if (downloadSuccessCount > 0) {
-            EventBus.getDefault().i(new NotificationEvents.PurchaseDownloadCompleteEvent(activeNotificationId, downloadSuccessCount));
+            EventBus.getDefault().post(new NotificationEvents.PurchaseDownloadCompleteEvent(activeNotificationId, downloadSuccessCount));
         }
 
         int downloadFailedCount = themeDownloadInfo.themesThatFailedToDownload().size();
         if (downloadFailedCount > 0) {
-            EventBus.getDefault().i(new NotificationEvents.PurchaseDownloadFailedEvent(activeNotificationId, downloadFailedCount));
+            EventBus.getDefault().post(new NotificationEvents.PurchaseDownloadFailedEvent(activeNotificationId, downloadFailedCount));
         }
 
         int activeThemesCount = themeDownloadInfo.themesWithNoDownloadNeeded().size();
         if (activeThemesCount > 0) {
             // Themes that needed no download are reported with the cancel event, under the same
             // notification id.
-            EventBus.getDefault().i(new NotificationEvents.PurchaseDownloadCancelEvent(activeNotificationId, activeThemesCount));
+            EventBus.getDefault().post(new NotificationEvents.PurchaseDownloadCancelEvent(activeNotificationId, activeThemesCount));
         }
     }
 
@@ -306,7 +306,7 @@ public class ThemeRetriever implements ThemePurchasePublicationService.ThemePurc
     public void refreshDefaultThemeIfNeeded() {
         // This is true when the last recorded update plus the month interval lies before now; with
         // no stored date the epoch fallback makes it true.
-        if (mLastRetrievedDateStorage.timeLastUpdated().plusMonths(MONTHS_BETWEEN_THEME_REFRESH).v()) {
+        if (mLastRetrievedDateStorage.timeLastUpdated().plusMonths(MONTHS_BETWEEN_THEME_REFRESH).isBeforeNow()) {
             mThemeDownloader.downloadThemeFiles(Collections.singletonList("default"),
                     themeDownloadInfo -> {
                 if (!themeDownloadInfo.successfullyDownloadedThemes().isEmpty()) {

@@ -69,7 +69,7 @@ public class RfcSearchView extends LinearLayout implements TextWatcher, ThemeCha
         View searchView = inflater.inflate(R.layout.view_rfc_search_view, this, true);
         // Fills the fields annotated for binding; they stay null until this runs, so nothing above
         // may touch them.
-        ButterKnife.bind(searchView, this);
+        ButterKnife.bind(this, searchView);
         setUpTextEntryIcon(info);
         mText = text;
         // The filter is set before the initial text, so a longer starting text is cut to
