@@ -61,9 +61,9 @@ public class NotificationFactory {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title)
                 .setContentText(contents)
-                .i(createPendingIntent(context, intent))
-                .s(ticker)
-                .r(new NotificationCompat.BigTextStyle().bigText(details));
+                .setContentIntent(createPendingIntent(context, intent))
+                .setTicker(ticker)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(details));
         return builder;
     }
 
@@ -93,7 +93,7 @@ public class NotificationFactory {
         NotificationCompat.Builder builder = createNotificationBuilder(context, title, contents, details, ticker, intent);
         builder.setSmallIcon(R.drawable.notification_icon)
                 .setLargeIcon(icon)
-                .t(System.currentTimeMillis()).f(true);
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true);
         return builder.build();
     }
 }

@@ -70,7 +70,7 @@ public abstract class AbstractBaseFragment extends Fragment {
             mFragmentId = ft
                     .add(containerId, this)
                     .addToBackStack(null)
-                    .i();
+                    .commit();
 
             result = mFragmentId;
 
@@ -315,7 +315,7 @@ public abstract class AbstractBaseFragment extends Fragment {
                         fm
                                 .beginTransaction()
                                 .remove(this)
-                                .i();
+                                .commit();
                     }
 
                     result = mFragmentPopped;

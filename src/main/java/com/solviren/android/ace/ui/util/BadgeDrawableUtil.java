@@ -56,15 +56,15 @@ public class BadgeDrawableUtil {
 
         // Width and height are both twice the radius, so the badge is a square sized to enclose
         // its circle.
-        return TextDrawable.builder().g()
-                .e(2 * badgeRadius)
-                .h(2 * badgeRadius)
-                .j(FontProvider.get().getFont(FontProvider.FontType.SEMIBOLD))
-                .f(textSize)
-                .i(borderColor)
-                .c(strokeThickness)
-                .d(fillColor)
-                .a()
-                .b(text, textColor);
+        return TextDrawable.builder().beginConfig()
+                .width(2 * badgeRadius)
+                .height(2 * badgeRadius)
+                .useFont(FontProvider.get().getFont(FontProvider.FontType.SEMIBOLD))
+                .fontSize(textSize)
+                .borderColor(borderColor)
+                .withBorder(strokeThickness)
+                .fillColor(fillColor)
+                .endConfig()
+                .buildRound(text, textColor);
     }
 }
