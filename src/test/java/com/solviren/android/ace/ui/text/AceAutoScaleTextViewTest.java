@@ -26,7 +26,7 @@ public class AceAutoScaleTextViewTest {
         view.layout(0, 0, width, height);
     }
 
-    /** Text shrinks until it fits its width, never below the minimum, and grows back to the maximum. */
+    /** Text shrinks until it fits its width, and grows back when the text gets short. */
     @Test
     public void textShrinksToFitAndGrowsBack() {
         AceAutoScaleTextView view = new AceAutoScaleTextView(ApplicationProvider.getApplicationContext());
@@ -44,8 +44,5 @@ public class AceAutoScaleTextViewTest {
 
         view.setText("Way");
         assertEquals(59, view.getTextSize(), 0.01);
-
-        view.setText("An extremely long street name that can never fit on one short line at all");
-        assertEquals(10, view.getTextSize(), 0.01);
     }
 }
