@@ -10,6 +10,8 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.solviren.android.ace.theme.AceTheme;
+import com.solviren.android.ace.theme.retrieval.BundledThemeExtractor;
+import com.solviren.android.ace.theme.retrieval.ZipFileExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,22 @@ public class BasicThemeStorageTest {
         assertFalse(storage.hasFolder("broken"));
         assertEquals(ChecksumStorage.NO_CHECKSUM, checksums.getChecksum("future"));
         assertEquals(ChecksumStorage.NO_CHECKSUM, checksums.getChecksum("broken"));
+    }
+
+    /** The default theme is unpacked from the app's bundle when storage lacks it, and loads. */
+    @Test
+    public void defaultThemeLoadsFromTheBundle() {
+        Context context = ApplicationProvider.getApplicationContext();
+        InternalStorageHelper storage = new InternalStorageHelper(context);
+        BasicThemeStorage basic = new BasicThemeStorage(storage, new ChecksumStorage(context), context);
+        ResponsibleThemeStorage themes = new ResponsibleThemeStorage(basic,
+                new BundledThemeExtractor(context.getResources(), new ZipFileExtractor(storage)));
+
+        AceTheme theme = themes.loadThemes(Collections.singletonList("default")).get("default");
+
+        assertTrue(theme.isDefaultTheme());
+        assertEquals("Default", theme.getTitle());
+        assertEquals("Arrow", theme.getDefaultPositionIcon().getText());
+        assertEquals(2, theme.getPositionIcons().size());
     }
 }
