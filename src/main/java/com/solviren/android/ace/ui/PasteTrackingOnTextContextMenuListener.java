@@ -11,10 +11,7 @@ import com.solviren.android.common.tracking.TrackingEvent;
  */
 public class PasteTrackingOnTextContextMenuListener implements AceEditText.OnTextContextMenuListener {
 
-    private final Context mContext;
-
     public PasteTrackingOnTextContextMenuListener(Context context) {
-        mContext = context;
     }
 
     @Override
