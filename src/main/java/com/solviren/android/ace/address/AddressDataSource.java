@@ -1,0 +1,44 @@
+package com.solviren.android.ace.address;
+
+/**
+ * One vendor record behind an address: the vendor's id for the place, the vendor id (for example
+ * "74" for Yelp) and an optional link to the vendor's page.
+ */
+public class AddressDataSource {
+    private String mId;
+    private String mVendor;
+    private String mUrl;
+
+    public AddressDataSource() {
+    }
+
+    public AddressDataSource(String id, String vendor, String url) {
+        mId = id;
+        mVendor = vendor;
+        mUrl = url;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public String getVendor() {
+        return mVendor;
+    }
+
+    public void setId(String id) {
+        mId = id;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
+    public void setVendor(String vendor) {
+        mVendor = vendor;
+    }
+}
