@@ -40,7 +40,7 @@ public class Incident extends TrafficPoiData {
         final Incident thatIncident = (Incident)o;
         // A null mType on this side with a non-null one on the other reaches mType.equals and
         // throws; build() always sets a type, so built instances never hit that path.
-        return StringUtils.h(this.mId, thatIncident.mId)
+        return StringUtils.equals(this.mId, thatIncident.mId)
                 && ((mType == null && thatIncident.mType == null)
                 || mType.equals(thatIncident.mType));
     }
