@@ -35,14 +35,14 @@ public class GeoIntentHandler implements IntentHandler {
     public boolean handleIntent(Activity activity, Intent intent, EndpointProvider endpointProvider,
                                 IntentActionHandler actionHandler) {
         Uri intentData = intent.getData();
-        if (intentData == null || intentData.getSchemeSpecificPart() == null) {
+        if (intentData == null || intentData.getEncodedSchemeSpecificPart() == null) {
             return false;
         }
         TrackingEvent.Builder trackingEventBuilder = DeepLinkTrackingHelper.buildDeepLinkHandledEvent(intent, AceEventData.DeepLinkType.GEO);
 
-        String ssp = intentData.getSchemeSpecificPart();
+        String ssp = intentData.getEncodedSchemeSpecificPart();
         int queryIndex = ssp.indexOf('?');
-        String position = queryIndex < 0 ? ssp : ssp.substring(0, queryIndex);
+        String position = Uri.decode(queryIndex < 0 ? ssp : ssp.substring(0, queryIndex));
         String query = queryIndex < 0 ? null : ssp.substring(queryIndex + 1);
 
         boolean handled;
