@@ -46,16 +46,20 @@ public class TinyUrlHandler {
         StringBuilder text = new StringBuilder();
         if (isShareCurrentLocation || address == null) {
             subject = mResources.getString(R.string.shared_location);
-            text.append(subject);
+            text.append(subject).append("\n");
         } else {
-            subject = mAddressDisplayUtil.getAddressTitle(address);
-            text.append(subject);
+            // The title is empty when it would only repeat the address, which then stands alone.
+            String title = mAddressDisplayUtil.getAddressTitle(address);
             String singleLine = AddressDisplayUtil.getAddressAsSingleLine(address);
-            if (StringUtils.isNotBlank(singleLine) && !singleLine.equals(subject)) {
-                text.append("\n").append(singleLine);
+            subject = StringUtils.isNotBlank(title) ? title : singleLine;
+            if (StringUtils.isNotBlank(title)) {
+                text.append(title).append("\n");
+            }
+            if (StringUtils.isNotBlank(singleLine)) {
+                text.append(singleLine).append("\n");
             }
         }
-        text.append("\n").append(tinyUrl);
+        text.append(tinyUrl);
         mShareController.attemptShare(subject, text.toString(),
                 className -> publishSharePoiSuccess(className, originatingInfosheet));
     }

@@ -134,7 +134,7 @@ public enum MyMapDetailsUnmarshaller implements Unmarshaller<JSONObject, MyMapDe
 
                 String itemId = featureProperties.getString(ID_KEY);
                 String itemTitle = JsonUtil.nullSafeGetString(featureProperties, TITLE_KEY);
-                // Only the item title is unescaped with StringEscapeUtils.a; notes are kept as
+                // Only the item title has its HTML entities unescaped; notes are kept as
                 // stored.
                 itemTitle = itemTitle == null ? null : StringEscapeUtils.unescapeHtml4(itemTitle);
                 String itemNotes = JsonUtil.nullSafeGetString(featureProperties, NOTES_KEY);
