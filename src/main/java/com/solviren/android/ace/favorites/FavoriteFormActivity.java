@@ -370,8 +370,8 @@ public class FavoriteFormActivity extends SingleFragmentActivity implements RfcF
 
     private ResultInfo buildResultInfo(SearchResponse searchResponse, ResultsGroup resultsGroup) {
         String searchQuery = searchResponse.getOriginalQuery();
-        Category searchCategory = searchResponse.getMostPopularCategory();
-        Location searchRef = searchResponse.getQueryLocation();
+        String searchCategory = searchResponse.getMostPopularCategory();
+        Address searchRef = searchResponse.getQueryLocation();
         ResultInfo.BasicSearchInfo searchInfo = new ResultInfo.BasicSearchInfo(searchQuery, searchCategory, searchRef);
         return new ResultInfo.SearchResultInfo(resultsGroup, searchInfo);
 

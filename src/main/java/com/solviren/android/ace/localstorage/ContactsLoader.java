@@ -60,7 +60,7 @@ public class ContactsLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         mAdapter = new CursorAdapter(activity, null, 0) {
             @Override
             public void bindView(View view, Context context, Cursor cursor) {
-                SearchDbModel item = getItem(cursor);
+                SearchDbModel item = ContactsLoader.getItem(cursor);
                 AbstractBaseViewHolder.bindView(item, view);
             }
 

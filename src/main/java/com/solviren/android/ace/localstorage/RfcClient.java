@@ -487,19 +487,19 @@ public class RfcClient {
     }
 
     private void publishDatabaseLoaded() {
-        EventBus.getDefault().i(new DatabaseLoadedEvent());
+        EventBus.getDefault().post(new DatabaseLoadedEvent());
     }
 
     private void publishInsertion(final long modelId, final SearchDbModel model) {
-        EventBus.getDefault().i(SavedEventFactory.create(modelId, model));
+        EventBus.getDefault().post(SavedEventFactory.create(modelId, model));
     }
 
     private void publishRemoval(final SearchDbModel model) {
-        EventBus.getDefault().i(RemovedEventFactory.create(model));
+        EventBus.getDefault().post(RemovedEventFactory.create(model));
     }
 
     private void publishRemoveAll() {
-        EventBus.getDefault().i(new RemoveAllEvent());
+        EventBus.getDefault().post(new RemoveAllEvent());
     }
 
     public ListAdapter getFavsAdapter() {

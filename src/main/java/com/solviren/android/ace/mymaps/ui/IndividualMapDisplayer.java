@@ -325,8 +325,8 @@ public class IndividualMapDisplayer {
         if (hasMyMapDetailsFragment()) {
             mFragmentManager
                     .beginTransaction()
-                    .p(getMyMapDetailsFragment())
-                    .h();
+                    .remove(getMyMapDetailsFragment())
+                    .commit();
             // The toggle is checked when the map is showing, which is why removal sets it to true
             // and showing sets it to false.
             mMyMapsTopContentView.setListToggleButtonChecked(true);
@@ -347,8 +347,8 @@ public class IndividualMapDisplayer {
             MyMapDetailsFragment fragment = MyMapDetailsFragment.newInstance(mMyMapDetails.getMyMapItems());
             mFragmentManager
                     .beginTransaction()
-                    .c(mSubNavigationContainId, fragment, LIST_TAG)
-                    .h();
+                    .add(mSubNavigationContainId, fragment, LIST_TAG)
+                    .commit();
             mMyMapsTopContentView.setListToggleButtonChecked(false);
         } else {
             ErrorConditionLogger.logException(new ErrorLoggingException(
