@@ -63,7 +63,7 @@ public class WearableDestinationActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).e(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         sIsVisible = false;
         // Cancelling here means the 10 second timer restarts from zero on every resume instead of
         // firing while paused.
@@ -73,7 +73,7 @@ public class WearableDestinationActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).c(mMessageReceiver, new IntentFilter("destination_broadcast_filter"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("destination_broadcast_filter"));
         sIsVisible = true;
         // Posted on every resume; onPause removes it, so at most one pending finish exists at a
         // time.

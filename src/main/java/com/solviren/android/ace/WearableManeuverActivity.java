@@ -75,14 +75,14 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
         }
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.API)
+                .addApi(Wearable.API)
                 .b();
         mGoogleApiClient.connect();
 
         mNotificationManager = NotificationManagerCompat.from(this);
 
         // Register as Wearable API listener so we can get notified if the phone is disconnected
-        Wearable.CapabilityApi.a(mGoogleApiClient, this, ANDROID_WEAR_NAME);
+        Wearable.CapabilityApi.addListener(mGoogleApiClient, this, ANDROID_WEAR_NAME);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).e(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         sIsVisible = false;
 
         // Stop keeping the screen on when the activity is not in view.
@@ -107,7 +107,7 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
         super.onResume();
         // Registered only while resumed; updates sent while paused are missed and the notification
         // path takes over.
-        LocalBroadcastManager.getInstance(this).c(mMessageReceiver, new IntentFilter("maneuver_update"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("maneuver_update"));
         sIsVisible = true;
 
         // Keep the screen on while the maneuver is shown.

@@ -69,7 +69,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                     intent.putExtra("message-type", "destination-message-type");
                     // The action matches the filter the destination activity registers in
                     // onResume, and the extra matches what its onUpdate checks.
-                    LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     mClearingDestinationActivity.set(false);
                 }
             };
@@ -81,7 +81,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
     public void onCreate() {
         super.onCreate();
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.API)
+                .addApi(Wearable.API)
                 .b();
         mGoogleApiClient.connect();
         mNotificationManager = NotificationManagerCompat.from(this);
@@ -108,7 +108,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                         // Tell the phone that the wearable navigation UI has been displayed.
                         sendWearableMessage("/mq-wearable/mq-wearable/navigation-displayed");
                     }
-                    final DataMap map = DataMapItem.a(event.getDataItem()).b();
+                    final DataMap map = DataMapItem.fromDataItem(event.getDataItem()).b();
                     String distanceMessage = map.getString("distance_message");
                     String maneuverMessage = map.getString("maneuver_message");
                     String maneuverTurnType = map.getString("maneuver_turn_type");
@@ -140,7 +140,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
 
                         NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender()
                                 .setCustomSizePreset(5)
-                                .d(symbolId)
+                                .setContentIcon(symbolId)
                                 .f(pendingIntent);
 
                         mNotificationBuilder
@@ -150,13 +150,13 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                                 .c(extender);
                         // Notification id 1 is shared with every cancel call, so each maneuver
                         // replaces the previous one.
-                        mNotificationManager.e(1, mNotificationBuilder.build());
+                        mNotificationManager.notify(1, mNotificationBuilder.build());
 
                         // No need to start the maneuver activity explicitly since the intent on the notification
                         // will handle it.
 
                     } else {
-                        LocalBroadcastManager.getInstance(this).d(intent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     }
                 }
             }
@@ -203,10 +203,10 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.a(mGoogleApiClient).c();
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).c();
                 for (Node node : nodes.getNodes()) {
                     // Messages carry no body; the path alone is the signal.
-                    Wearable.MessageApi.a(mGoogleApiClient, node.getId(), message, null).c();
+                    Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), message, null).c();
                 }
             }
         }).start();

@@ -27,7 +27,7 @@ public class MqMessageFromWearableListenerService extends WearableListenerServic
         // The client is built and a connection started once per service instance, and the
         // connection is ended in onDestroy, so both must stay paired.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Wearable.API)
+                .addApi(Wearable.API)
                 .c();
         mGoogleApiClient.connect();
     }

@@ -53,9 +53,9 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
         // navigation data on the wearable.
         PutDataMapRequest navigationHudDataMapRequest = PutDataMapRequest.create(
                 "/mq-wearable/mq-wearable/navigation-data");
-        navigationHudDataMapRequest.getDataMap().d("maneuver_message",
+        navigationHudDataMapRequest.getDataMap().putString("maneuver_message",
                         maneuverMessage);
-        navigationHudDataMapRequest.getDataMap().d("distance_message",
+        navigationHudDataMapRequest.getDataMap().putString("distance_message",
                         distanceMessage);
         navigationHudDataMapRequest.getDataMap().d("maneuver_turn_type",
                         maneuver.getTurnType().name());
@@ -148,7 +148,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
                 // connected-nodes result arrives, which would throw here.
                 List<Node> nodes = ((App) mContext).getWearableConnector().getWearableNodes();
                 for (Node node : nodes) {
-                    Wearable.MessageApi.a(((App) mContext).getWearableConnector().getGoogleApiClient(),
+                    Wearable.MessageApi.sendMessage(((App) mContext).getWearableConnector().getGoogleApiClient(),
                             node.getId(), path, null).c();
                 }
             }
@@ -157,7 +157,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
 
     private void sendWearableNotification(PutDataRequest putDataRequest) {
         // Data items are sent through the shared client without checking whether it is connected.
-        Wearable.DataApi.a(((App) mContext).getWearableConnector().getGoogleApiClient(),
+        Wearable.DataApi.putDataItem(((App) mContext).getWearableConnector().getGoogleApiClient(),
                 putDataRequest);
     }
 

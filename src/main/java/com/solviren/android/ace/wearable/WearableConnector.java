@@ -65,7 +65,7 @@ public class WearableConnector {
                 .b(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle connectionHint) {
-                        Wearable.NodeApi.a(mGoogleApiClient).d(
+                        Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).d(
                                 new ResultCallback<NodeApi.GetConnectedNodesResult>() {
                                     @Override
                                     public void onResult(NodeApi.GetConnectedNodesResult nodes) {

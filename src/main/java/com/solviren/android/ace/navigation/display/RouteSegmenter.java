@@ -73,17 +73,17 @@ public class RouteSegmenter {
         List<Pair<LatLng, Pair<Integer, Float>>> indicesAndDistances = new ArrayList<>();
         int i = 0;
         for (LatLng point : points) {
-            indicesAndDistances.add(Pair.m(point, Pair.of(i++, GeoUtil.distanceTo(latLng, point))));
+            indicesAndDistances.add(Pair.of(point, Pair.of(i++, GeoUtil.distanceTo(latLng, point))));
         }
 
         Collections.sort(indicesAndDistances, new Comparator<Pair<LatLng, Pair<Integer, Float>>>() {
             @Override
             public int compare(Pair<LatLng, Pair<Integer, Float>> lhs, Pair<LatLng, Pair<Integer, Float>> rhs) {
-                return Float.compare(lhs.getRight().j(), rhs.getRight().j());
+                return Float.compare(lhs.getRight().getRight(), rhs.getRight().getRight());
             }
         });
         Pair<LatLng, Pair<Integer, Float>> closestElement = indicesAndDistances.get(0);
-        int closestIndex = closestElement.getRight().h();
+        int closestIndex = closestElement.getRight().getLeft();
         return new ClosestPoint(closestIndex, closestElement.getLeft());
     }
 

@@ -110,12 +110,12 @@ public class NavigationServiceNotificationHandler extends NavigationManager.Navi
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, NavigationService.NOTIFICATION_CHANNEL_ID_SERVICE)
                         .setSmallIcon(R.drawable.notification_icon)
-                        .h(context.getResources().getColor(R.color.mq_green));
+                        .setColor(context.getResources().getColor(R.color.mq_green));
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), resId);
 
         notificationBuilder.setContentTitle(title)
-                .j(corpus)
+                .setContentText(corpus)
                 .m(largeIcon);
         String tickerText = title;
 
