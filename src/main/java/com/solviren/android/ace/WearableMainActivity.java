@@ -30,7 +30,7 @@ public class WearableMainActivity extends Activity {
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
-                .b();
+                .build();
         mGoogleApiClient.connect();
     }
 
@@ -61,11 +61,11 @@ public class WearableMainActivity extends Activity {
                 // The body carries the watch maker and OS release, e.g. "Acme 5.1".
                 String msgBody = Build.MANUFACTURER + " " + Build.VERSION.RELEASE;
                 // The blocking calls must stay off the main thread, hence the new thread per send.
-                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).c();
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
                 for (Node node : nodes.getNodes()) {
                     // Each send waits for its result before the next node, so nodes are messaged
                     // one after another.
-                    Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), message, msgBody.getBytes()).c();
+                    Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), message, msgBody.getBytes()).await();
                 }
             }
         }).start();

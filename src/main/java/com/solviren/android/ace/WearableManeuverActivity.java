@@ -76,7 +76,7 @@ public class WearableManeuverActivity extends Activity implements CapabilityApi.
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
-                .b();
+                .build();
         mGoogleApiClient.connect();
 
         mNotificationManager = NotificationManagerCompat.from(this);

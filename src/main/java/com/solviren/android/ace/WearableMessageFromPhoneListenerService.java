@@ -82,7 +82,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
         super.onCreate();
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
-                .b();
+                .build();
         mGoogleApiClient.connect();
         mNotificationManager = NotificationManagerCompat.from(this);
         mNotificationBuilder = new NotificationCompat.Builder(this);
@@ -108,7 +108,7 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                         // Tell the phone that the wearable navigation UI has been displayed.
                         sendWearableMessage("/mq-wearable/mq-wearable/navigation-displayed");
                     }
-                    final DataMap map = DataMapItem.fromDataItem(event.getDataItem()).b();
+                    final DataMap map = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
                     String distanceMessage = map.getString("distance_message");
                     String maneuverMessage = map.getString("maneuver_message");
                     String maneuverTurnType = map.getString("maneuver_turn_type");
@@ -141,13 +141,13 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
                         NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender()
                                 .setCustomSizePreset(5)
                                 .setContentIcon(symbolId)
-                                .f(pendingIntent);
+                                .setDisplayIntent(pendingIntent);
 
                         mNotificationBuilder
-                                .m(true)
-                                .o(symbolId)
-                                .i(maneuverMessage)
-                                .c(extender);
+                                .setOnlyAlertOnce(true)
+                                .setSmallIcon(symbolId)
+                                .setContentText(maneuverMessage)
+                                .extend(extender);
                         // Notification id 1 is shared with every cancel call, so each maneuver
                         // replaces the previous one.
                         mNotificationManager.notify(1, mNotificationBuilder.build());
@@ -203,10 +203,10 @@ public class WearableMessageFromPhoneListenerService extends WearableListenerSer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).c();
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
                 for (Node node : nodes.getNodes()) {
                     // Messages carry no body; the path alone is the signal.
-                    Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), message, null).c();
+                    Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), message, null).await();
                 }
             }
         }).start();

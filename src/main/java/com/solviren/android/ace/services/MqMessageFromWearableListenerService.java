@@ -28,7 +28,7 @@ public class MqMessageFromWearableListenerService extends WearableListenerServic
         // connection is ended in onDestroy, so both must stay paired.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
-                .c();
+                .build();
         mGoogleApiClient.connect();
     }
 

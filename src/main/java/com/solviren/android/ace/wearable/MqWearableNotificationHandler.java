@@ -57,7 +57,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
                         maneuverMessage);
         navigationHudDataMapRequest.getDataMap().putString("distance_message",
                         distanceMessage);
-        navigationHudDataMapRequest.getDataMap().d("maneuver_turn_type",
+        navigationHudDataMapRequest.getDataMap().putString("maneuver_turn_type",
                         maneuver.getTurnType().name());
 
         return navigationHudDataMapRequest.asPutDataRequest();
@@ -149,7 +149,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
                 List<Node> nodes = ((App) mContext).getWearableConnector().getWearableNodes();
                 for (Node node : nodes) {
                     Wearable.MessageApi.sendMessage(((App) mContext).getWearableConnector().getGoogleApiClient(),
-                            node.getId(), path, null).c();
+                            node.getId(), path, null).await();
                 }
             }
         });

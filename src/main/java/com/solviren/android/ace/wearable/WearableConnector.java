@@ -62,10 +62,10 @@ public class WearableConnector {
         mWearableNotificationHandler = new MqWearableNotificationHandler(context);
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addApi((Api) Wearable.API)
-                .b(new GoogleApiClient.ConnectionCallbacks() {
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle connectionHint) {
-                        Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).d(
+                        Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).setResultCallback(
                                 new ResultCallback<NodeApi.GetConnectedNodesResult>() {
                                     @Override
                                     public void onResult(NodeApi.GetConnectedNodesResult nodes) {
@@ -90,7 +90,7 @@ public class WearableConnector {
                     public void onConnectionSuspended(int cause) {
                         // ignore
                     }
-                }).c();
+                }).build();
         mGoogleApiClient.connect();
     }
 

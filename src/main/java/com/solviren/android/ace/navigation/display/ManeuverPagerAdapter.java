@@ -105,9 +105,9 @@ public class ManeuverPagerAdapter extends PagerAdapter {
                 RoadSymbolFactory.getSymbolIdForTurnType(maneuver.getTurnType())));
 
         TextView descriptionText = (TextView) itemView.findViewById(R.id.primary_text);
-        Pair<String, String> instruction =
+        Pair<CharSequence, TextView.BufferType> instruction =
                 ManeuverDisplayUtil.getManeuverDisplayString(container.getContext(), maneuver);
-        descriptionText.setText(instruction.first, TextView.BufferType.NORMAL);
+        descriptionText.setText(instruction.first, instruction.second);
         setupPagingArrows(itemView, index);
 
         TextView untilText = (TextView) itemView.findViewById(R.id.until_text);

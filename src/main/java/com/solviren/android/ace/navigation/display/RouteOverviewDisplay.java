@@ -223,7 +223,7 @@ public class RouteOverviewDisplay {
      * The best fit assumes every route has the same waypoints.
      */
     private void bestFitMapForRoutes(final List<Route> routeList) {
-        final List<LatLng> along = RouteBestfitCalculator.computeBestFitPointsForSameWaypointRoutes(routeList);
+        final Collection<LatLng> along = RouteBestfitCalculator.computeBestFitPointsForSameWaypointRoutes(routeList);
         mMapController.moveMapToBestfitRoutePoints(along);
     }
 
@@ -460,7 +460,7 @@ public class RouteOverviewDisplay {
         // The selected index must point inside routes. An empty list always fails this check.
         ParamUtil.validateParamTrue("selected must be valid", selected >= 0 && selected < routes.size());
         mOverviewRouteRibbonIds = mRouteRibbonDisplayer.showRouteRibbons(
-                Lists.a(routes, RouteRibbonUtil::getRouteRibbonInfoForWholeRoute), selected);
+                Lists.transform(routes, RouteRibbonUtil::getRouteRibbonInfoForWholeRoute), selected);
     }
 
     private void displaySingleRouteOverviewUi(Route route) {

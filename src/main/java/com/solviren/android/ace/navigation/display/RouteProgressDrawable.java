@@ -65,7 +65,7 @@ public class RouteProgressDrawable extends Drawable {
 
         // Each section starts where the one before ended. Lengths are truncated to whole pixels,
         // and each end is clamped to the bar width so the fill never passes the array end.
-        for (EtaCongestionUtil.CongestionDisplayInfo info : CollectionUtils.e(mDisplayInfo.mCongestionInfo)) {
+        for (EtaCongestionUtil.CongestionDisplayInfo info : CollectionUtils.emptyIfNull(mDisplayInfo.mCongestionInfo)) {
             startX = endX;
             endX = Math.min(startX + (int) (info.getLengthInMeters() * pxPerMeter), width);
 

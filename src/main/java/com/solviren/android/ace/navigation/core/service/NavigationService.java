@@ -45,7 +45,7 @@ public class NavigationService extends Service {
 
     @Override
     public void onLowMemory() {
-        Exception ex = new ErrorLoggingException("NavigationService onLowMemory");
+        ErrorLoggingException ex = new ErrorLoggingException("NavigationService onLowMemory");
         ErrorConditionLogger.logException(ex);
         super.onLowMemory();
     }
@@ -61,7 +61,7 @@ public class NavigationService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Exception ex = new ErrorLoggingException("NavigationService onUnbind");
+        ErrorLoggingException ex = new ErrorLoggingException("NavigationService onUnbind");
         ErrorConditionLogger.logException(ex);
         return super.onUnbind(intent);
     }

@@ -116,7 +116,7 @@ public class NavigationServiceNotificationHandler extends NavigationManager.Navi
 
         notificationBuilder.setContentTitle(title)
                 .setContentText(corpus)
-                .m(largeIcon);
+                .setLargeIcon(largeIcon);
         String tickerText = title;
 
         notificationBuilder.setTicker(tickerText);
