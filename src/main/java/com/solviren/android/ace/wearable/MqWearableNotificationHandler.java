@@ -91,9 +91,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
 
     public void detachNavigationManager() {
         if (mNavigator != null) {
-            // This registers again rather than unregistering, so the navigator may keep calling
-            // this handler after the reference is cleared.
-            mNavigator.registerNavigationCallback(this);
+            mNavigator.unregisterNavigationCallback(this);
             mNavigator = null;
         }
     }
