@@ -179,7 +179,7 @@ public class RouteOverviewDisplay {
 
     private void addOverviewNarrativeFragment(List<? extends Maneuver> maneuvers) {
         OverviewNarrativeFragment fragment = OverviewNarrativeFragment.newInstance();
-        mFragmentManager.beginTransaction().add(R.id.below_search_and_navigation_fragment_container, fragment, NARRATIVE_FRAGMENT_TAG).i();
+        mFragmentManager.beginTransaction().add(R.id.below_search_and_navigation_fragment_container, fragment, NARRATIVE_FRAGMENT_TAG).commitAllowingStateLoss();
         fragment.setManeuvers(maneuvers);
     }
 
@@ -1029,7 +1029,7 @@ public class RouteOverviewDisplay {
     }
 
     private void removeOverviewNarrativeFragment() {
-        mFragmentManager.beginTransaction().remove(getOverviewNarrativeFragment()).i();
+        mFragmentManager.beginTransaction().remove(getOverviewNarrativeFragment()).commitAllowingStateLoss();
     }
 
     private boolean shouldPresentRetry(RouteErrorReason reason) {

@@ -226,10 +226,10 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
         fragment.setTargetFragment(this, 0);
 
         getParentFragmentManager()
-                .p()
-                .c(R.id.full_height_fragment_container, fragment, RESULT_LIST_FRAGMENT_TAG)
-                .g(null)
-                .i();
+                .beginTransaction()
+                .add(R.id.full_height_fragment_container, fragment, RESULT_LIST_FRAGMENT_TAG)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
 
         List<ResultInfo> resultInfo = Collections.singletonList(buildResultInfo(response, resultGroups));
         mResultsListTrackingEventGenerator.handleResultsListOpened(resultInfo);
@@ -562,7 +562,7 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
                 // With neither, the selection is logged and the editor stays open.
                 if (isValidAddressForRoute(searchAheadResult.getAddress())) {
                     saveLocationUpdate(searchAheadResult.getAddress());
-                } else if (StringUtils.n(searchAheadResult.getAddress().getUserInput())) {
+                } else if (StringUtils.isNotBlank(searchAheadResult.getAddress().getUserInput())) {
                     resolveEntryWithSearch(searchAheadResult.getAddress().getUserInput(), mPositionResolving);
                 } else {
                     ErrorConditionLogger.logException(
@@ -749,9 +749,9 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
         fragment.setTargetFragment(this, 0);
         fragment.setAnimationType(RfcFragment.AnimationType.SLIDE_UP_TO_LINE);
         getParentFragmentManager()
-                .p()
-                .c(R.id.full_height_fragment_container, fragment, RFC_FRAGMENT_TAG)
-                .i();
+                .beginTransaction()
+                .add(R.id.full_height_fragment_container, fragment, RFC_FRAGMENT_TAG)
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -935,7 +935,7 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
         if (findResultListFragment() != null) {
             // This pops the back stack. It only undoes the result list because that transaction is
             // the one added to the back stack. The entry fragment's transaction is not added.
-            getParentFragmentManager().f1();
+            getParentFragmentManager().popBackStack();
             return true;
         } else {
             return false;
@@ -964,12 +964,12 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
         RfcFragment fragment = findRfcaFragment();
         if (fragment != null) {
             FragmentTransaction transaction =
-                    getParentFragmentManager().p();
+                    getParentFragmentManager().beginTransaction();
             // The slide-down animation type must be set before the removal is committed, so the
             // exit animation is used.
             fragment.setAnimationType(RfcFragment.AnimationType.SLIDE_DOWN_FROM_LINE);
             doEnterAnimation();
-            transaction.remove(fragment).i();
+            transaction.remove(fragment).commitAllowingStateLoss();
 
             UiUtil.hideKeyboard(fragment.getView());
         }
@@ -981,7 +981,7 @@ public class DirectionsFormFragment extends AbstractFragment<DirectionsFormFragm
      * @return The fragment or null if not found.
      */
     public RfcFragment findRfcaFragment() {
-        return (RfcFragment) getParentFragmentManager().j0(RFC_FRAGMENT_TAG);
+        return (RfcFragment) getParentFragmentManager().findFragmentByTag(RFC_FRAGMENT_TAG);
     }
 
 
