@@ -17,8 +17,6 @@ import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.slider.BaseOnChangeListener;
-import com.google.android.material.slider.BaseOnSliderTouchListener;
 import com.google.android.material.slider.Slider;
 import com.solviren.android.ace.R;
 import com.solviren.android.ace.config.IAceConfiguration;
@@ -343,7 +341,7 @@ public class VoiceGuidanceVolumeView extends LinearLayout implements ThemeChange
      * 1. It will determine when the slider is being dragged instead of just programmatically being set.
      * 2. Multiple onVolumeChange events will flood the receiver, so it will overlook ones that happen too close together.
      */
-    private static class SliderUpdateDetector implements BaseOnSliderTouchListener<Slider>, BaseOnChangeListener<Slider> {
+    private static class SliderUpdateDetector implements Slider.OnSliderTouchListener, Slider.OnChangeListener {
 
         private static final int DRAGGING_START_DELAY_IN_MILLIS = 500;
         private final ValueChangeCallback mCallback;
