@@ -17,7 +17,7 @@ public class DelayAdRule implements AdRule {
     public void determineIfShouldShow(AdInfo ad, DecisionCallback callback) {
         // No stored show time means the delay rule never blocks.
         DateTime dateAdLastShown = mAdHistoryStore.dateLastShown(ad);
-        if (dateAdLastShown != null && dateAdLastShown.plusMillis(mDelayMillis).o()) {
+        if (dateAdLastShown != null && dateAdLastShown.plusMillis(mDelayMillis).isAfterNow()) {
             // still delaying
             callback.returnDecision(false);
         } else {
