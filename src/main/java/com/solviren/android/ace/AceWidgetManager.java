@@ -37,7 +37,7 @@ public class AceWidgetManager implements WidgetManager {
         mWidgetManager = WidgetManagerFactory.create(activity);
         // The constructor registers this object for events. dispose must be called to undo it, or
         // the activity stays reachable.
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AceWidgetManager implements WidgetManager {
     }
 
     public void dispose() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
