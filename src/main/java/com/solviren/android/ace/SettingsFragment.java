@@ -194,7 +194,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         // These registrations are undone in onDestroyView. Each register must have its matching
         // unregister there, or callbacks could reach this fragment after its view is gone.
         mAceConfiguration.registerConfigurationChangeListener(this);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         ThemeChangePublicationService.register(this);
 
         return v;
@@ -206,7 +206,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         // view.
         mSearchSequence.clear();
         mAceConfiguration.unRegisterConfigurationChangeListener(this);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         ThemeChangePublicationService.unregister(this);
         super.onDestroyView();
     }
@@ -587,25 +587,25 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
      */
     private void showSettingDetailFragmentForAction(SettingsItemFragment fragment) {
         fragment.setTargetFragment(this, 0);
-        getParentFragmentManager().p()
-                .c(R.id.full_height_fragment_container, fragment, SETTING_DETAIL_FRAGMENT_TAG)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .add(R.id.full_height_fragment_container, fragment, SETTING_DETAIL_FRAGMENT_TAG)
+                .commitAllowingStateLoss();
     }
 
     private void showAudioFragment() {
         Fragment fragment = AudioSettingsFragment.newInstance();
         fragment.setTargetFragment(this, 0);
-        getParentFragmentManager().p()
-                .c(R.id.full_height_fragment_container, fragment, AUDIO_FRAGMENT_TAG)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .add(R.id.full_height_fragment_container, fragment, AUDIO_FRAGMENT_TAG)
+                .commitAllowingStateLoss();
     }
 
     private void showManageSubFragment() {
         Fragment fragment = ManageSubFragment.newInstance();
         fragment.setTargetFragment(this, 0);
-        getParentFragmentManager().p()
-                .c(R.id.full_height_fragment_container, fragment, MANAGE_SUB_FRAGMENT_TAG)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .add(R.id.full_height_fragment_container, fragment, MANAGE_SUB_FRAGMENT_TAG)
+                .commitAllowingStateLoss();
     }
 
     private void showRfcaFragment() {
@@ -618,9 +618,9 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
                 mCurrentMapExtent,
                 DeprecationUtil.getColor(getResources(), R.color.charcoal));
         fragment.setTargetFragment(this, 0);
-        getParentFragmentManager().p()
-                .c(R.id.full_height_fragment_container, fragment, RFC_FRAGMENT_TAG)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .add(R.id.full_height_fragment_container, fragment, RFC_FRAGMENT_TAG)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -762,27 +762,27 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
     private void removeSettingDetailFragment() {
         SettingsItemFragment fragment = findSettingDetailFragment();
         if (fragment != null) {
-            getParentFragmentManager().p()
-                    .p(fragment)
-                    .i();
+            getParentFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
     private void removeAudioFragment() {
         AudioSettingsFragment fragment = findAudioFragment();
         if (fragment != null) {
-            getParentFragmentManager().p()
-                    .p(fragment)
-                    .i();
+            getParentFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
     private void removeManageSubFragment() {
         ManageSubFragment fragment = findManageSubFragment();
         if (fragment != null) {
-            getParentFragmentManager().p()
-                    .p(fragment)
-                    .i();
+            getParentFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -800,15 +800,15 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
     }
 
     private SettingsItemFragment findSettingDetailFragment() {
-        return (SettingsItemFragment) getParentFragmentManager().j0(SETTING_DETAIL_FRAGMENT_TAG);
+        return (SettingsItemFragment) getParentFragmentManager().findFragmentByTag(SETTING_DETAIL_FRAGMENT_TAG);
     }
 
     private AudioSettingsFragment findAudioFragment() {
-        return (AudioSettingsFragment) getParentFragmentManager().j0(AUDIO_FRAGMENT_TAG);
+        return (AudioSettingsFragment) getParentFragmentManager().findFragmentByTag(AUDIO_FRAGMENT_TAG);
     }
 
     private ManageSubFragment findManageSubFragment() {
-        return (ManageSubFragment) getParentFragmentManager().j0(MANAGE_SUB_FRAGMENT_TAG);
+        return (ManageSubFragment) getParentFragmentManager().findFragmentByTag(MANAGE_SUB_FRAGMENT_TAG);
     }
 
     /**
@@ -1028,10 +1028,10 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
 
         Fragment f = ResultListFragment.newInstance(disambiguationResultsTitle(searchResponse), null, groups);
         f.setTargetFragment(this, 0);
-        getParentFragmentManager().p()
-                .c(R.id.full_height_fragment_container, f, RESULT_LIST_FRAGMENT_TAG)
-                .g(null)
-                .i();
+        getParentFragmentManager().beginTransaction()
+                .add(R.id.full_height_fragment_container, f, RESULT_LIST_FRAGMENT_TAG)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
 
         mResultsListTrackingEventGenerator.handleResultsListOpened(Collections.singletonList(buildResultInfo(searchResponse, groups.get(0))));
     }
@@ -1072,9 +1072,9 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         // Removes the RFC fragment, if shown.
         RfcFragment rfcFragment = findRfcFragment();
         if (rfcFragment != null) {
-            getParentFragmentManager().p()
-                    .p(rfcFragment)
-                    .i();
+            getParentFragmentManager().beginTransaction()
+                    .remove(rfcFragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -1082,7 +1082,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
         if (hasResultListFragment()) {
             // This pops the top back-stack entry. That removes the list only while the list
             // transaction is on top of the stack.
-            getParentFragmentManager().f1();
+            getParentFragmentManager().popBackStack();
         }
     }
 
@@ -1095,11 +1095,11 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
     }
 
     private ResultListFragment findResultListFragment() {
-        return (ResultListFragment) getParentFragmentManager().j0(RESULT_LIST_FRAGMENT_TAG);
+        return (ResultListFragment) getParentFragmentManager().findFragmentByTag(RESULT_LIST_FRAGMENT_TAG);
     }
 
     private RfcFragment findRfcFragment() {
-        return (RfcFragment) getParentFragmentManager().j0(RFC_FRAGMENT_TAG);
+        return (RfcFragment) getParentFragmentManager().findFragmentByTag(RFC_FRAGMENT_TAG);
     }
 
     private void handleAddressSelected(Address address) {

@@ -33,7 +33,7 @@ public class AccountsActivity extends AceOfBaseActivity implements LoginFragment
         // same tag, which would leave the tag lookups resolving to just one of them.
         removeCreateAccountFragment();
         CreateAccountFragment createCreateAccountFragment = CreateAccountFragment.newInstance();
-        getSupportFragmentManager().p().c(R.id.accountsFrame, createCreateAccountFragment, CREATE_ACCOUNT_FRAGMENT_TAG).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.accountsFrame, createCreateAccountFragment, CREATE_ACCOUNT_FRAGMENT_TAG).commit();
     }
 
     private void displayLoginFragment() {
@@ -41,7 +41,7 @@ public class AccountsActivity extends AceOfBaseActivity implements LoginFragment
         // fragment that is on screen.
         removeLoginFragment();
         LoginFragment loginFragment = LoginFragment.newInstance();
-        getSupportFragmentManager().p().c(R.id.accountsFrame, loginFragment, LOGIN_FRAGMENT_TAG).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.accountsFrame, loginFragment, LOGIN_FRAGMENT_TAG).commit();
 
     }
 
@@ -81,16 +81,16 @@ public class AccountsActivity extends AceOfBaseActivity implements LoginFragment
         if (hasCreateAccountFragment()) {
             // The tag lookup is repeated here and checked for null again before the removal is
             // committed.
-            CreateAccountFragment fragment = (CreateAccountFragment) getSupportFragmentManager().j0(CREATE_ACCOUNT_FRAGMENT_TAG);
+            CreateAccountFragment fragment = (CreateAccountFragment) getSupportFragmentManager().findFragmentByTag(CREATE_ACCOUNT_FRAGMENT_TAG);
             if (fragment != null) {
-                getSupportFragmentManager().p().p(fragment).i();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
     }
 
     public void removeLoginFragment() {
         if (hasLoginFragment()) {
-            getSupportFragmentManager().p().p(getLoginFragment()).i();
+            getSupportFragmentManager().beginTransaction().remove(getLoginFragment()).commitAllowingStateLoss();
         }
     }
 
@@ -116,11 +116,11 @@ public class AccountsActivity extends AceOfBaseActivity implements LoginFragment
     }
 
     private CreateAccountFragment getCreateAccountFragment() {
-        return (CreateAccountFragment) getSupportFragmentManager().j0(CREATE_ACCOUNT_FRAGMENT_TAG);
+        return (CreateAccountFragment) getSupportFragmentManager().findFragmentByTag(CREATE_ACCOUNT_FRAGMENT_TAG);
     }
 
     private LoginFragment getLoginFragment() {
-        return (LoginFragment) getSupportFragmentManager().j0(LOGIN_FRAGMENT_TAG);
+        return (LoginFragment) getSupportFragmentManager().findFragmentByTag(LOGIN_FRAGMENT_TAG);
     }
 
     private boolean hasCreateAccountFragment() {

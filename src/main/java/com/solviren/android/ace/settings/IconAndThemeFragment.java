@@ -254,7 +254,7 @@ public class IconAndThemeFragment extends SettingsItemFragment {
             // A row is checked only when its theme is the active one and its icon text equals the
             // stored position icon's text.
             boolean isSelected = StringUtils.equals(theme.getId(), ThemeKeeper.INSTANCE.getActiveTheme().getId()) && 
-                    StringUtils.h(icon.getText(), getAceConfiguration().getPositionIcon().getText());
+                    StringUtils.equals(icon.getText(), getAceConfiguration().getPositionIcon().getText());
             final CheckedTextView txt = (CheckedTextView) view.findViewById(R.id.list_item_checked_text_view);
             txt.setTypeface(FontProvider.get().getFont(FontProvider.FontType.REGULAR));
             txt.setText(icon.getText());

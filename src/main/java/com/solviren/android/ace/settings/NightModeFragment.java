@@ -77,7 +77,7 @@ public class NightModeFragment extends SettingsItemFragment {
 
         mListView = new ListView(getActivity());
         // Labels are built in the same order as mModes, so list positions map straight to modes.
-        mListView.setAdapter(new CheckedTextViewArrayAdapter(getActivity(), Lists.a(mModes,
+        mListView.setAdapter(new CheckedTextViewArrayAdapter(getActivity(), Lists.transform(mModes,
                 nightModeType -> getString(NightModeTextUtil.getNightModeSettingName(nightModeType)))));
         return mListView;
     }
