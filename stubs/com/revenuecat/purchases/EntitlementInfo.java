@@ -2,6 +2,8 @@
 // entitlement and whether it is active.
 package com.revenuecat.purchases;
 
+import java.util.Date;
+
 public final class EntitlementInfo {
 
     private final String mIdentifier;
@@ -14,6 +16,11 @@ public final class EntitlementInfo {
 
     public boolean isActive() {
         return mActive;
+    }
+
+    /** No store sells a term here, so no entitlement carries an expiration date (null, as for a lifetime one). */
+    public Date getExpirationDate() {
+        return null;
     }
 
     @Override
