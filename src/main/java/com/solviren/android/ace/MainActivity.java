@@ -580,14 +580,14 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         if (aboutLegalFragment != null) {
             // Each close helper does nothing when its fragment is not currently attached, so
             // calling it twice or before opening is harmless.
-            getSupportFragmentManager().p().p(aboutLegalFragment).i();
+            getSupportFragmentManager().beginTransaction().remove(aboutLegalFragment).i();
         }
     }
 
     private void closeDebugFeatureOverridesFragment() {
         DebugFeatureOverridesFragment fragment = getDebugFeatureOverridesFragment();
         if (fragment != null) {
-            getSupportFragmentManager().p().p(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).i();
         }
     }
 
@@ -596,8 +596,8 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         if (directionsFormFragment != null) {
             // The same slide pair is used for enter and exit and for their back-stack
             // counterparts, so the removal animates the same way whichever path triggers it.
-            getSupportFragmentManager().p()
-                    .s(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top)
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top)
                     .p(directionsFormFragment)
                     .i();
         }
@@ -615,14 +615,14 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     private void closeIconChooserFragment() {
         IconAndThemeFragment fragment = getIconChooserFragment();
         if (fragment != null) {
-            getSupportFragmentManager().p().p(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).i();
         }
     }
 
     private void closeSettingsFragment() {
         SettingsFragment settingsFragment = getSettingsFragment();
         if (settingsFragment != null) {
-            getSupportFragmentManager().p().p(settingsFragment).i();
+            getSupportFragmentManager().beginTransaction().remove(settingsFragment).i();
         }
     }
 
@@ -3249,7 +3249,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     private DirectionsFormFragment showDirectionsFormFragment() {
         DirectionsFormFragment instance = getDirectionsFormFragment();
         if (instance != null) {
-            getSupportFragmentManager().p().s(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).v(instance).i();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).v(instance).i();
         }
         return instance;
     }
@@ -3544,11 +3544,11 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         // is checked again, because the side panel changes. Narrow mode uses the vertical slide
         // animations.
         if (mOrientationUtil.displayInWideDeviceMode()) {
-            getSupportFragmentManager().p().p(getDirectionsFormFragment()).i();
+            getSupportFragmentManager().beginTransaction().remove(getDirectionsFormFragment()).i();
             final boolean blockOwnerDrawSymbol = false;
             ensureLandscapeStateCorrect(false, blockOwnerDrawSymbol);
         } else {
-            getSupportFragmentManager().p().s(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).p(getDirectionsFormFragment()).i();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).p(getDirectionsFormFragment()).i();
         }
     }
 
@@ -4140,8 +4140,8 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         mFullScreenAdsServ.attachWebView((WebView) findViewById(R.id.ad_webview));
 
         billingClient = BillingClient.newBuilder(this)
-                .b()
-                .d(new PurchasesUpdatedListener() {
+                .enablePendingPurchases()
+                .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
 
@@ -5336,15 +5336,15 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     }
 
     private AboutLegalFragment getAboutLegalFragment() {
-        return (AboutLegalFragment) getSupportFragmentManager().j0("about_legal_fragment_tag");
+        return (AboutLegalFragment) getSupportFragmentManager().findFragmentByTag("about_legal_fragment_tag");
     }
 
     private SettingsFragment getSettingsFragment() {
-        return (SettingsFragment) getSupportFragmentManager().j0("settings_fragment_tag");
+        return (SettingsFragment) getSupportFragmentManager().findFragmentByTag("settings_fragment_tag");
     }
 
     private DebugFeatureOverridesFragment getDebugFeatureOverridesFragment() {
-        return (DebugFeatureOverridesFragment) getSupportFragmentManager().j0("debug_feature_overrides_fragment_tag");
+        return (DebugFeatureOverridesFragment) getSupportFragmentManager().findFragmentByTag("debug_feature_overrides_fragment_tag");
     }
 
     private void deactivateLayersButtonAfterPanelOpen() {
@@ -5392,7 +5392,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     }
 
     private DirectionsFormFragment getDirectionsFormFragment() {
-        return (DirectionsFormFragment) getSupportFragmentManager().j0("directions_form_fragment_tag");
+        return (DirectionsFormFragment) getSupportFragmentManager().findFragmentByTag("directions_form_fragment_tag");
     }
 
     private boolean hasIconChooserFragment() {
@@ -5400,7 +5400,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     }
 
     private IconAndThemeFragment getIconChooserFragment() {
-        return (IconAndThemeFragment) getSupportFragmentManager().j0("icon_chooser_fragment_tag");
+        return (IconAndThemeFragment) getSupportFragmentManager().findFragmentByTag("icon_chooser_fragment_tag");
     }
 
     private void publishUtilityBeltTrackingEvent(AceEventAction action, boolean utilityBeltHiddenIfInvisible,

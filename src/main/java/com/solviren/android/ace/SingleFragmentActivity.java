@@ -21,8 +21,8 @@ public abstract class SingleFragmentActivity extends AceOfBaseActivity {
         Fragment fragment = getFragment();
         if (fragment == null) {
             fragment = createFragment();
-            getSupportFragmentManager().p()
-                    .b(R.id.fragmentContainer, fragment).h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, fragment).commit();
         }
     }
 

@@ -58,7 +58,7 @@ public class SplashViewPresenter {
         // retry cycle keeps going.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(R.string.load_map_error_dialog_title)
-                .g(R.string.load_map_error_dialog_message)
+                .setMessage(R.string.load_map_error_dialog_message)
                 .j(R.string.load_map_error_dialog_positive_button_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

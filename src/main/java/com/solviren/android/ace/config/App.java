@@ -46,6 +46,7 @@ import com.solviren.android.ace.util.GeocodePerformerFactory;
 import com.solviren.android.ace.wearable.WearableConnector;
 import com.solviren.android.common.tracking.AmplitudeDeviceIdProvider;
 import com.solviren.android.common.tracking.EventTrackingService;
+import com.solviren.android.common.text.FontProvider;
 import com.solviren.android.common.util.OsUtil;
 import com.solviren.android.commoncore.log.ErrorConditionLogger;
 import com.solviren.android.commoncore.log.L;
@@ -280,6 +281,7 @@ public class App extends MultiDexApplication implements ConfigurationChangeListe
             return;
         }
         L.setEnabled(getResources().getBoolean(R.bool.debug_logging_enabled));
+        FontProvider.init(this);
         // Creates the configuration before anything else reads it.
         getConfig();
         // Captured once. wasInEuAtAppCreate() returns this value for the whole process lifetime.

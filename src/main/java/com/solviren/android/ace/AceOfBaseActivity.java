@@ -1,0 +1,37 @@
+package com.solviren.android.ace;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solviren.android.ace.config.AppStatusKeeper;
+
+/**
+ * Base of the app's own activities. Reports each start, stop, resume and pause to
+ * {@link AppStatusKeeper}, which tells the app when it enters the foreground or background and
+ * hands the activity lifecycle on to its listener.
+ */
+public abstract class AceOfBaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AppStatusKeeper.get().activityStarted(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppStatusKeeper.get().activityResumed(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AppStatusKeeper.get().activityPaused(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        AppStatusKeeper.get().activityStopped(this);
+        super.onStop();
+    }
+}
