@@ -580,14 +580,14 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         if (aboutLegalFragment != null) {
             // Each close helper does nothing when its fragment is not currently attached, so
             // calling it twice or before opening is harmless.
-            getSupportFragmentManager().beginTransaction().remove(aboutLegalFragment).i();
+            getSupportFragmentManager().beginTransaction().remove(aboutLegalFragment).commitAllowingStateLoss();
         }
     }
 
     private void closeDebugFeatureOverridesFragment() {
         DebugFeatureOverridesFragment fragment = getDebugFeatureOverridesFragment();
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -598,8 +598,8 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
             // counterparts, so the removal animates the same way whichever path triggers it.
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top)
-                    .p(directionsFormFragment)
-                    .i();
+                    .remove(directionsFormFragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -615,14 +615,14 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     private void closeIconChooserFragment() {
         IconAndThemeFragment fragment = getIconChooserFragment();
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
     private void closeSettingsFragment() {
         SettingsFragment settingsFragment = getSettingsFragment();
         if (settingsFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(settingsFragment).i();
+            getSupportFragmentManager().beginTransaction().remove(settingsFragment).commitAllowingStateLoss();
         }
     }
 
@@ -2232,13 +2232,13 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
                         case NO_LOCATION_RECEIVED_FROM_DEVICE:
                             SnackbarHelper.forView(mMainMenu)
                                           .buildSnackbar(R.string.find_me_unable_to_fetch_location)
-                                          .P();
+                                          .show();
                             EventPublicationService.publish(new TrackingEvent(AceEventAction.FIND_ME_ERROR_NO_REASON_SHOWN));
                             break;
                         case GPS_LOCATION_SERVICES_OFF:
                             SnackbarHelper.forView(mMainMenu)
                                           .buildSnackbar(R.string.find_me_gps_disabled_msg)
-                                          .P();
+                                          .show();
                             // GPS_AVAILABLE tells the two location-services-off cases apart in
                             // tracking: true when GPS is the service that is off.
                             EventPublicationService.publish(new TrackingEvent.Builder(AceEventAction.FIND_ME_ERROR_LOCATION_SERVICES_OFF_SHOWN)
@@ -2247,7 +2247,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
                         case NON_GPS_LOCATION_SERVICES_OFF:
                             SnackbarHelper.forView(mMainMenu)
                                           .buildSnackbar(R.string.find_me_location_disabled_msg)
-                                          .P();
+                                          .show();
                             EventPublicationService.publish(new TrackingEvent.Builder(AceEventAction.FIND_ME_ERROR_LOCATION_SERVICES_OFF_SHOWN)
                                     .data(AceEventData.AceEventParam.GPS_AVAILABLE, EventData.BooleanValue.from(false)));
                             break;
@@ -3204,7 +3204,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
             public void onFailed(RequestErrorInfo errorInfo) {
                 SnackbarHelper.forView(mMainMenu)
                         .buildSnackbar(R.string.share_link_generation_failure_msg)
-                        .P();
+                        .show();
 
                 ServiceErrorPublishingUtil.reportError(AceEventAction.SHARE_LINK_GENERATION_FAIL, errorInfo);
                 errorInfo.getOriginalException();
@@ -3249,7 +3249,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
     private DirectionsFormFragment showDirectionsFormFragment() {
         DirectionsFormFragment instance = getDirectionsFormFragment();
         if (instance != null) {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).v(instance).i();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).show(instance).commitAllowingStateLoss();
         }
         return instance;
     }
@@ -3544,11 +3544,11 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         // is checked again, because the side panel changes. Narrow mode uses the vertical slide
         // animations.
         if (mOrientationUtil.displayInWideDeviceMode()) {
-            getSupportFragmentManager().beginTransaction().remove(getDirectionsFormFragment()).i();
+            getSupportFragmentManager().beginTransaction().remove(getDirectionsFormFragment()).commitAllowingStateLoss();
             final boolean blockOwnerDrawSymbol = false;
             ensureLandscapeStateCorrect(false, blockOwnerDrawSymbol);
         } else {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).p(getDirectionsFormFragment()).i();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, R.animator.slide_down_from_top, R.animator.slide_up_from_bottom, R.animator.slide_down_from_top).remove(getDirectionsFormFragment()).commitAllowingStateLoss();
         }
     }
 
@@ -4147,7 +4147,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
 
                     }
                 })
-                .a();
+                .build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -4575,7 +4575,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         // follows picks the first match in a fixed priority: current location, id query, SIC
         // query, resolved address, single-line text, then raw user input. Reordering those
         // branches changes which path wins when several flags are true together.
-        boolean has_text_to_search = result.getAddress() != null && !StringUtils.k(AddressDisplayUtil.getAddressAsSingleLine(result.getAddress()));
+        boolean has_text_to_search = result.getAddress() != null && !StringUtils.isBlank(AddressDisplayUtil.getAddressAsSingleLine(result.getAddress()));
         // User input counts only when it is non-blank and the result is not the current-location
         // placeholder, so the placeholder label is never sent to the search manager as a query.
         boolean is_user_input_for_query = (StringUtils.isBlank(result_user_input) || is_current_location_from_result) ? false : true;

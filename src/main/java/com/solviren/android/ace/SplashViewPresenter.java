@@ -59,7 +59,7 @@ public class SplashViewPresenter {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(R.string.load_map_error_dialog_title)
                 .setMessage(R.string.load_map_error_dialog_message)
-                .j(R.string.load_map_error_dialog_positive_button_text, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.load_map_error_dialog_positive_button_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mMapManager.attemptPreInitializedStyleReload(styleKeeper.getActiveStyle(
@@ -69,7 +69,7 @@ public class SplashViewPresenter {
                         mHandler.postDelayed(mDialogRunnable, 10000);
                     }
                 })
-                .h(R.string.load_map_error_dialog_neutral_button_text, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.load_map_error_dialog_neutral_button_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         feedbackUtil.sendGeneralFeedback();
@@ -77,7 +77,7 @@ public class SplashViewPresenter {
                         // after another 10 seconds if the map is still not loaded.
                         mHandler.postDelayed(mDialogRunnable, 10000);
                     }
-                }).d(false);
+                }).setCancelable(false);
 
         // Every run builds and shows a new dialog from the same builder, and only the latest one
         // is kept in mRetryDialog for clearSplash to cancel.
