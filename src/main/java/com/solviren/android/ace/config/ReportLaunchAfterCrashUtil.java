@@ -27,8 +27,8 @@ public class ReportLaunchAfterCrashUtil {
             if (crashReportAvailable) {
                 Crashes.getLastSessionCrashReport().thenAccept(errorReport -> {
                     EventPublicationService.publish(new TrackingEvent.Builder(AceEventAction.APP_START_AFTER_CRASH)
-                            .data(AceEventData.AceEventParam.CRASH_STACK_TRACE, errorReport.c())
-                            .data(AceEventData.AceEventParam.CRASH_ID, errorReport.b()));
+                            .data(AceEventData.AceEventParam.CRASH_STACK_TRACE, errorReport.getStackTrace())
+                            .data(AceEventData.AceEventParam.CRASH_ID, errorReport.getId()));
                 });
             }
         });

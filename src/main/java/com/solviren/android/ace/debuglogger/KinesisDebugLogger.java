@@ -17,6 +17,7 @@ import com.solviren.android.commoncore.log.ErrorLoggingException;
 import com.solviren.android.commoncore.log.L;
 import com.solviren.android.commoncore.network.volley.ResponseStatistics;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
@@ -48,6 +49,12 @@ public class KinesisDebugLogger extends LifecycleAgnosticEventTracker implements
     private Context mContext;
 
     public KinesisDebugLogger(Context context, IAceConfiguration aceConfig) {
+        mContext = context.getApplicationContext();
+        mPersistentInstallId = aceConfig.getPersistentInstallId();
+        mPeriodicSessionIdProvider = new PeriodicSessionIdProvider(mContext);
+        mRecorder = new KinesisFirehoseRecorder(new File(mContext.getFilesDir(), KINESIS_DIR), DEFAULT_AWS_REGION);
+        mIsEnabled = shouldDebugLogBeEnabled(aceConfig);
+        registerForConfigurationChanged(aceConfig);
     }
 
     private String getExceptionStackTrace(Exception e) {
@@ -81,6 +88,7 @@ public class KinesisDebugLogger extends LifecycleAgnosticEventTracker implements
     }
 
     private synchronized void transmit() {
+        new TransmitTask(this).execute();
     }
 
 
@@ -161,6 +169,8 @@ public class KinesisDebugLogger extends LifecycleAgnosticEventTracker implements
     }
 
     private void save(KinesisMarshallerInterface item) {
+        mRecorder.saveRecord(item.toString(), STREAM_NAME);
+        transmit();
     }
 
     public static boolean shouldDebugLogBeEnabled(IAceConfiguration configuration) {

@@ -12,9 +12,11 @@ import com.solviren.android.ace.config.LocationServiceHolder;
 import com.solviren.android.ace.endpoints.EndpointProvider;
 import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.android.ace.tracking.AceEventData.AceEventParam;
+import com.solviren.android.ace.tracking.AceEventData.RoutingType;
 import com.solviren.android.ace.util.OrientationUtil;
 import com.solviren.android.common.tracking.CommonParameterInserter;
 import com.solviren.android.common.tracking.EventData.CustomValue;
+import com.solviren.android.common.tracking.EventData.OrderedListParamValue;
 import com.solviren.android.common.tracking.TrackingEvent;
 import com.solviren.android.commoncore.model.Location;
 import com.solviren.android.commoncore.util.GeoUtil;
@@ -102,7 +104,7 @@ public class AceCommonParameterInserter implements CommonParameterInserter {
             long timeNavigatingSoFarOnCurrentRouteSeconds = mNavigationManager.timeNavigatingSoFarOnCurrentRouteSeconds();
 
             // Routing-specific stats
-            String routingTypeText = EventParameterUtil.getRoutingTypeParam(route.getOptions().getType());
+            RoutingType routingTypeText = EventParameterUtil.getRoutingTypeParam(route.getOptions().getType());
             builder.data(AceEventParam.ROUTING_TYPE, routingTypeText);
 
             // Route directions preview
@@ -111,7 +113,7 @@ public class AceCommonParameterInserter implements CommonParameterInserter {
             // index 8 on a 10-maneuver route gives 13. nextStepsPreviewOfRoute gets the raw range,
             // so keeping it in bounds is left to that method.
             int toIndex = fromIndex + NUM_MANEUVERS_IN_PREVIEW;
-            String json = EventParameterUtil.nextStepsPreviewOfRoute(route.getManeuvers(), fromIndex, toIndex);
+            OrderedListParamValue json = EventParameterUtil.nextStepsPreviewOfRoute(route.getManeuvers(), fromIndex, toIndex);
             builder.data(AceEventParam.ROUTE_NEXT_STEPS_PREVIEW, json);
 
             // How far along the user is on a route

@@ -285,7 +285,7 @@ public final class EventParameterUtil {
         // nothing.
         firstVisibleStep = Math.max(firstVisibleStep, 0); // 0 is lowest allowed.
         lastVisibleStep = Math.min(Math.max(lastVisibleStep, 0), nextStepsToShow.size()); // 0 is lowest allowed, nextStepsToShow.size() is highest allowed.
-        List<CustomValue> orderedListValues = new ArrayList<>();
+        List<EventData.ParamValue> orderedListValues = new ArrayList<>();
         // This must run after lastVisibleStep is clamped, so a start beyond the end collapses to
         // an empty range instead of skipping the loop by accident.
         firstVisibleStep = Math.min(firstVisibleStep, lastVisibleStep); // verify start step is reasonable.

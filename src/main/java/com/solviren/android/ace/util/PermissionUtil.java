@@ -269,7 +269,7 @@ public class PermissionUtil {
     }
 
     private static boolean hasNotificationPermission(Activity activity) {
-        return NotificationManagerCompat.from(activity).a();
+        return NotificationManagerCompat.from(activity).areNotificationsEnabled();
     }
 
     /**

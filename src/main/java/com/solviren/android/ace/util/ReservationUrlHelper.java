@@ -36,8 +36,8 @@ public class ReservationUrlHelper {
 
         return UriTemplate.fromTemplate(reservationUrlBase)
                 .set(REF_ID_PARAM, mRefIdValue)
-                .s(REF_CLICK_ID_PARAM, mRefClickIdValue)
-                .d();
+                .set(REF_CLICK_ID_PARAM, mRefClickIdValue)
+                .expand();
     }
 
     /**

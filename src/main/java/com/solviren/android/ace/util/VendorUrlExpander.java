@@ -52,7 +52,7 @@ public class VendorUrlExpander {
                     values = Collections.emptyMap();
                 }
 
-                String expanded = UriTemplate.fromTemplate(url).set(values).d();
+                String expanded = UriTemplate.fromTemplate(url).set(values).expand();
                 url = expanded;
         }
 
