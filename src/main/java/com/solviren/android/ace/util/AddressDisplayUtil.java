@@ -285,10 +285,10 @@ public class AddressDisplayUtil {
         // A non-empty primary string is computed twice; with no address or an empty one, falls
         // back to the display string or "".
         if (searchAheadResult.getAddress() != null &&
-                !StringUtils.k(getPrimaryStringInfoOnlyFormat(searchAheadResult.getAddress()))) {
+                !StringUtils.isBlank(getPrimaryStringInfoOnlyFormat(searchAheadResult.getAddress()))) {
             return getPrimaryStringInfoOnlyFormat(searchAheadResult.getAddress());
         } else {
-            return StringUtils.e(searchAheadResult.getDisplayString(), "");
+            return StringUtils.defaultIfEmpty(searchAheadResult.getDisplayString(), "");
         }
     }
 
@@ -324,7 +324,7 @@ public class AddressDisplayUtil {
         // For POIs or a blank display string, the formatted address is used in place of the
         // provider's display string.
         if (searchAheadResult.getTaxonomyType() == SearchAheadResult.TaxonomyType.POI ||
-                StringUtils.k(searchAheadResult.getDisplayString())) {
+                StringUtils.isBlank(searchAheadResult.getDisplayString())) {
             return getAddressPrimaryString(searchAheadResult);
         } else {
             return searchAheadResult.getDisplayString();
