@@ -110,7 +110,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
      */
     public AddressDataSource getDataSource(String vendor) {
         for (AddressDataSource dataSource : mDataSources) {
-            if (StringUtils.h(vendor, dataSource.getVendor())) {
+            if (StringUtils.equals(vendor, dataSource.getVendor())) {
                 return dataSource;
             }
         }
@@ -181,7 +181,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
     public boolean hasMoreDetails() {
         return hasGasPriceData() ||
                 StringUtils.isNotBlank(mDescriptionHtml) ||
-                CollectionUtils.k(mOffers) ||
+                CollectionUtils.isNotEmpty(mOffers) ||
                 CollectionUtils.isNotEmpty(mReviews) ||
                 StringUtils.isNotBlank(mCuisine) ||
                 CollectionUtils.isNotEmpty(mPaymentsAccepted) ||
@@ -193,7 +193,7 @@ public class AddressData implements TinyUrlAddressInfo.Data {
     }
 
     public boolean hasOnlineOrderingUrl() {
-        return (mOnlineOrderingData != null) && (StringUtils.n(mOnlineOrderingData.getValue()));
+        return (mOnlineOrderingData != null) && (StringUtils.isNotBlank(mOnlineOrderingData.getValue()));
     }
 
     public boolean isAdminArea() {

@@ -80,7 +80,7 @@ public class LayerConfigurationLoader implements LayersCategoriesConfigHolder {
     }
 
     private void loadCategoryIconSprites(List<CategoryItem> items, String spriteUrl, String iconVersion) {
-        if (spriteUrl != null && !CollectionUtils.j(items)) {
+        if (spriteUrl != null && !CollectionUtils.isEmpty(items)) {
             File spriteCacheDirectory = this.mStorageHelper.getFile("/icons");
             new DownloadSpriteTask(spriteUrl, items, spriteCacheDirectory, iconVersion).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }

@@ -58,7 +58,7 @@ public class DataSourcesUnmarshaller implements JsonObjectUnmarshaller<List<Addr
                 JSONObject dataSourceObject = dataSourceArray.getJSONObject(i);
                 AddressDataSource addressDataSource = unmarshalAddressDataSource(dataSourceObject);
                 // Adds only non-null entries, so failed entries leave no gaps.
-                CollectionUtils.a(dataSources, addressDataSource);
+                CollectionUtils.addIgnoreNull(dataSources, addressDataSource);
             }
         } catch (JSONException je) {
             // error unmarshalling data sources, leave empty

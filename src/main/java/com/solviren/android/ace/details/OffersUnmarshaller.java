@@ -46,7 +46,7 @@ public class OffersUnmarshaller implements JsonObjectUnmarshaller<List<Offer>> {
                 for (int i = 0; i < jsonOffers.length(); i++) {
                     // unmarshalOffer returns null for an offer missing a required field; the add
                     // call gets that null along with the list.
-                    CollectionUtils.a(offers, unmarshalOffer(jsonOffers.getJSONObject(i)));
+                    CollectionUtils.addIgnoreNull(offers, unmarshalOffer(jsonOffers.getJSONObject(i)));
                 }
             }
         } catch (JSONException e) {

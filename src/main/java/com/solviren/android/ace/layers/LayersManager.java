@@ -138,7 +138,7 @@ public class LayersManager {
                     final List<Address> addressResults = categoryItemResults.get(categoryItemResultKey);
 
                     if (CollectionUtils.isNotEmpty(addressResults)) {
-                        results.add(Pair.m(categoryItem.getLayersLabel(), addressResults));
+                        results.add(Pair.of(categoryItem.getLayersLabel(), addressResults));
                     }
 
                     // Only the first item with a matching key is used.

@@ -677,7 +677,7 @@ public class SearchManager implements SearchEggoDisplayer.SearchEggoResponseHand
 
         private LimitedResults checkForResultsLimit(SearchResponse response) {
             //there isn't an automatic rule for limiting ambiguous searches
-            List<Address> list = ListUtils.defaultIfNull(response.getSearchResults());
+            List<Address> list = ListUtils.emptyIfNull(response.getSearchResults());
             ResultLimitReason reason = ResultLimitReason.NO_LIMIT;
             List<Address> limited = list;
             // An empty or null result list keeps NO_LIMIT with an empty limited list, which

@@ -70,7 +70,7 @@ public final class AirportDelayUnmarshaller implements JsonObjectUnmarshaller<Ai
 
     private DateTime doUnmarshalTime(String time) throws UnmarshallingException {
         try {
-            return time == null ? null : DateTimeFormat.forPattern(FIELD_END_FORMAT).f(time).o();
+            return time == null ? null : DateTimeFormat.forPattern(FIELD_END_FORMAT).parseLocalTime(time).toDateTimeToday();
         } catch (IllegalArgumentException e) {
             throw new UnmarshallingException(e);
         }

@@ -31,10 +31,10 @@ public class VenueEventsClient extends BaseNetworkClient<Void, VenueEvents> {
     private URL expandUriTemplate(URL url) {
         try {
             return new URL(UriTemplate.fromTemplate(url.toString())
-                    .s(PARAM_COUNT, PARAM_COUNT_VALUE)
-                    .s(PARAM_SORT, PARAM_SORT_VALUE)
-                    .s(PARAM_PAGE, PARAM_PAGE_VALUE)
-                    .d());
+                    .set(PARAM_COUNT, PARAM_COUNT_VALUE)
+                    .set(PARAM_SORT, PARAM_SORT_VALUE)
+                    .set(PARAM_PAGE, PARAM_PAGE_VALUE)
+                    .expand());
         } catch (MalformedURLException e) {
             new StringBuilder().append("Exception expanding URL ").append(url);
         } catch (VariableExpansionException e) {

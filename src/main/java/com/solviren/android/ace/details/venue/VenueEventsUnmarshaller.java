@@ -75,7 +75,7 @@ public final class VenueEventsUnmarshaller implements JsonObjectUnmarshaller<Ven
         DateTime startTime = null;
         if (start != null) {
             try {
-                DateTimeFormatter formatter = DateTimeFormat.forPattern(TIME_PATTERN).u();
+                DateTimeFormatter formatter = DateTimeFormat.forPattern(TIME_PATTERN).withOffsetParsed();
                 startTime = formatter.parseDateTime(start);
             } catch (IllegalArgumentException e) {
                 new StringBuilder().append("Error parsing event start time \"").append(start).append("\"");

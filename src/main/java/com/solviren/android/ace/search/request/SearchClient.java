@@ -67,7 +67,7 @@ public class SearchClient extends BaseNetworkClient<Void, SearchResponse> {
             try {
                 // Decodes the body with the charset that HttpHeaderParser derives from the
                 // response headers rather than assuming one.
-                final String jsonString = new String(response.data, HttpHeaderParser.f(response.headers));
+                final String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 parser.parseJson(jsonString);
                 return VolleyUtil.responseSuccess(parser.getResult(), response);
             } catch (IOException exception) {

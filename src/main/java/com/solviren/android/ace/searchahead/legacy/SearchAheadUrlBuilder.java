@@ -25,7 +25,7 @@ class SearchAheadUrlBuilder {
     }
 
     private String collectionsToParameterString(Collection<SearchCollection> searchCollections ){
-        return StringUtils.r(searchCollections, ",");
+        return StringUtils.join(searchCollections, ",");
     }
 
 

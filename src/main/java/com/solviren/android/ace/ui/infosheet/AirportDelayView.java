@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.solviren.android.ace.R;
@@ -33,13 +33,13 @@ public class AirportDelayView extends LinearLayout {
 
     private static final String ANDROID_NAMESPACE = "http://schemas.android.com/apk/res/android";
 
-    @InjectView(R.id.average)
+    @Bind(R.id.average)
     protected TextView mAverageTextView;
 
-    @InjectView(R.id.provider)
+    @Bind(R.id.provider)
     protected TextView mProviderTextView;
 
-    @InjectView(R.id.reason)
+    @Bind(R.id.reason)
     protected TextView mReasonTextView;
 
     /**
@@ -102,7 +102,7 @@ public class AirportDelayView extends LinearLayout {
 
     private void inflateChildren(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_airport_delay, this, true);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     private void initLayoutAttributes(AttributeSet attrs) {

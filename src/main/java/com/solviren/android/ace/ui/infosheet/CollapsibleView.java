@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.solviren.android.ace.ExpandCollapseAnimation;
 import com.solviren.android.ace.R;
@@ -19,13 +19,13 @@ import com.solviren.android.ace.ui.text.AceTextView;
  */
 public class CollapsibleView extends LinearLayout {
 
-    @InjectView(R.id.cv_header_text)
+    @Bind(R.id.cv_header_text)
     AceTextView mHeaderTextView;
 
-    @InjectView(R.id.cv_open_button)
+    @Bind(R.id.cv_open_button)
     AceTextView mButton;
 
-    @InjectView(R.id.cv_content_area)
+    @Bind(R.id.cv_content_area)
     LinearLayout mContentArea;
 
     public CollapsibleView(Context context) {
@@ -49,7 +49,7 @@ public class CollapsibleView extends LinearLayout {
         // Inflated with this view as parent and attached, so injection searches the layout just
         // added.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.info_sheet_collapsible_view, this, true);
-        ButterKnife.inject(this, layout);
+        ButterKnife.bind(this, layout);
     }
 
     public void hide() {

@@ -601,8 +601,8 @@ public class DetailsView
 
         // Only the first offer is used. It is clickable only when it has a URL, and the URL opens
         // in an external viewer.
-        if (CollectionUtils.k(data.getOffers()) && StringUtils
-                .n(data.getOffers().get(0).getUrl())) {
+        if (CollectionUtils.isNotEmpty(data.getOffers()) && StringUtils
+                .isNotBlank(data.getOffers().get(0).getUrl())) {
             final Uri uri = Uri.parse(data.getOffers().get(0).getUrl());
             setClickable(true);
             mOffersSection.setOnClickListener(new OnClickListener() {
@@ -662,8 +662,8 @@ public class DetailsView
         updateOrderOnlineButton(data);
         updateViewMenuButton(data);
 
-        if (CollectionUtils.k(data.getOffers()) && StringUtils
-                .n(data.getOffers().get(0).getTitle())) {
+        if (CollectionUtils.isNotEmpty(data.getOffers()) && StringUtils
+                .isNotBlank(data.getOffers().get(0).getTitle())) {
 
             mOffersHeader.setText(data.getOffers().get(0).getTitle());
             mOffersHeader.setVisibility(VISIBLE);
@@ -704,8 +704,8 @@ public class DetailsView
             //featured group
             actionSectionViewState = new ActionSectionViewFeaturedState();
             actionSectionViewState.update();
-            Picasso.get().j(imageUrl)
-                    .d(mMerchantImageView, new Callback() {
+            Picasso.get().load(imageUrl)
+                    .into(mMerchantImageView, new Callback() {
                         @Override
                         public void onSuccess() {
                             mActionSection.setVisibility(VISIBLE);

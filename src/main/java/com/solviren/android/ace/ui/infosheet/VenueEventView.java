@@ -84,7 +84,7 @@ public class VenueEventView extends RelativeLayout {
      * secondary line so a recycled view keeps no old time.
      */
     private void setStartText(VenueEvent venueEvent) {
-        if (venueEvent.getStart() == null || !venueEvent.getStart().p(DateTimeFieldType.J())) {
+        if (venueEvent.getStart() == null || !venueEvent.getStart().isSupported(DateTimeFieldType.hourOfDay())) {
             mPrimaryStartTextView.setText(getResources().getString(R.string.datails_upcoming_event_start_tbd));
             mSecondaryStartTextView.setText("");
         } else {

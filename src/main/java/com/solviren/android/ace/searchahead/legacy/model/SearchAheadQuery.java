@@ -41,9 +41,9 @@ public class SearchAheadQuery {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .append("mQueryString", mQueryString).c("mSearchCollections", mSearchCollections)
-            .c("mLocationLatLng", mLocationLatLng).c("mLimit", mLimit)
-            .c("mFeedback", mFeedback).c("mLanguageCode", mLanguageCode)
+            .append("mQueryString", mQueryString).append("mSearchCollections", mSearchCollections)
+            .append("mLocationLatLng", mLocationLatLng).append("mLimit", mLimit)
+            .append("mFeedback", mFeedback).append("mLanguageCode", mLanguageCode)
             .toString();
     }
 

@@ -13,10 +13,10 @@ public class AddressProperties {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .append("mType", mType).c("mCountryCode", mCountryCode)
-            .c("mCountry", mCountry).c("mState", mState).c("mStateCode", mStateCode)
-            .c("mCounty", mCounty).c("mCity", mCity).c("mNeighborhood", mNeighborhood)
-            .c("mPostalCode", mPostalCode).c("mStreet", mStreet).toString();
+            .append("mType", mType).append("mCountryCode", mCountryCode)
+            .append("mCountry", mCountry).append("mState", mState).append("mStateCode", mStateCode)
+            .append("mCounty", mCounty).append("mCity", mCity).append("mNeighborhood", mNeighborhood)
+            .append("mPostalCode", mPostalCode).append("mStreet", mStreet).toString();
     }
 
     private final String mType;

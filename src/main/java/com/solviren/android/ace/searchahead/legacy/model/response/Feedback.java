@@ -26,7 +26,7 @@ public class Feedback {
     public String toString() {
         return new ToStringBuilder(this)
             .append("mResultClickedUrlTemplate", mResultClickedUrlTemplate)
-            .c("mResultViewedUrlTemplate", mResultViewedUrlTemplate)
+            .append("mResultViewedUrlTemplate", mResultViewedUrlTemplate)
             .toString();
     }
 

@@ -10,7 +10,7 @@ public class Place {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-            .append("mLatLng", mLatLng).c("mAddressProperties", mAddressProperties).toString();
+            .append("mLatLng", mLatLng).append("mAddressProperties", mAddressProperties).toString();
     }
 
     private final LatLng mLatLng;

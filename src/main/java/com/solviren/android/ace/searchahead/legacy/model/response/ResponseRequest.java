@@ -18,9 +18,9 @@ public class ResponseRequest {
     @Override
     public String toString() {
         return new ToStringBuilder(this).append("mQueryString", mQueryString)
-            .b("mLimit", mLimit).c("mLocation", mLocation)
-            .c("mSearchCollections", mSearchCollections)
-            .c("mCountryCodes", mCountryCodes).toString();
+            .append("mLimit", mLimit).append("mLocation", mLocation)
+            .append("mSearchCollections", mSearchCollections)
+            .append("mCountryCodes", mCountryCodes).toString();
     }
 
     private final String mQueryString;

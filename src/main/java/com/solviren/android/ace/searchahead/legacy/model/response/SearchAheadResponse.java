@@ -16,7 +16,7 @@ public class SearchAheadResponse {
     @Override
     public String toString() {
         return new ToStringBuilder(this).append("mFeedback", mFeedback)
-            .c("mRequest", mRequest).c("mResults", mResults).c("mExpression", mExpression)
+            .append("mRequest", mRequest).append("mResults", mResults).append("mExpression", mExpression)
             .toString();
     }
 

@@ -18,10 +18,10 @@ public class SearchAheadResult {
     @Override
     public String toString() {
         return new ToStringBuilder(this).append("mDisplayString", mDisplayString)
-            .c("mRecordType", mRecordType).c("mSearchCollections", mSearchCollections)
-            .c("mSlug", mSlug).c("mLanguage", mLanguage)
-            .c("mSearchAheadId", mSearchAheadId).c("mPlace", mPlace)
-            .c("mSicCodes", mSicCodes).c("mName", mName).toString();
+            .append("mRecordType", mRecordType).append("mSearchCollections", mSearchCollections)
+            .append("mSlug", mSlug).append("mLanguage", mLanguage)
+            .append("mSearchAheadId", mSearchAheadId).append("mPlace", mPlace)
+            .append("mSicCodes", mSicCodes).append("mName", mName).toString();
     }
 
     private final String mDisplayString;
@@ -80,7 +80,7 @@ public class SearchAheadResult {
     public Collection<SearchCollection> getSearchCollections() {
         // Read-only view over the collection given to the builder, which is stored without
         // copying. It is applied only in this getter, so the caller's original stays modifiable.
-        return UnmodifiableCollection.g(mSearchCollections);
+        return UnmodifiableCollection.unmodifiableCollection(mSearchCollections);
     }
 
     public List<String> getSicCodes() {
