@@ -71,7 +71,7 @@ public class SponsoredInfo {
 
     public boolean hasAction() {
         // True when either the name or the URL has non-whitespace text. Both are not required.
-        return StringUtils.isAnyNotBlank(mActionName, mActionUrl);
+        return !StringUtils.isAllBlank(mActionName, mActionUrl);
     }
 
     public boolean hasImage() {
