@@ -179,7 +179,7 @@ public class RouteOverviewDisplay {
 
     private void addOverviewNarrativeFragment(List<? extends Maneuver> maneuvers) {
         OverviewNarrativeFragment fragment = OverviewNarrativeFragment.newInstance();
-        mFragmentManager.beginTransaction().c(R.id.below_search_and_navigation_fragment_container, fragment, NARRATIVE_FRAGMENT_TAG).i();
+        mFragmentManager.beginTransaction().add(R.id.below_search_and_navigation_fragment_container, fragment, NARRATIVE_FRAGMENT_TAG).commitAllowingStateLoss();
         fragment.setManeuvers(maneuvers);
     }
 
@@ -223,7 +223,7 @@ public class RouteOverviewDisplay {
      * The best fit assumes every route has the same waypoints.
      */
     private void bestFitMapForRoutes(final List<Route> routeList) {
-        final List<LatLng> along = RouteBestfitCalculator.computeBestFitPointsForSameWaypointRoutes(routeList);
+        final Collection<LatLng> along = RouteBestfitCalculator.computeBestFitPointsForSameWaypointRoutes(routeList);
         mMapController.moveMapToBestfitRoutePoints(along);
     }
 
@@ -460,7 +460,7 @@ public class RouteOverviewDisplay {
         // The selected index must point inside routes. An empty list always fails this check.
         ParamUtil.validateParamTrue("selected must be valid", selected >= 0 && selected < routes.size());
         mOverviewRouteRibbonIds = mRouteRibbonDisplayer.showRouteRibbons(
-                Lists.a(routes, RouteRibbonUtil::getRouteRibbonInfoForWholeRoute), selected);
+                Lists.transform(routes, RouteRibbonUtil::getRouteRibbonInfoForWholeRoute), selected);
     }
 
     private void displaySingleRouteOverviewUi(Route route) {
@@ -1029,7 +1029,7 @@ public class RouteOverviewDisplay {
     }
 
     private void removeOverviewNarrativeFragment() {
-        mFragmentManager.beginTransaction().p(getOverviewNarrativeFragment()).i();
+        mFragmentManager.beginTransaction().remove(getOverviewNarrativeFragment()).commitAllowingStateLoss();
     }
 
     private boolean shouldPresentRetry(RouteErrorReason reason) {
