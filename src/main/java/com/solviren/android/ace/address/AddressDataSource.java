@@ -1,5 +1,7 @@
 package com.solviren.android.ace.address;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * One vendor record behind an address: the vendor's id for the place, the vendor id (for example
  * "74" for Yelp) and an optional link to the vendor's page.
@@ -28,6 +30,13 @@ public class AddressDataSource {
 
     public String getVendor() {
         return mVendor;
+    }
+
+    /**
+     * @return true when the source links to the vendor's page.
+     */
+    public boolean hasUri() {
+        return StringUtils.isNotBlank(mUrl);
     }
 
     public void setId(String id) {
