@@ -89,20 +89,20 @@ public class ResolveCurrentLocationUiUtil {
                         AceEventAction.CURRENT_LOC_SEARCH_ERROR_PERMISSION_DENIED_SHOWN));
                 break;
             case NO_LOCATION_RECEIVED_FROM_DEVICE:
-                messageHelper.buildSnackbar(R.string.find_me_unable_to_fetch_location).P();
+                messageHelper.buildSnackbar(R.string.find_me_unable_to_fetch_location).show();
                 EventPublicationService.publish(new TrackingEvent(
                         AceEventAction.CURRENT_LOC_SEARCH_ERROR_NO_REASON_SHOWN));
                 break;
             // The GPS and non-GPS cases publish the same event and differ only in the
             // GPS_AVAILABLE flag.
             case GPS_LOCATION_SERVICES_OFF:
-                messageHelper.buildSnackbar(R.string.find_me_gps_disabled_msg).P();
+                messageHelper.buildSnackbar(R.string.find_me_gps_disabled_msg).show();
                 EventPublicationService.publish(new TrackingEvent.Builder(
                         AceEventAction.CURRENT_LOC_SEARCH_ERROR_LOCATION_SERVICES_OFF_SHOWN)
                         .data(AceEventData.AceEventParam.GPS_AVAILABLE, true));
                 break;
             case NON_GPS_LOCATION_SERVICES_OFF:
-                messageHelper.buildSnackbar(R.string.find_me_location_disabled_msg).P();
+                messageHelper.buildSnackbar(R.string.find_me_location_disabled_msg).show();
                 EventPublicationService.publish(new TrackingEvent.Builder(
                         AceEventAction.CURRENT_LOC_SEARCH_ERROR_LOCATION_SERVICES_OFF_SHOWN)
                         .data(AceEventData.AceEventParam.GPS_AVAILABLE, false));
@@ -117,12 +117,12 @@ public class ResolveCurrentLocationUiUtil {
             // Only OFFLINE gets its own message. Every other request failure falls back to the
             // generic service-error message.
             case OFFLINE:
-                messageHelper.buildSnackbar(R.string.reverse_geocode_fail_offline).P();
+                messageHelper.buildSnackbar(R.string.reverse_geocode_fail_offline).show();
                 EventPublicationService.publish(new TrackingEvent(
                         AceEventAction.CURRENT_LOC_SEARCH_ERROR_GEOCODING_OFFLINE_SHOWN));
                 break;
             default:
-                messageHelper.buildSnackbar(R.string.reverse_geocode_fail_service_error).P();
+                messageHelper.buildSnackbar(R.string.reverse_geocode_fail_service_error).show();
                 EventPublicationService.publish(new TrackingEvent(
                         AceEventAction.CURRENT_LOC_SEARCH_ERROR_GEOCODING_FAIL_SHOWN));
                 break;

@@ -185,7 +185,7 @@ public class SearchBarFragment extends AbstractFragment<SearchBarFragmentCallbac
             if (!orientationUtil.displayInWideDeviceMode()) {
                 mRfcFragment.setAnimationType(RfcFragment.AnimationType.SLIDE_OUT_FROM_LINE);
             }
-            FragmentTransaction transaction = getParentFragmentManager().p();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             transaction.add(R.id.full_height_fragment_container, mRfcFragment, RFC_FRAGMENT_TAG);
 
             transaction.commitAllowingStateLoss();
@@ -205,7 +205,7 @@ public class SearchBarFragment extends AbstractFragment<SearchBarFragmentCallbac
      */
     public void hideRfcFragment(final boolean retainSplit) {
         if (isRfcFragmentShown()) {
-            FragmentTransaction transaction = getParentFragmentManager().p();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
             // The listener must be set before the remove is committed so the animation end
             // callback fires for this removal.

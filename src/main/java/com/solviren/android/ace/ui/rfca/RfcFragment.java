@@ -329,7 +329,7 @@ public class RfcFragment extends AbstractFragment<RfcFragmentCallbacks> implemen
     public void onCancel() {
         EventPublicationService.publish(new TrackingEvent(AceEventAction.RFC_CANCEL_CLICKED));
         // The popup may not be in this layout, hence the null check.
-        onlyVis2YouPopup = (LinearLayout) findViewById(R.id.only_visible_pop);
+        onlyVis2YouPopup = (LinearLayout) getView().findViewById(R.id.only_visible_pop);
         if(onlyVis2YouPopup != null) {
             onlyVis2YouPopup.setVisibility(View.GONE);
         }
@@ -501,7 +501,7 @@ public class RfcFragment extends AbstractFragment<RfcFragmentCallbacks> implemen
         final ResourcesBasedCurrentLocationHelper currentLocationHelper = ResourcesBasedCurrentLocationHelper.forResources(getResources());
         // The current-location placeholder row cannot be deleted, so a long press on it does
         // nothing. It still returns true, so the click is consumed.
-        boolean isRealModel = !currentLocationHelper.isCurrentLocationPlaceholder(model);
+        boolean isRealModel = !currentLocationHelper.isCurrentLocationPlaceholder(model.getAddress());
         if (isRealModel) {
             showDeleteDialog(model);
         }
