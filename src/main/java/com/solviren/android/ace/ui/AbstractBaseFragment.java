@@ -69,8 +69,8 @@ public abstract class AbstractBaseFragment extends Fragment {
             // entry id.
             mFragmentId = ft
                     .add(containerId, this)
-                    .g(null)
-                    .i();
+                    .addToBackStack(null)
+                    .commit();
 
             result = mFragmentId;
 
@@ -314,8 +314,8 @@ public abstract class AbstractBaseFragment extends Fragment {
                         // popping failed; remove the fragment directly
                         fm
                                 .beginTransaction()
-                                .p(this)
-                                .i();
+                                .remove(this)
+                                .commit();
                     }
 
                     result = mFragmentPopped;
