@@ -1,6 +1,5 @@
 package com.solviren.android.ace;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -13,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.solviren.android.ace.address.Address;
 import com.solviren.android.ace.config.App;
@@ -635,7 +635,7 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
             handleAddressSelected(result.getAddress());
         } else if (ResourcesBasedCurrentLocationHelper.forResources(getResources())
                 .isCurrentLocationPlaceholder(result.getAddress())) {
-            Activity context = getActivity();
+            FragmentActivity context = getActivity();
             OnDemandLocationRetriever onDemandLocationRetriever = new OnDemandLocationRetriever(
                     context,
                     App.app.getLocationService(),
