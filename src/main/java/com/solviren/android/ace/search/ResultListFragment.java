@@ -136,7 +136,7 @@ public class ResultListFragment extends AbstractFragment<ResultListFragment.Resu
      * returns to the prior fragment.
      */
     public void addToBackStack(FragmentManager manager, int targetViewId) {
-        manager.beginTransaction().add(targetViewId, this).addToBackStack(null).i();
+        manager.beginTransaction().add(targetViewId, this).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override
