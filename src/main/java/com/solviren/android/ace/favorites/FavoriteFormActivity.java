@@ -226,7 +226,7 @@ public class FavoriteFormActivity extends SingleFragmentActivity implements RfcF
         // Clear the flag before popping so the state matches the back stack before
         // handleAddressSelected finishes the activity.
         mHasResultsListFragment = false;
-        getSupportFragmentManager().f1();
+        getSupportFragmentManager().popBackStack();
 
         mResultsListTrackingEventGenerator.handleItemSelected(itemSelected);
 
@@ -279,7 +279,7 @@ public class FavoriteFormActivity extends SingleFragmentActivity implements RfcF
      * back cancels next time.
      */
     private void closeResultsListFragment() {
-        getSupportFragmentManager().f1();
+        getSupportFragmentManager().popBackStack();
         mResultsListTrackingEventGenerator.handleResultsListClosed();
         mHasResultsListFragment = false;
     }

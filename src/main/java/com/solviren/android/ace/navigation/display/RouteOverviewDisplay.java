@@ -233,7 +233,7 @@ public class RouteOverviewDisplay {
             @Override
             public void onDenied() {
                 mSnackbarHelper.buildSnackbar(R.string.navigation_location_permission_denied_msg)
-                        .c0(R.string.allow, view -> mAppSettingsLauncher.showAllowLocPermissionsPage())
+                        .setAction(R.string.allow, view -> mAppSettingsLauncher.showAllowLocPermissionsPage())
                         .P();
                 EventPublicationService.publish(new TrackingEvent(AceEventAction.START_NAVIGATION_NO_GPS_PERMISSION_MESSAGE_SHOWN));
             }
