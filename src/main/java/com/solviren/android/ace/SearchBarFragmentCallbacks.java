@@ -33,4 +33,6 @@ public interface SearchBarFragmentCallbacks extends FragmentCallbacks {
     void onSearchSelectLayer(CategoryItem categoryItem);
 
     void onSearchSelectResult(SearchAheadResult result);
+
+    void onStartSearch();
 }

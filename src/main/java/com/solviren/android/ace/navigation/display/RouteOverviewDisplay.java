@@ -234,7 +234,7 @@ public class RouteOverviewDisplay {
             public void onDenied() {
                 mSnackbarHelper.buildSnackbar(R.string.navigation_location_permission_denied_msg)
                         .setAction(R.string.allow, view -> mAppSettingsLauncher.showAllowLocPermissionsPage())
-                        .P();
+                        .show();
                 EventPublicationService.publish(new TrackingEvent(AceEventAction.START_NAVIGATION_NO_GPS_PERMISSION_MESSAGE_SHOWN));
             }
 
