@@ -38,8 +38,8 @@ public class BindingTest {
         try {
             ButterKnife.bind(view, empty);
             fail();
-        } catch (IllegalStateException expected) {
-            assertTrue(expected.getMessage().contains("mTextView"));
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getCause().getMessage().contains("mTextView"));
         }
     }
 }

@@ -26,12 +26,12 @@ import org.robolectric.annotation.Config;
 public class MyMapParsingTest {
 
     private static final String POINT = "{\"geometry\":{\"type\":\"Point\",\"coordinates\":[-105.0,39.7]},"
-            + "\"properties\":{\"id\":\"p1\",\"title\":\"Caf&eacute;\",\"type\":\"Point\","
+            + "\"properties\":{\"id\":\"p1\",\"title\":\"Caf&eacute;\",\"notes\":null,\"type\":\"Point\","
             + "\"location\":{\"street\":\"1 Main St\",\"city\":\"Denver\",\"showAddress\":false}}}";
 
     private static MyMapDetails parse(String features) throws Exception {
         return MyMapDetailsUnmarshaller.INSTANCE.unmarshal(new JSONObject(
-                "{\"properties\":{\"id\":\"m1\",\"title\":\"Trip\",\"userId\":\"u9\"},\"features\":[" + features + "]}"));
+                "{\"properties\":{\"id\":\"m1\",\"title\":\"Trip\",\"notes\":null,\"userId\":\"u9\"},\"features\":[" + features + "]}"));
     }
 
     @Test
