@@ -88,7 +88,7 @@ final class AccountServices {
         if ("auth".equals(first) && "email".equals(second)) {
             request.requireMethod("POST");
             return login(request.jsonBody());
-        } else if ("users".equals(first) && second == null) {
+        } else if ("users".equals(first) && "create".equals(second) && request.segment(3) == null) {
             request.requireMethod("POST");
             checkAppHeaders(request);
             return createUser(request.jsonBody());
@@ -145,7 +145,7 @@ final class AccountServices {
     }
 
     /**
-     * POST /accounts/users {email, password, daas_consent, email_consent} — a new (verified) user;
+     * POST /accounts/users/create {email, password, daas_consent, email_consent} — a new (verified) user;
      * 400 with {"type":"email_..."} or {"type":"password_..."} for a bad or taken email or a weak
      * password (at least 8 characters with a letter and a digit).
      */
@@ -209,7 +209,7 @@ final class AccountServices {
     }
 
     private void checkServesName(Request request) throws ServiceException {
-        if (!mData.isClientId(request.header("X-MQ-App"))) {
+        if (!mData.isAppName(request.header("X-MQ-App"))) {
             throw ServiceException.unauthorized("bad or missing X-MQ-App");
         }
     }

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
@@ -32,13 +33,14 @@ import java.util.zip.ZipOutputStream;
 final class ConfigServices {
 
     /** Configuration files served as they are, by name. */
-    private static final Set<String> PLAIN_CONFIGS = Set.of("promotions", "prompts", "remote-values", "tts-overrides");
+    private static final Set<String> PLAIN_CONFIGS = Set.of(
+            "promotions.json", "launch-prompts.json", "remote-values.json", "tts-overrides.json");
     private static final String[] ICON_ROWS = {"layersIcon", "selectedLayersIcon", "poiIcon", "selectedPoiIcon"};
     private static final int ICON_SIZE = 32;
     private static final Map<String, String> STYLE_BACKGROUNDS = Map.of(
             "street", "#F2EFE9", "satellite", "#3B4A2F", "night", "#1B2330");
     /** Zip entries get this time so a bundle's bytes (and its MD5) stay the same between starts. */
-    private static final long ZIP_ENTRY_TIME = 1_700_000_000_000L;
+    private static final LocalDateTime ZIP_ENTRY_TIME = LocalDateTime.of(2024, 1, 1, 0, 0);
 
     private final Data mData;
     private final String mBaseUrl;
@@ -51,8 +53,8 @@ final class ConfigServices {
     }
 
     /**
-     * GET /config/{layers|promotions|prompts|remote-values|tts-overrides|ads} and
-     * /config/layers/sprite.png.
+     * GET /config/{layers|promotions|launch-prompts|remote-values|tts-overrides|full-page-ads}.json
+     * and /config/layers/sprite.png.
      */
     LocalServer.Reply config(Request request) throws ServiceException {
         request.requireMethod("GET");
@@ -62,10 +64,10 @@ final class ConfigServices {
         } else if (name == null || request.segment(2) != null) {
             throw ServiceException.notFound("no such path " + request.path());
         } else if (PLAIN_CONFIGS.contains(name)) {
-            return LocalServer.Reply.json(mData.read("config/" + name + ".json"));
-        } else if ("layers".equals(name)) {
+            return LocalServer.Reply.json(mData.read("config/" + name));
+        } else if ("layers.json".equals(name)) {
             return LocalServer.Reply.json(layers());
-        } else if ("ads".equals(name)) {
+        } else if ("full-page-ads.json".equals(name)) {
             return LocalServer.Reply.json(ads());
         }
         throw ServiceException.notFound("no configuration " + name);
@@ -118,7 +120,7 @@ final class ConfigServices {
 
     /** The ad campaigns, with each ad's page, click and tracking URLs on this server. */
     private JsonObject ads() {
-        JsonObject ads = mData.read("config/ads.json").getAsJsonObject();
+        JsonObject ads = mData.read("config/full-page-ads.json").getAsJsonObject();
         for (JsonElement element : ads.getAsJsonArray("ads")) {
             JsonObject ad = element.getAsJsonObject();
             String id = Json.str(ad, "id");
@@ -136,7 +138,7 @@ final class ConfigServices {
         String page = request.segment(1);
         if (page != null && page.endsWith(".html") && request.segment(2) == null) {
             String id = page.substring(0, page.length() - ".html".length());
-            for (JsonElement element : mData.read("config/ads.json").getAsJsonObject().getAsJsonArray("ads")) {
+            for (JsonElement element : mData.read("config/full-page-ads.json").getAsJsonObject().getAsJsonArray("ads")) {
                 JsonObject ad = element.getAsJsonObject();
                 if (id.equals(Json.str(ad, "id"))) {
                     String title = escapeHtml(Json.str(ad, "title"));
@@ -206,7 +208,7 @@ final class ConfigServices {
 
     private static void putEntry(ZipOutputStream zip, String name, byte[] data) throws IOException {
         ZipEntry entry = new ZipEntry(name);
-        entry.setTime(ZIP_ENTRY_TIME);
+        entry.setTimeLocal(ZIP_ENTRY_TIME);
         zip.putNextEntry(entry);
         zip.write(data);
         zip.closeEntry();
@@ -247,12 +249,16 @@ final class ConfigServices {
         return LocalServer.Reply.json(Json.obj("version", 8, "name", name, "sources", sources, "layers", layers));
     }
 
-    /** GET /track/{kind} — counts a tracking beacon (search, details, call, impression, click ...). */
+    /**
+     * GET /yp/track/{kind} (search, details and call beacons) and /track/{kind} (ad impressions and
+     * clicks) — counts the beacon.
+     */
     LocalServer.Reply track(Request request) throws ServiceException {
         request.requireMethod("GET");
-        String kind = request.segment(1);
-        if (kind == null || request.segment(2) != null) {
-            throw ServiceException.notFound("beacon kind expected: /track/{kind}");
+        int at = "yp".equals(request.segment(0)) ? 2 : 1;
+        String kind = request.segment(at);
+        if (kind == null || request.segment(at + 1) != null || (at == 2 && !"track".equals(request.segment(1)))) {
+            throw ServiceException.notFound("beacon kind expected: /track/{kind} or /yp/track/{kind}");
         }
         beaconCounts.computeIfAbsent(kind, k -> new AtomicInteger()).incrementAndGet();
         return LocalServer.Reply.json(new JsonObject());

@@ -35,6 +35,7 @@ final class Data {
     final JsonArray users;
     private final Set<String> mKeys = new HashSet<>();
     private final Set<String> mClientIds = new HashSet<>();
+    private final Set<String> mAppNames = new HashSet<>();
 
     private Data(Path folder) {
         this.folder = folder;
@@ -48,6 +49,7 @@ final class Data {
         JsonObject keys = read("keys.json").getAsJsonObject();
         keys.getAsJsonArray("keys").forEach(key -> mKeys.add(key.getAsString()));
         keys.getAsJsonArray("clientIds").forEach(id -> mClientIds.add(id.getAsString()));
+        keys.getAsJsonArray("appNames").forEach(name -> mAppNames.add(name.getAsString()));
     }
 
     static Data load(Path folder) {
@@ -97,6 +99,11 @@ final class Data {
     /** A client id the services accept. */
     boolean isClientId(String clientId) {
         return clientId != null && mClientIds.contains(clientId);
+    }
+
+    /** An app name the accounts service serves (its X-MQ-App header). */
+    boolean isAppName(String name) {
+        return name != null && mAppNames.contains(name);
     }
 
     /** 401 unless the request's "key" parameter is an accepted key. */

@@ -162,7 +162,7 @@ final class LinkServices {
         return json.getAsJsonObject().getAsJsonObject("model");
     }
 
-    /** GET /t/{key} — the shared model kept under the key (the share link itself). */
+    /** GET /s/{key} — the shared model kept under the key (the share link itself). */
     LocalServer.Reply tinyUrl(Request request) throws ServiceException {
         request.requireMethod("GET");
         JsonObject model = request.segment(1) == null ? null : mTinyUrls.get(request.segment(1));
@@ -173,7 +173,7 @@ final class LinkServices {
     }
 
     /**
-     * GET /mobweb/resolve?url=&clientid= — a tiny-URL key ("/h/{key}", or a link with that path or
+     * GET /mobweb/link?url=&clientid= — a tiny-URL key ("/h/{key}", or a link with that path or
      * an "hk" parameter) gives the shared map and locations (404 for an unknown key); a web link
      * gives the place of its /places/{id} path or "place" parameter, the first place matching its
      * "q" parameter, the My Map of its /mymaps/{id} path or "mymap" parameter, and the map state of
@@ -181,7 +181,7 @@ final class LinkServices {
      */
     LocalServer.Reply resolve(Request request) throws ServiceException {
         request.requireMethod("GET");
-        if (!"resolve".equals(request.segment(1)) || request.segment(2) != null) {
+        if (!"link".equals(request.segment(1)) || request.segment(2) != null) {
             throw ServiceException.notFound("no such path " + request.path());
         }
         mData.checkClientId(request, "clientid");

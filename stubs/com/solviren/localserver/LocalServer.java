@@ -25,19 +25,19 @@ import java.util.concurrent.Executors;
  * The server: start(port) binds 127.0.0.1 (port 0 picks a free one) and returns the base URL.
  * Paths served (all below the base URL):
  * <pre>
- * GET  /search/{type}                 search (S1)            GET  /search-ahead          suggestions (S2)
- * POST /search-ahead/feedback/{kind}  viewed/clicked (S3)    GET  /places/{id}           details (S4)
+ * GET  /search/{type}                 search (S1)            GET  /searchahead           suggestions (S2)
+ * POST /searchahead/feedback/{kind}   viewed/clicked (S3)    GET  /places/{id}           details (S4)
  * GET  /places/{id}/airport/delays    airport delay (S5)     GET  /places/{id}/events    venue events (S6)
  * GET  /geocoding/reverse             reverse geocoding (S7) GET  /traffic/flow, /traffic/incidents (S8, S9)
  * GET  /weather/current               weather (S10)          POST /routing/latlngs       routing positions (S20)
- * POST /accounts/auth/email, /accounts/users, /accounts/token/refresh, /accounts/token/revoke,
+ * POST /accounts/auth/email, /accounts/users/create, /accounts/token/refresh, /accounts/token/revoke,
  * GET  /accounts/token/validate, /accounts/users/{id}/name   accounts (S11-S16)
- * GET  /mymaps/collections[/{id}]     My Maps (S17)          POST /tinyurl, GET /t/{key}  tiny URLs (S18)
- * GET  /mobweb/resolve                link resolution (S19)  GET  /config/tts-overrides  (S21)
- * GET  /config/layers, /config/layers/sprite.png (S22, S23)  GET  /themes/{id}.md5|.zip  (S24)
- * GET  /config/ads, /ads/{id}.html (S25)  GET /config/promotions (S26)  GET /config/prompts (S27)
- * GET  /config/remote-values (S28)    GET  /styles/{street|satellite|night}.json (S29)
- * GET  /track/{kind}                  tracking beacons (S30)
+ * GET  /mymaps/collections[/{id}]     My Maps (S17)          POST /tinyurl, GET /s/{key}  tiny URLs (S18)
+ * GET  /mobweb/link                   link resolution (S19)  GET  /config/tts-overrides.json (S21)
+ * GET  /config/layers.json, /config/layers/sprite.png (S22, S23)  GET /themes/{id}.md5|.zip (S24)
+ * GET  /config/full-page-ads.json, /ads/{id}.html (S25)      GET  /config/promotions.json (S26)
+ * GET  /config/launch-prompts.json (S27)  GET /config/remote-values.json (S28)
+ * GET  /styles/{street|satellite|night}.json (S29)  GET /yp/track/{kind}, /track/{kind} beacons (S30)
  * </pre>
  */
 public final class LocalServer {
@@ -54,7 +54,7 @@ public final class LocalServer {
         LinkServices links = new LinkServices(data, accounts);
         TrafficWeatherServices trafficWeather = new TrafficWeatherServices(data);
         mServices.put("search", places::search);
-        mServices.put("search-ahead", places::searchAhead);
+        mServices.put("searchahead", places::searchAhead);
         mServices.put("places", places::details);
         mServices.put("geocoding", places::reverseGeocode);
         mServices.put("routing", places::routingLatLngs);
@@ -63,13 +63,14 @@ public final class LocalServer {
         mServices.put("accounts", accounts::handle);
         mServices.put("mymaps", links::myMaps);
         mServices.put("tinyurl", links::createTinyUrl);
-        mServices.put("t", links::tinyUrl);
+        mServices.put("s", links::tinyUrl);
         mServices.put("mobweb", links::resolve);
         mServices.put("config", config::config);
         mServices.put("themes", config::theme);
         mServices.put("ads", config::adPage);
         mServices.put("styles", config::style);
         mServices.put("track", config::track);
+        mServices.put("yp", config::track);
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "local-server");

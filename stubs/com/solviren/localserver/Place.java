@@ -83,10 +83,10 @@ final class Place {
         return line.toString();
     }
 
-    /** The words a query is matched against: name, categories and address parts. */
+    /** The words a query is matched against: name, categories, street, city and postal code. */
     String searchText() {
         StringBuilder text = new StringBuilder();
-        for (String part : new String[]{name, street, city, county, stateCode, state, postalCode}) {
+        for (String part : new String[]{name, street, city, postalCode}) {
             if (part != null) {
                 text.append(part).append(' ');
             }

@@ -147,9 +147,9 @@ final class PlaceServices {
     }
 
     /**
-     * GET /search-ahead?key=&q=&collection=a,b&feedback=&location=lng,lat&limit= — places and
+     * GET /searchahead?key=&q=&collection=a,b&feedback=&location=lng,lat&limit= — places and
      * categories in the asked collections whose words start with the query's words, nearest to the
-     * location first. POST|GET /search-ahead/feedback/{viewed|clicked} counts the feedback calls.
+     * location first. POST|GET /searchahead/feedback/{viewed|clicked} counts the feedback calls.
      */
     LocalServer.Reply searchAhead(Request request) throws ServiceException {
         if ("feedback".equals(request.segment(1))) {
@@ -223,8 +223,8 @@ final class PlaceServices {
         if ("true".equals(request.param("feedback"))) {
             String q = URLEncoder.encode(query, StandardCharsets.UTF_8);
             response.add("feedback", Json.obj(
-                    "resultClickedUrl", mBaseUrl + "/search-ahead/feedback/clicked?q=" + q,
-                    "resultViewedUrl", mBaseUrl + "/search-ahead/feedback/viewed?q=" + q));
+                    "resultClickedUrl", mBaseUrl + "/searchahead/feedback/clicked?q=" + q,
+                    "resultViewedUrl", mBaseUrl + "/searchahead/feedback/viewed?q=" + q));
         }
         return LocalServer.Reply.json(response);
     }
