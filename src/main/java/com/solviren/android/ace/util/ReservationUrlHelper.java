@@ -35,9 +35,9 @@ public class ReservationUrlHelper {
         }
 
         return UriTemplate.fromTemplate(reservationUrlBase)
-                .s(REF_ID_PARAM, mRefIdValue)
-                .s(REF_CLICK_ID_PARAM, mRefClickIdValue)
-                .d();
+                .set(REF_ID_PARAM, mRefIdValue)
+                .set(REF_CLICK_ID_PARAM, mRefClickIdValue)
+                .expand();
     }
 
     /**
