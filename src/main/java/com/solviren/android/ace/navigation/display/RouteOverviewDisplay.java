@@ -233,8 +233,8 @@ public class RouteOverviewDisplay {
             @Override
             public void onDenied() {
                 mSnackbarHelper.buildSnackbar(R.string.navigation_location_permission_denied_msg)
-                        .c0(R.string.allow, view -> mAppSettingsLauncher.showAllowLocPermissionsPage())
-                        .P();
+                        .setAction(R.string.allow, view -> mAppSettingsLauncher.showAllowLocPermissionsPage())
+                        .show();
                 EventPublicationService.publish(new TrackingEvent(AceEventAction.START_NAVIGATION_NO_GPS_PERMISSION_MESSAGE_SHOWN));
             }
 
