@@ -115,6 +115,23 @@ final class Place {
         return true;
     }
 
+    /** True when some word of the query starts a word of the place's name or categories. */
+    boolean namedBy(String query) {
+        StringBuilder text = new StringBuilder(name == null ? "" : name);
+        for (String category : categories) {
+            text.append(' ').append(category);
+        }
+        List<String> words = words(text.toString().toLowerCase(Locale.US));
+        for (String token : words(query.toLowerCase(Locale.US))) {
+            for (String word : words) {
+                if (word.startsWith(token)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static List<String> words(String text) {
         List<String> words = new ArrayList<>();
         for (String word : text.split("[^\\p{L}\\p{N}]+")) {

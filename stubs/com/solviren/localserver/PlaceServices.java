@@ -43,8 +43,9 @@ final class PlaceServices {
 
     /**
      * GET /search/{type}?clientId=&query=&hits=&boundingbox=N,W,S,E[&clip=force]&key= — businesses
-     * matching every query word (in "results"), else matching locations (in "geoAddresses"); with
-     * clip=force only those inside the box, nearest to the box's centre first.
+     * matching every query word, one of them by name or category (in "results"), and locations
+     * matching every query word (in "geoAddresses"); with clip=force only those inside the box;
+     * nearest to the box's centre first.
      */
     LocalServer.Reply search(Request request) throws ServiceException {
         request.requireMethod("GET");
@@ -70,7 +71,11 @@ final class PlaceServices {
             if (!place.matches(query) || (clip && box != null && !box.contains(place.lat, place.lng))) {
                 continue;
             }
-            (place.isBusiness() ? businesses : locations).add(place);
+            if (!place.isBusiness()) {
+                locations.add(place);
+            } else if (place.namedBy(query)) {
+                businesses.add(place);
+            }
         }
         if (box != null) {
             final Geo.Box center = box;
@@ -79,9 +84,9 @@ final class PlaceServices {
             businesses.sort(byDistance);
             locations.sort(byDistance);
         }
-        JsonObject response = Json.obj("originalQuery", query);
+        JsonObject response = Json.obj("originalQuery", query, "searchType", businesses.isEmpty() ? "GEO" : "NONGEO");
+        JsonArray results = new JsonArray();
         if (!businesses.isEmpty()) {
-            JsonArray results = new JsonArray();
             for (Place place : businesses.subList(0, Math.min(hits, businesses.size()))) {
                 JsonObject result = searchAddress(place);
                 result.addProperty("id", place.id);
@@ -97,20 +102,19 @@ final class PlaceServices {
                 }
                 results.add(result);
             }
-            response.addProperty("searchType", "NONGEO");
             String category = mostPopularCategory(businesses);
             if (category != null) {
                 response.addProperty("mostPopularCategory", category);
             }
-            response.add("results", results);
-        } else {
+        }
+        response.add("results", results);
+        if (!locations.isEmpty()) {
             JsonArray geoAddresses = new JsonArray();
             for (Place place : locations.subList(0, Math.min(hits, locations.size()))) {
                 JsonObject address = searchAddress(place);
                 address.addProperty("MqId", place.id);
                 geoAddresses.add(address);
             }
-            response.addProperty("searchType", "GEO");
             response.add("geoAddresses", geoAddresses);
         }
         return LocalServer.Reply.json(response);
