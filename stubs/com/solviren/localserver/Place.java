@@ -83,10 +83,10 @@ final class Place {
         return line.toString();
     }
 
-    /** The words a query is matched against: name, categories and address parts. */
+    /** The words a query is matched against: name, categories, street, city and postal code. */
     String searchText() {
         StringBuilder text = new StringBuilder();
-        for (String part : new String[]{name, street, city, county, stateCode, state, postalCode}) {
+        for (String part : new String[]{name, street, city, postalCode}) {
             if (part != null) {
                 text.append(part).append(' ');
             }
@@ -113,6 +113,23 @@ final class Place {
             }
         }
         return true;
+    }
+
+    /** True when some word of the query starts a word of the place's name or categories. */
+    boolean namedBy(String query) {
+        StringBuilder text = new StringBuilder(name == null ? "" : name);
+        for (String category : categories) {
+            text.append(' ').append(category);
+        }
+        List<String> words = words(text.toString().toLowerCase(Locale.US));
+        for (String token : words(query.toLowerCase(Locale.US))) {
+            for (String word : words) {
+                if (word.startsWith(token)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static List<String> words(String text) {
