@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +22,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
+
+    @BeforeClass
+    public static void serveLocally() throws Exception {
+        StartApp.serveLocally();
+    }
 
     @Test
     public void firstStartEndsTheSplashOnTheMapAndKeepsAnUnpaidTrialUserThere() throws Exception {
@@ -39,7 +44,7 @@ public class StartTest {
 
     @Test
     public void unpaidUserWhoseTrialEndedIsSentToTheUpgradePage() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
