@@ -66,6 +66,7 @@ public class PlaceSearchTest {
     public void mapSearchFindsTheBusinessesInsideTheMap() {
         search(performer(mServices.endpoints().get(Property.MQ_API_KEY)), SearchType.MAP);
 
+        assertTrue("the search failed: " + mAnswers.get(0), mAnswers.get(0) instanceof SearchResponse);
         SearchResponse response = (SearchResponse) mAnswers.get(0);
         assertEquals(SearchType.MAP, response.getQueryType());
         assertEquals("coffee", response.getOriginalQuery());
