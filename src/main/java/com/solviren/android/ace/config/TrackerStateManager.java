@@ -17,10 +17,7 @@ public class TrackerStateManager {
 
     private static final String BRANDED_CATEGORY_TRACKER_TAG = "BRANDED_CATEGORY_TRACKER";
 
-    /**
-     * This holds the same string as BRANDED_CATEGORY_TRACKER_TAG.
-     */
-    private static final String YELLOW_PAGES_TRACKER_TAG = "BRANDED_CATEGORY_TRACKER";
+    private static final String YELLOW_PAGES_TRACKER_TAG = "YELLOW_PAGES_TRACKER";
 
     private EventTrackingService mTrackerService;
 
@@ -74,13 +71,10 @@ public class TrackerStateManager {
         // Track branded category and yellow pages impressions only if not in private mode.
         if (!mPrivateModeConfig.inPrivateMode()) {
             mTrackerService.addTracker(BRANDED_CATEGORY_TRACKER_TAG, mBrandedCategoryTracker);
-            // This registers under BRANDED_CATEGORY_TRACKER_TAG, the same tag passed on the
-            // previous line.
-            mTrackerService.addTracker(BRANDED_CATEGORY_TRACKER_TAG, mYellowPagesImpressionTracker);
+            mTrackerService.addTracker(YELLOW_PAGES_TRACKER_TAG, mYellowPagesImpressionTracker);
         } else {
-            // Both removals pass the same tag, BRANDED_CATEGORY_TRACKER_TAG.
             mTrackerService.removeTracker(BRANDED_CATEGORY_TRACKER_TAG);
-            mTrackerService.removeTracker(BRANDED_CATEGORY_TRACKER_TAG);
+            mTrackerService.removeTracker(YELLOW_PAGES_TRACKER_TAG);
         }
     }
 

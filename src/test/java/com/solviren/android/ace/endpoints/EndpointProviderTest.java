@@ -1,8 +1,10 @@
 package com.solviren.android.ace.endpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 
 import com.solviren.android.ace.endpoints.ServiceUris.Property;
 import com.solviren.android.ace.tools.ServiceEndpointToolController;
@@ -53,9 +55,15 @@ public class EndpointProviderTest {
 
         mController.setUseCustomEndpoints(true);
         assertEquals("http://localhost:9001/search", mProvider.get(Property.SEARCH_URL));
+        // The developer tool's ongoing notification shows while the chooser is on.
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
 
         // A name the property does not know falls back to the default.
         mController.recordPropertyValueSelection(Property.SEARCH_URL, "Staging");
         assertEquals("http://localhost:9000/search", mProvider.get(Property.SEARCH_URL));
+
+        mController.setUseCustomEndpoints(false);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }
