@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.solviren.android.ace.address.Address;
+import com.solviren.android.ace.localstorage.Category;
+import com.solviren.android.ace.localstorage.RfcClient;
+import com.solviren.android.ace.localstorage.SearchDbModel;
 import com.solviren.android.ace.tracking.AceEventData.DeepLinkType;
+import com.solviren.android.ace.traffic.LocalServices;
 import com.solviren.android.commoncore.model.LatLng;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -38,6 +46,11 @@ public class IncomingLinkTest {
                 mActions.add(method.getName() + Arrays.toString(args));
                 return null;
             });
+
+    @After
+    public void tearDown() {
+        RfcClient.deinit();
+    }
 
     private static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -90,5 +103,26 @@ public class IncomingLinkTest {
         assertFalse(handleGeo("geo:somewhere"));
         assertFalse(handleGeo("geo:95,10"));
         assertTrue(mActions.isEmpty());
+    }
+
+    @Test
+    public void homeLinkPromptsForAHomeUntilOneIsSavedThenRoutesThere() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        RfcClient saved = RfcClient.getInstance(activity);
+        LocalServices.await(saved::isLoaded);
+        Intent homeLink = link("mapquest://navigate?fav=home&autostart=false");
+
+        assertTrue(IntentHandlerFactory.createIntentHandler(homeLink).handleIntent(activity, homeLink, null, mActionHandler));
+        Address home = new Address();
+        home.setStreet("1 First St");
+        home.setDisplayGeoPoint(new LatLng(39.7f, -105f));
+        saved.add(SearchDbModel.of(Category.Home, "Home", home));
+        assertTrue(IntentHandlerFactory.createIntentHandler(homeLink).handleIntent(activity, homeLink, null, mActionHandler));
+
+        assertEquals(2, mActions.size());
+        assertEquals("promptUserToAddHomenull", mActions.get(0));
+        // A route to the saved home (a copy of it), not started at once, flagged as a favorite.
+        assertTrue(mActions.get(1), mActions.get(1).startsWith("routeFromCurrentLocation[")
+                && mActions.get(1).contains("mStreet=1 First St,") && mActions.get(1).endsWith(", false, true]"));
     }
 }

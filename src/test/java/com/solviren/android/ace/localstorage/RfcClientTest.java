@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 import com.solviren.android.ace.address.Address;
+import com.solviren.android.ace.traffic.LocalServices;
 import com.solviren.android.commoncore.model.LatLng;
 
 import org.junit.After;
@@ -79,5 +80,32 @@ public class RfcClientTest {
 
         assertEquals(0, client.getFavsList().size());
         assertEquals(1, client.getRecentsList().size());
+    }
+
+    private static RfcClient loadedClient() {
+        RfcClient client = RfcClient.getInstance(RuntimeEnvironment.getApplication());
+        LocalServices.await(client::isLoaded);
+        return client;
+    }
+
+    @Test
+    public void savedPlacesOutliveARestartUntilCleared() {
+        RfcClient client = loadedClient();
+        SearchDbModel home = SearchDbModel.of(Category.Home, "Home", address("1 First St", 39.1f));
+        SearchDbModel cafe = SearchDbModel.of(Category.Fav, "Cafe", address("4 Fourth St", 39.4f));
+        client.add(home);
+        client.add(cafe);
+        LocalServices.await(() -> home.isValid() && cafe.isValid());
+
+        RfcClient.deinit();
+        RfcClient restarted = loadedClient();
+        assertEquals("1 First St", restarted.getHome().getAddress().getStreet());
+        assertEquals("Cafe", restarted.getFavsList().get(1).getDisplayName());
+
+        restarted.clearAll();
+        RfcClient.deinit();
+        RfcClient cleared = loadedClient();
+        assertEquals(0, cleared.getFavsList().size());
+        assertEquals(1, cleared.getRecentsList().size());
     }
 }

@@ -1,0 +1,76 @@
+package com.solviren.android.ace.mymaps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.solviren.android.ace.endpoints.ServiceUris;
+import com.solviren.android.ace.mymaps.details.CollectionDetailsClient;
+import com.solviren.android.ace.mymaps.details.MyMapDetails;
+import com.solviren.android.ace.mymaps.details.SharedMyMapUsernameRetriever;
+import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.commoncore.dataclient.CancelSafeClientWrapper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A shared My Map is asked for at the local services without a sign-in, as a shared link opens it:
+ * its author is named, and a private map is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyMapServiceTest {
+
+    @Rule
+    public final LocalServices mServices = new LocalServices();
+
+    private final List<MyMapDetails> mMaps = new ArrayList<>();
+    private final List<VolleyError> mErrors = new ArrayList<>();
+
+    /** Asks for the map the way the details retriever does, with no token for a shared map. */
+    private void load(String id) {
+        new CancelSafeClientWrapper<>(new CollectionDetailsClient()).makeRequest(
+                mServices.endpoints().getUri(ServiceUris.Property.MY_MAPS_COLLECTIONS),
+                new CollectionDetailsClient.RequestInfo(null, id), mMaps::add, mErrors::add);
+        LocalServices.await(() -> !mMaps.isEmpty() || !mErrors.isEmpty());
+    }
+
+    @Test
+    public void sharedMapsAuthorIsNamed() {
+        List<String> names = new ArrayList<>();
+        new SharedMyMapUsernameRetriever(mServices.endpoints()).requestSharedMyMapAuthorName("u-1001",
+                new SharedMyMapUsernameRetriever.UserDetailsCallback() {
+                    @Override
+                    public void onFailure() {
+                        names.add("failed");
+                    }
+
+                    @Override
+                    public void onSuccess(String username) {
+                        names.add(username);
+                    }
+                });
+        LocalServices.await(() -> !names.isEmpty());
+        assertEquals("Map Maker", names.get(0));
+    }
+
+    @Test
+    public void privateMapIsRefusedWithoutItsOwnersToken() {
+        load("mm-200");
+
+        assertTrue(mMaps.isEmpty());
+        assertTrue(mErrors.get(0) instanceof AuthFailureError);
+    }
+}
