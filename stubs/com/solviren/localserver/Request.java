@@ -104,7 +104,8 @@ final class Request {
 
     /** Numbers from a comma-separated parameter, which must hold exactly count of them (else 400). */
     double[] numbersParam(String name, int count) throws ServiceException {
-        String[] parts = requiredParam(name).split(",");
+        // the app writes a bounding box in parentheses, "(N,W,S,E)"
+        String[] parts = requiredParam(name).replaceAll("^\\((.*)\\)$", "$1").split(",");
         if (parts.length != count) {
             throw ServiceException.badRequest(name + " needs " + count + " numbers");
         }
