@@ -23,8 +23,7 @@ class PromotionConfigRetriever {
     }
 
     void fetchPromoConfig(final Callback callback) {
-        // Cancels any pending request tagged with the config URL, so only the latest fetch
-        // delivers a result.
+        // Drops the cached answer for the config URL, so each fetch asks the service again.
         NetworkHelper.requestQueue().getCache().remove(mConfigFileLocation); // Remove old config request
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, mConfigFileLocation, null, response -> {
             PromoConfigData promoResponse = PromoConfigUnmarshaller.INSTANCE.unmarshal(response);
