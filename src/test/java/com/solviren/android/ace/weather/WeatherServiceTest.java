@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
+
+import com.solviren.android.ace.R;
 
 import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.ace.ui.weather.WeatherOverviewView;
 import com.solviren.android.commoncore.model.LatLng;
 import com.solviren.android.weather.model.CurrentWeather;
 import com.solviren.android.weather.model.WeatherCondition;
@@ -15,6 +20,7 @@ import com.solviren.android.weather.model.WeatherCondition;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,8 +31,8 @@ import java.util.List;
 
 /**
  * Current weather for the map's location through the app's weather manager, asked at the local
- * services: a refused key fails the lookup, a good answer is kept and reused nearby, and other
- * units are asked for anew.
+ * services: a refused key fails the lookup, a good answer is shown, kept and reused nearby, and
+ * other units are asked for anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +82,12 @@ public class WeatherServiceTest {
         assertEquals(-2, celsius.getTemperature());
         assertEquals(WeatherCondition.SNOW, celsius.getCondition());
         assertTrue(celsius.isInMetricUnits());
+        // The weather finger on the map shows it.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherOverviewView finger = new WeatherOverviewView(activity);
+        activity.setContentView(finger);
+        finger.updateWeather(celsius);
+        assertEquals("-2", ((TextView) finger.findViewById(R.id.current_temperature)).getText().toString());
 
         // Close by and in the same units, the kept weather is given at once.
         manager.requestWeatherUpdate(NEAR_AIRPORT, true, mListener);
