@@ -97,8 +97,10 @@ final class LinkServices {
                 break;
             }
             JsonObject item = element.getAsJsonObject();
-            JsonObject properties = Json.obj("id", Json.str(item, "id"), "title", Json.str(item, "title"),
-                    "notes", Json.str(item, "notes"), "type", Json.str(item, "type"));
+            JsonObject properties = Json.obj("id", Json.str(item, "id"), "type", Json.str(item, "type"));
+            // the app's parser wants title and notes present, if only as null
+            properties.add("title", Json.of(Json.str(item, "title")));
+            properties.add("notes", Json.of(Json.str(item, "notes")));
             if ("Route".equals(Json.str(item, "type"))) {
                 JsonArray stops = new JsonArray();
                 for (JsonElement placeId : item.getAsJsonArray("places")) {

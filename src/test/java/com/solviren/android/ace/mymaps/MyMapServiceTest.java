@@ -3,16 +3,19 @@ package com.solviren.android.ace.mymaps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.solviren.android.ace.config.RepeatableApp;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.android.ace.mymaps.details.CollectionDetailsClient;
 import com.solviren.android.ace.mymaps.details.MyMapDetails;
+import com.solviren.android.ace.mymaps.details.MyMapPointItem;
+import com.solviren.android.ace.mymaps.details.MyMapRouteItem;
 import com.solviren.android.ace.mymaps.details.SharedMyMapUsernameRetriever;
 import com.solviren.android.ace.traffic.LocalServices;
 import com.solviren.android.commoncore.dataclient.CancelSafeClientWrapper;
+import com.solviren.android.navigation.RouteOptions;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A shared My Map is asked for at the local services without a sign-in, as a shared link opens it:
- * its author is named, and a private map is refused.
+ * A shared My Map is loaded from the local services without a sign-in, as a shared link opens it:
+ * a public map with its author's name, and a private map refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = RepeatableApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyMapServiceTest {
 
@@ -48,9 +51,22 @@ public class MyMapServiceTest {
     }
 
     @Test
-    public void sharedMapsAuthorIsNamed() {
+    public void publicMapLoadsWithItsPlacesRouteAndAuthor() {
+        load("mm-100");
+
+        assertTrue(String.valueOf(mErrors), mErrors.isEmpty());
+        MyMapDetails map = mMaps.get(0);
+        assertEquals("Denver coffee crawl", map.getTitle());
+        assertEquals(3, map.getMyMapItems().size());
+        MyMapPointItem start = (MyMapPointItem) map.getMyMapItems().get(0);
+        assertEquals("Start here", start.getTitle());
+        assertTrue(start.getPoint().getDisplayGeoPoint() != null);
+        MyMapRouteItem walk = (MyMapRouteItem) map.getMyMapItems().get(2);
+        assertEquals(2, walk.getRouteLocations().size());
+        assertEquals(RouteOptions.RouteType.PEDESTRIAN, walk.getRouteOptions().getType());
+
         List<String> names = new ArrayList<>();
-        new SharedMyMapUsernameRetriever(mServices.endpoints()).requestSharedMyMapAuthorName("u-1001",
+        new SharedMyMapUsernameRetriever(mServices.endpoints()).requestSharedMyMapAuthorName(map.getAuthorUserId(),
                 new SharedMyMapUsernameRetriever.UserDetailsCallback() {
                     @Override
                     public void onFailure() {
