@@ -7,17 +7,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import com.solviren.android.ace.endpoints.ServiceUris;
+import com.solviren.localserver.LocalServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.config.ConfigurationRegistry;
@@ -29,16 +33,24 @@ import java.io.OutputStream;
  * Starts the app as its host does, under Robolectric: the Application the manifest names, then the
  * activity of the package's launch intent, following each activity it hands over to. Prints what
  * each screen shows and, where Robolectric draws (graphics mode NATIVE), saves it as
- * target/start-screen-N.png. Services are asked at the base address -Dace.endpoint.base gives
- * (see README).
+ * target/start-screen-N.png. Services are asked at the local server (LocalServer), or at the base
+ * address -Dace.endpoint.base gives (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
 
+    /** Points the app's services at a local server on a free port, unless -Dace.endpoint.base names one. */
+    @BeforeClass
+    public static void serveLocally() throws Exception {
+        if (System.getProperty(ServiceUris.BASE_URL_SETTING) == null) {
+            System.setProperty(ServiceUris.BASE_URL_SETTING, LocalServer.start(0).getBaseUrl());
+        }
+    }
+
     /** Starts the launch activity, lets its work settle and returns it. */
     static Activity launch() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
@@ -77,10 +89,10 @@ public class StartApp {
     }
 
     private static void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        String id = view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+        String id = view.getId() > 0 && view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean hasText = text != null && text.length() > 0;
         if (id != null || hasText) {

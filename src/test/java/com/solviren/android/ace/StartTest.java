@@ -7,45 +7,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.TimeUnit;
 
-/** The start job, through the same path as StartApp: App, then the launch activity. */
+/**
+ * The start job, through the same path as StartApp: App, then the launch intent's activity. One
+ * test, as the app is created once per process.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
 
+    @BeforeClass
+    public static void serveLocally() throws Exception {
+        StartApp.serveLocally();
+    }
+
     @Test
-    public void firstStartEndsTheSplashOnTheMapAndKeepsAnUnpaidTrialUserThere() throws Exception {
+    public void startEndsOnTheMapAndAnUnpaidUserGoesToTheUpgradePageOnceTheTrialEnds() throws Exception {
+        // a returning user on the first day of the trial
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        long now = System.currentTimeMillis();
+        prefs.edit().putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+
         Activity activity = StartApp.launch();
 
         assertTrue(activity instanceof MainActivity);
         assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
         assertTrue(activity.findViewById(R.id.map).isShown());
         assertTrue(activity.findViewById(R.id.search_bar).isShown());
-        // the billing stand-in answers unpaid: the upgrade row shows, and a trial day is left
+        // the billing stand-in answers unpaid: no subscription and the upgrade row shows
         assertFalse(MainActivity.hasSubscription);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_upgrade_row).getVisibility());
         assertFalse(activity.isFinishing());
-    }
 
-    @Test
-    public void unpaidUserWhoseTrialEndedIsSentToTheUpgradePage() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        long now = System.currentTimeMillis();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(2)).putLong("lastOpenDate", now).commit();
+        // two days later the trial has ended
+        prefs.edit().putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(2)).commit();
 
-        Activity activity = StartApp.launch();
+        activity = StartApp.launch();
 
         assertTrue(activity.isFinishing());
         assertEquals(UpgradeActivity.class.getName(),
