@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solviren.android.ace.config.RepeatableApp;
 import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class StartApp {
         if (System.getProperty(ServiceUris.BASE_URL_SETTING) == null) {
             System.setProperty(ServiceUris.BASE_URL_SETTING, LocalServer.start(0).getBaseUrl());
         }
+    }
+
+    /** Lets a later test in this process create the app again (see RepeatableApp). */
+    @After
+    public void forgetLeakWatcher() {
+        RepeatableApp.forgetLeakWatcher();
     }
 
     /** Starts the launch activity, lets its work settle and returns it. */

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.solviren.android.ace.config.RepeatableApp;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start job, through the same path as StartApp: App, then the launch intent's activity. One
- * test, as the app is created once per process.
+ * test: the app starts once per process, and later starts in that process open MainActivity anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -30,6 +33,11 @@ public class StartTest {
     @BeforeClass
     public static void serveLocally() throws Exception {
         StartApp.serveLocally();
+    }
+
+    @After
+    public void forgetLeakWatcher() {
+        RepeatableApp.forgetLeakWatcher();
     }
 
     @Test
