@@ -30,6 +30,7 @@ import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as its host does, under Robolectric: the Application the manifest names, then the
@@ -70,13 +71,15 @@ public class StartApp {
         return activity;
     }
 
-    /** Runs the main looper's due work, giving background requests time to post their answers. */
+    /**
+     * Lets a second pass on the main looper's clock and on the real one, so that frames are drawn
+     * and background requests post their answers.
+     */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
