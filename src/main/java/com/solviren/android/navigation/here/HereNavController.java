@@ -875,7 +875,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
             Float staticSpeedLimitMetersPerSecond = speedLimit.speedLimitInMetersPerSecond == null ? null : speedLimit.speedLimitInMetersPerSecond.floatValue();
             // The time-dependent limit falls back to the static limit. The static value is
             // otherwise passed only through this fallback, and null is passed in the second slot.
-            Float timeDependentLimitInMetersPerSecond = speedLimit.timeDependentSpeedLimitInMetersPerSecond == null ? staticSpeedLimitMetersPerSecond : speedLimit.timeDependentSpeedLimitInMetersPerSecond.floatValue();
+            Float timeDependentLimitInMetersPerSecond = speedLimit.timeDependentSpeedLimitInMetersPerSecond == null ? staticSpeedLimitMetersPerSecond : Float.valueOf(speedLimit.timeDependentSpeedLimitInMetersPerSecond.floatValue());
             Float schoolZoneSpeedLimitMetersPerSecond = speedLimit.schoolZoneSpeedLimitInMetersPerSecond == null ? null : speedLimit.schoolZoneSpeedLimitInMetersPerSecond.floatValue();
             return new NavigationManager.SpeedInfoHolder(timeDependentLimitInMetersPerSecond, null, schoolZoneSpeedLimitMetersPerSecond);
         }
