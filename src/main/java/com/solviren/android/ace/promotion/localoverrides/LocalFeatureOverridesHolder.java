@@ -37,13 +37,15 @@ public class LocalFeatureOverridesHolder {
 
         // Any key change in this file, including a clear of all keys, notifies every listener
         // without saying which promotion changed. SharedPreferences keeps only a weak reference to
-        // this listener.
-        mSharedPreferences.registerOnSharedPreferenceChangeListener((pref, key) -> {
-            for (LocalOverridesChangedListener listener : mListeners) {
-                listener.onLocalOverridesChanged();
-            }
-        });
+        // this listener, so the field holds it.
+        mSharedPreferences.registerOnSharedPreferenceChangeListener(mPreferenceListener);
     }
+
+    private final SharedPreferences.OnSharedPreferenceChangeListener mPreferenceListener = (pref, key) -> {
+        for (LocalOverridesChangedListener listener : mListeners) {
+            listener.onLocalOverridesChanged();
+        }
+    };
 
 
     /**
