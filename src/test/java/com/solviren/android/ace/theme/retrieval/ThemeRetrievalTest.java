@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.solviren.android.ace.R;
+import com.solviren.android.ace.notifications.NotificationHandler;
 import com.solviren.android.ace.theme.ThemeChangePublicationService;
 import com.solviren.android.ace.theme.ThemeConfiguration;
 import com.solviren.android.ace.theme.ThemeKeeper;
@@ -30,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,11 +45,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
- * Theme bundles from the local server: at startup the default theme is refreshed and applied; a
- * theme whose stored checksum differs from the server's ".md5" is downloaded again, and a theme
- * the server doesn't have (404) fails.
+ * Theme bundles from the local server: at startup the default theme is refreshed and applied;
+ * bought themes download under progress notifications; a theme whose stored checksum differs
+ * from the server's ".md5" is downloaded again, and a theme the server doesn't have (404) fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,6 +98,40 @@ public class ThemeRetrievalTest {
         await(() -> mResult != null);
     }
 
+    private ResponsibleThemeStorage themes(InternalStorageHelper storage) {
+        return new ResponsibleThemeStorage(new BasicThemeStorage(storage, mChecksums, mApp),
+                new BundledThemeExtractor(mApp.getResources(), new ZipFileExtractor(storage)));
+    }
+
+    private ThemeDownloader downloader(InternalStorageHelper storage) {
+        String folder = mServer.getBaseUrl() + "/themes/";
+        return new ThemeDownloader(new ZipFileChecksumProcessor(mChecksums, new ZipFileExtractor(storage)),
+                new ThemeStatusChecker(themes(storage), mChecksums, folder), folder);
+    }
+
+    @Test
+    public void purchasedThemesDownloadUnderProgressNotifications() throws Exception {
+        InternalStorageHelper storage = new InternalStorageHelper(mApp);
+        ThemeRetriever retriever = new ThemeRetriever(themes(storage), downloader(storage),
+                new LastDownloadDateStore(mApp)).startListening();
+        NotificationHandler notifications = new NotificationHandler(mApp);
+        EventBus.getDefault().register(notifications);
+        ShadowNotificationManager shown = shadowOf(mApp.getSystemService(NotificationManager.class));
+        try {
+            ThemePurchasePublicationService.publish(new ThemePurchasedEvent(Arrays.asList("default", "gone"), "default"));
+            assertEquals(1, shown.size());
+            // The downloading notification gives way to one for the download and one for the failure.
+            await(() -> shown.size() == 2);
+        } finally {
+            EventBus.getDefault().unregister(notifications);
+            retriever.stopListening();
+        }
+        assertEquals(Arrays.asList(mApp.getString(R.string.download_notification_complete_title),
+                        mApp.getString(R.string.download_notification_failed_title)),
+                shown.getAllNotifications().stream().map(n -> n.extras.getString(Notification.EXTRA_TITLE))
+                        .sorted().collect(Collectors.toList()));
+    }
+
     @Test
     public void defaultThemeIsRefreshedAndAppliedAtStartup() throws Exception {
         // The refresh runs only on a non-mobile connection.
@@ -113,11 +155,7 @@ public class ThemeRetrievalTest {
     @Test
     public void checksumDecidesTheDownloadAndAMissingThemeFails() throws Exception {
         InternalStorageHelper storage = new InternalStorageHelper(mApp);
-        ResponsibleThemeStorage themes = new ResponsibleThemeStorage(new BasicThemeStorage(storage, mChecksums, mApp),
-                new BundledThemeExtractor(mApp.getResources(), new ZipFileExtractor(storage)));
-        String folder = mServer.getBaseUrl() + "/themes/";
-        ThemeDownloader downloader = new ThemeDownloader(new ZipFileChecksumProcessor(mChecksums, new ZipFileExtractor(storage)),
-                new ThemeStatusChecker(themes, mChecksums, folder), folder);
+        ThemeDownloader downloader = downloader(storage);
 
         // A stored theme the server no longer has: its checksum and its bundle both answer 404.
         storage.getFile("retired").mkdirs();
