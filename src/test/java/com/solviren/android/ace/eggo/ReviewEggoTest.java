@@ -70,12 +70,14 @@ public class ReviewEggoTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mail);
 
-        // The buttons ignore taps until the main looper has run after the last one.
+        // ButterKnife ignores taps until the main looper has run after the last one.
         shadowOf(Looper.getMainLooper()).idle();
         helper.showReviewEggo();
         assertEquals(activity.getString(R.string.review_eggo_feedback), left.getText().toString());
         assertEquals(View.GONE, right.getVisibility());
         left.performClick();
+        // Ends the debounce, which is shared by all ButterKnife click listeners.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent email = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(activity.getString(R.string.feedback_email_feedback_eggo)));
