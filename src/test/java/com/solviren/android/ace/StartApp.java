@@ -7,14 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solviren.android.ace.config.RepeatableApp;
 import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as its host does, under Robolectric: the Application the manifest names, then the
@@ -47,6 +51,12 @@ public class StartApp {
         }
     }
 
+    /** Lets a later test in this process create the app again (see RepeatableApp). */
+    @After
+    public void forgetLeakWatcher() {
+        RepeatableApp.forgetLeakWatcher();
+    }
+
     /** Starts the launch activity, lets its work settle and returns it. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -61,13 +71,15 @@ public class StartApp {
         return activity;
     }
 
-    /** Runs the main looper's due work, giving background requests time to post their answers. */
+    /**
+     * Lets a second pass on the main looper's clock and on the real one, so that frames are drawn
+     * and background requests post their answers.
+     */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -88,10 +100,10 @@ public class StartApp {
     }
 
     private static void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        String id = view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+        String id = view.getId() > 0 && view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean hasText = text != null && text.length() > 0;
         if (id != null || hasText) {
