@@ -199,6 +199,8 @@ final class ConfigServices {
                     putEntry(zip, "Images/mdpi/" + Json.str(icon.getAsJsonObject(), "imageName") + ".png",
                             new Png(24, 24).fill(4, 4, 16, 16, color).fill(9, 2, 6, 4, color).encode());
                 }
+                // every theme carries its progress indicator (the app refuses a theme without it)
+                putEntry(zip, "Images/mdpi/ProgressBarIndicator.png", new Png(24, 24).fill(0, 0, 24, 24, color).encode());
             }
             return bytes.toByteArray();
         } catch (IOException e) {

@@ -150,6 +150,8 @@ public class ThemeRetrievalTest {
         // Refreshed and applied; the next startup within a month asks no more.
         assertTrue(new LastDownloadDateStore(mApp).timeLastUpdated().isAfter(DateTime.now().minusMinutes(1)));
         assertEquals("default", ThemeKeeper.INSTANCE.getActiveThemeId());
+        // the downloaded bundle was kept, not refused and replaced by the bundled one
+        assertEquals(serverChecksum(), mChecksums.getChecksum("default"));
     }
 
     @Test
