@@ -15,7 +15,7 @@ import com.solviren.android.ace.localstorage.Category;
 import com.solviren.android.ace.localstorage.RfcClient;
 import com.solviren.android.ace.localstorage.SearchDbModel;
 import com.solviren.android.ace.tracking.AceEventData.DeepLinkType;
-import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.commoncore.model.LatLng;
 
 import org.junit.After;

@@ -13,7 +13,7 @@ import com.solviren.android.ace.share.MapState;
 import com.solviren.android.ace.share.TinyUrlAddressInfoFactory;
 import com.solviren.android.ace.share.TinyUrlClient;
 import com.solviren.android.ace.share.TinyUrlPerformer;
-import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.common.network.RequestErrorInfo;
 import com.solviren.android.commoncore.model.LatLng;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 import com.solviren.android.ace.address.Address;
-import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.commoncore.model.LatLng;
 
 import org.junit.After;

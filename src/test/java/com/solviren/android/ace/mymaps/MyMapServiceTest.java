@@ -13,7 +13,7 @@ import com.solviren.android.ace.mymaps.details.MyMapDetails;
 import com.solviren.android.ace.mymaps.details.MyMapPointItem;
 import com.solviren.android.ace.mymaps.details.MyMapRouteItem;
 import com.solviren.android.ace.mymaps.details.SharedMyMapUsernameRetriever;
-import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.commoncore.dataclient.CancelSafeClientWrapper;
 import com.solviren.android.navigation.RouteOptions;
 

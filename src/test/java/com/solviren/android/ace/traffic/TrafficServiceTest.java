@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.android.ace.traffic.flow.FlowClient;
 import com.solviren.android.ace.traffic.flow.FlowRequestPerformer;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solviren.android.ace.R;
 
-import com.solviren.android.ace.traffic.LocalServices;
+import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.ace.ui.weather.WeatherOverviewView;
 import com.solviren.android.commoncore.model.LatLng;
 import com.solviren.android.weather.model.CurrentWeather;
