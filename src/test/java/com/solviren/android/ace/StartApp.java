@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,13 +60,13 @@ public class StartApp {
     }
 
     /** Starts the launch activity, lets its work settle and returns it. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** Creates, starts and resumes the intent's activity, then lets queued and answered work run. */
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
@@ -75,7 +77,7 @@ public class StartApp {
      * Lets a second pass on the main looper's clock and on the real one, so that frames are drawn
      * and background requests post their answers.
      */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -99,6 +101,25 @@ public class StartApp {
         }
     }
 
+    /**
+     * Touches the activity's window at the centre of the view, as a finger does (down, then up), and
+     * lets the touch's work run: whatever view lies on top at that place receives it.
+     */
+    public static void tap(Activity activity, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        activity.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
     private static void print(View view, String indent) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
@@ -118,10 +139,10 @@ public class StartApp {
         }
     }
 
-    private static void save(View root, String path) throws Exception {
+    public static void save(View root, String path) throws Exception {
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE
                 || root.getWidth() == 0 || root.getHeight() == 0) {
-            System.out.println("(no screenshot: Robolectric draws in graphics mode NATIVE only, -Drobolectric.graphicsMode=NATIVE on x86_64)");
+            System.out.println("(no screenshot: Robolectric draws in graphics mode NATIVE only, -Drobolectric.graphicsMode=NATIVE)");
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
