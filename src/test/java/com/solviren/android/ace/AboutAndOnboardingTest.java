@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -109,17 +108,16 @@ public class AboutAndOnboardingTest {
     }
 
     @Test
-    public void onboardingPagesEachLeadToThePaywall() {
+    public void onboardingPagesEachLeadToThePaywallByATapOnTheirButton() throws Exception {
         for (int page = 0; page < 3; page++) {
             OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
             ViewPager2 pager = activity.findViewById(R.id.viewPager);
             assertEquals(3, pager.getAdapter().getItemCount());
             pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            StartApp.settle();
             RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-            pages.measure(0, 0);
-            pages.layout(0, 0, 1000, 2000);
-            pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.button_card).performClick();
+            // a finger on the page's button, where the page shows it
+            StartApp.tap(activity, pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.button_card));
             assertTrue(activity.isFinishing());
             assertEquals(UpgradeActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

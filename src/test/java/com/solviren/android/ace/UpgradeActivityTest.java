@@ -15,10 +15,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.solviren.android.ace.promotion.PromotionService;
 import com.solviren.android.ace.promotion.localoverrides.LocalFeatureOverridesHolder;
+import com.solviren.android.ace.tracking.AceEventAction;
+import com.solviren.android.common.tracking.TrackingEvent;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher;
 import com.revenuecat.purchases.ui.revenuecatui.fonts.ParcelizableFontProvider;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,6 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The paywall on the billing stand-ins, which answer unpaid: a purchase fails and leaves the user
@@ -79,20 +86,39 @@ public class UpgradeActivityTest {
         return activity;
     }
 
+    /** Records the tracking events the paywall publishes. */
+    public static class Events {
+        final List<TrackingEvent.EventAction> mActions = new ArrayList<>();
+
+        public void onEvent(TrackingEvent event) {
+            mActions.add(event.action());
+        }
+    }
+
     @Test
-    public void unpaidPurchaseFailsAndLeavesTheUserOnTheDismissiblePaywall() {
+    public void unpaidPurchaseFailsAndLeavesTheUserOnTheDismissiblePaywall() throws Exception {
         given(false, true, false);
         Activity activity = open();
         View close = activity.findViewById(R.id.close_x);
         assertEquals(View.VISIBLE, close.getVisibility());
 
-        activity.findViewById(R.id.card_action_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // each control is touched where the paywall shows it
+        StartApp.tap(activity, activity.findViewById(R.id.free_trial_switch));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_anytime).getVisibility());
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            StartApp.tap(activity, activity.findViewById(R.id.card_action_button));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertTrue("the buy button tries a purchase", events.mActions.contains(AceEventAction.UPGRADE_FAILED));
         assertFalse(MainActivity.hasSubscription);
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        close.performClick();
+        StartApp.tap(activity, close);
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
