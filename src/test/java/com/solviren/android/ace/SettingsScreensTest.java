@@ -1,9 +1,13 @@
 package com.solviren.android.ace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,41 +75,60 @@ public class SettingsScreensTest {
         LeakCanaryInternals.installedRefWatcher = null;
     }
 
-    private View openSettings() {
+    private View openSettings() throws InterruptedException {
         mActivity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.full_height_fragment_container, SettingsFragment.newInstance(null, null, null, false, false), "settings")
                 .commitNow();
+        StartApp.settle();
         return mActivity.getSupportFragmentManager().findFragmentByTag("settings").getView();
     }
 
-    private Fragment openRow(View settings, int rowId) {
-        settings.findViewById(rowId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Scrolls the row into sight and touches it there, as a finger does; returns the screen on top. */
+    private Fragment openRow(View settings, int rowId) throws InterruptedException {
+        View row = settings.findViewById(rowId);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        StartApp.settle();
+        StartApp.tap(mActivity, row);
         return mActivity.getSupportFragmentManager().findFragmentById(R.id.full_height_fragment_container);
     }
 
+    /** Opens the row's screen, then leaves it by a tap on its back header; returns the screen. */
+    private Fragment visitRow(View settings, int rowId) throws InterruptedException {
+        Fragment page = openRow(settings, rowId);
+        StartApp.tap(mActivity, page.getView().findViewById(R.id.back_button));
+        assertFalse("the back header closes " + page, page.isAdded());
+        return page;
+    }
+
+    private void tapCheckbox(View settings, int rowId) throws InterruptedException {
+        View checkbox = settings.findViewById(rowId).findViewById(R.id.checkbox);
+        checkbox.requestRectangleOnScreen(new Rect(0, 0, checkbox.getWidth(), checkbox.getHeight()), true);
+        StartApp.settle();
+        StartApp.tap(mActivity, checkbox);
+    }
+
     @Test
-    public void checkboxesChangeTheConfigurationAndTheRowsFollowIt() {
+    public void checkboxesChangeTheConfigurationAndTheRowsFollowIt() throws Exception {
         boolean showSpeed = mConfig.shouldShowSpeedAndSpeedLimit();
         boolean showPois = mConfig.shouldShowPoisOnMap();
         View settings = openSettings();
 
-        settings.findViewById(R.id.settings_show_pois_on_map).findViewById(R.id.checkbox).performClick();
+        tapCheckbox(settings, R.id.settings_show_pois_on_map);
         assertEquals(!showPois, mConfig.shouldShowPoisOnMap());
 
-        settings.findViewById(R.id.settings_show_speed).findViewById(R.id.checkbox).performClick();
+        tapCheckbox(settings, R.id.settings_show_speed);
         assertEquals(!showSpeed, mConfig.shouldShowSpeedAndSpeedLimit());
         assertEquals("'always show speed' only goes with 'show speed'", !showSpeed,
                 settings.findViewById(R.id.settings_always_show_speed).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void detailRowsOpenTheirScreensAndAChoiceReachesTheConfiguration() {
+    public void detailRowsOpenTheirScreensAndAChoiceReachesTheConfiguration() throws Exception {
         View settings = openSettings();
-        assertTrue(openRow(settings, R.id.settings_icon_and_theme) instanceof IconAndThemeFragment);
-        assertTrue(openRow(settings, R.id.settings_night_mode) instanceof NightModeFragment);
-        assertTrue(openRow(settings, R.id.settings_audio) instanceof AudioSettingsFragment);
-        assertTrue(openRow(settings, R.id.settings_clear_saved_data) instanceof LocalStorageFragment);
+        assertTrue(visitRow(settings, R.id.settings_icon_and_theme) instanceof IconAndThemeFragment);
+        assertTrue(visitRow(settings, R.id.settings_night_mode) instanceof NightModeFragment);
+        assertTrue(visitRow(settings, R.id.settings_audio) instanceof AudioSettingsFragment);
+        assertTrue(visitRow(settings, R.id.settings_clear_saved_data) instanceof LocalStorageFragment);
 
         Fragment units = openRow(settings, R.id.settings_distance_units);
         assertTrue(units instanceof UnitsFragment);
@@ -118,7 +141,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void subscriptionRowOnlyForSubscribers() {
+    public void subscriptionRowOnlyForSubscribersAndItsLinkOpensTheStoreSubscriptions() throws Exception {
         assertEquals(View.GONE, openSettings().findViewById(R.id.settings_manage_subscription).getVisibility());
 
         Purchases.getSharedInstance().setEntitlementForTests("Pro", true);
@@ -137,9 +160,17 @@ public class SettingsScreensTest {
         MainActivity.hasSubscription = true;
         mActivity.getSupportFragmentManager().beginTransaction()
                 .remove(mActivity.getSupportFragmentManager().findFragmentByTag("settings")).commitNow();
-        Fragment manage = openRow(openSettings(), R.id.settings_manage_subscription);
+        View settings = openSettings();
+        Fragment manage = openRow(settings, R.id.settings_manage_subscription);
         assertTrue(manage instanceof ManageSubFragment);
+        // the page covers the settings: a tap on its empty part reaches no settings row beneath it
+        StartApp.tap(mActivity, settings.findViewById(R.id.settings_audio));
+        assertSame(manage, mActivity.getSupportFragmentManager().findFragmentById(R.id.full_height_fragment_container));
         assertEquals("Private Maps Premium",
                 ((TextView) manage.getView().findViewById(R.id.subscription_plan_text)).getText().toString());
+        StartApp.tap(mActivity, manage.getView().findViewById(R.id.manage_subscription_text));
+        Intent store = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
     }
 }
