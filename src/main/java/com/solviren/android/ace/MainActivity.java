@@ -1802,6 +1802,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
      */
     private void initializeMainMenu() {
         mMainMenu.init(mApp.getPromotionService(), this);
+        mMainMenu.displayLoginStatus(AccountsManager.getInstance().isLoggedIn());
         mMainMenu.setDevMode(mApp.getConfig().isDevModeEnabled());
         mMainMenu.setOnMenuItemSelectedListener(new OnMenuItemSelectedListener() {
 

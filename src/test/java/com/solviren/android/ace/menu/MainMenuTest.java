@@ -1,17 +1,27 @@
 package com.solviren.android.ace.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solviren.android.ace.MainActivity;
 import com.solviren.android.ace.R;
+import com.solviren.android.ace.StartApp;
 import com.solviren.android.ace.UpgradeActivity;
+import com.solviren.android.ace.accounts.AccountsActivity;
 import com.solviren.android.ace.config.App;
+import com.solviren.android.ace.endpoints.EndpointProvider;
+import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.android.ace.theme.ThemeConfiguration;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -21,14 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The drawer menu: each row reaches its listener (closing the drawer where it opens something in
- * place), Upgrade opens the paywall unless subscribed, and the developer rows show only in dev mode.
+ * place), Upgrade opens the paywall unless subscribed, the developer rows show only in dev mode, and
+ * in the app a user who never logged in sees only Log in and reaches each row by touch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -37,8 +50,9 @@ public class MainMenuTest {
     private int mCloses;
 
     @BeforeClass
-    public static void newProcess() {
+    public static void newProcess() throws Exception {
         LeakCanaryInternals.installedRefWatcher = null;
+        StartApp.serveLocally();
     }
 
     @After
@@ -108,6 +122,13 @@ public class MainMenuTest {
         MainMenu menu = newMenu(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(View.GONE, menu.findViewById(R.id.menu_upgrade_row).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.menu_dev).getVisibility());
+        int[] devRows = {R.id.menuDeveloperHeader, R.id.menu_feature_toggle_overrides, R.id.menu_enable_endpoint_chooser,
+                R.id.menu_simulate_purchase_themes_button, R.id.menu_start_stop_debug_logging_button,
+                R.id.menu_show_locale_info_button, R.id.menu_show_map_debug_info, R.id.menu_toggle_maneuver_mode,
+                R.id.menu_report_error_button, R.id.menu_crash_the_app_button};
+        for (int row : devRows) {
+            assertFalse(menu.getResources().getResourceEntryName(row), menu.findViewById(row).isShown());
+        }
 
         List<String> debug = new ArrayList<>();
         menu.setOnDebugMenuItemSelectedListener((OnDebugMenuItemSelectedListener) Proxy.newProxyInstance(
@@ -117,9 +138,39 @@ public class MainMenuTest {
                 }));
         menu.setDevMode(true);
         assertTrue(menu.findViewById(R.id.menu_dev).getVisibility() == View.VISIBLE);
+        assertTrue(menu.findViewById(R.id.menu_crash_the_app_button).isShown());
         menu.findViewById(R.id.menu_feature_toggle_overrides).performClick();
         menu.findViewById(R.id.menu_enable_endpoint_chooser).performClick();
         assertEquals(List.of("showFeatureToggleOverridePage", "onShowEndpointChooser"), debug);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_disable_endpoint_chooser).getVisibility());
+    }
+
+    @Test
+    public void inTheAppTheDrawerShowsLogInOnlyAndTouchesReachItsRows() throws Exception {
+        // a returning user on the first day of the trial, never logged in
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
+        long now = System.currentTimeMillis();
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        FragmentActivity activity = (FragmentActivity) StartApp.launch();
+        View menu = activity.findViewById(R.id.main_menu);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(menu, false);
+        StartApp.settle();
+
+        assertTrue(activity.findViewById(R.id.menu_login_button).isShown());
+        assertFalse(activity.findViewById(R.id.menu_logout_button).isShown());
+        assertFalse(activity.findViewById(R.id.menu_crash_the_app_button).isShown());
+
+        StartApp.tap(activity, activity.findViewById(R.id.menu_support_row));
+        Intent support = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, support.getAction());
+        assertEquals(EndpointProvider.getInstance(activity).get(ServiceUris.Property.SUPPORT_FAQ_URL), support.getDataString());
+
+        // the login button sits below the rows: scrolled to, as a finger does
+        View login = activity.findViewById(R.id.menu_login_button);
+        activity.findViewById(R.id.menu_scroll_view).scrollTo(0, login.getTop());
+        StartApp.tap(activity, login);
+        assertEquals(AccountsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
