@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.solviren.android.ace.R;
+import com.solviren.android.ace.StartApp;
 import com.solviren.android.ace.endpoints.ServiceUris;
 import com.solviren.localserver.LocalServer;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
@@ -154,5 +158,23 @@ public class AccountsScreensTest {
         settleUntil(login::isFinishing);
         assertTrue(login.isFinishing());
         assertTrue(AccountsManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginPageAnswersTouchesAndItsSignUpLinkCoversItWithTheCreatePage() throws Exception {
+        Activity login = open(false);
+        fill(login, "not-an-email", "secret");
+        StartApp.tap(login, login.findViewById(R.id.email_login_button));
+        assertEquals(login.getString(R.string.email_error), error(login, R.id.email_input_layout));
+
+        StartApp.tap(login, login.findViewById(R.id.sign_up_text));
+
+        // the create page now lies over the login page and hides it: its own background is opaque
+        View createPage = ((AppCompatActivity) login).getSupportFragmentManager().findFragmentByTag("create_account_fragment_tag").getView();
+        assertTrue(createPage.isShown());
+        assertEquals(PixelFormat.OPAQUE, createPage.getBackground().getOpacity());
+        StartApp.tap(login, createPage.findViewById(R.id.create_button));
+        assertEquals(login.getString(R.string.email_error),
+                ((TextInputLayout) createPage.findViewById(R.id.email_input_layout)).getError());
     }
 }
