@@ -17,9 +17,12 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solviren.android.ace.MainActivity;
 import com.solviren.android.ace.R;
+import com.solviren.android.ace.StartApp;
 import com.solviren.android.ace.WearableDestinationActivity;
 import com.solviren.android.ace.WearableMainActivity;
 import com.solviren.android.ace.WearableMessageFromPhoneListenerService;
@@ -130,17 +133,25 @@ public class WatchTest {
 
         sendFix(NavRig.END);
         assertFalse(navigation.isNavigating());
-        assertNotNull(startedActivity(WearableDestinationActivity.class));
+        Intent arrival = startedActivity(WearableDestinationActivity.class);
+        assertNotNull(arrival);
         assertNull(shadowOf(notifications).getNotification(1));
+        // the arrival screen shows its symbol
+        TextView symbol = Robolectric.buildActivity(WearableDestinationActivity.class, arrival).setup().get()
+                .findViewById(R.id.destinationSymbol);
+        assertTrue(symbol.isShown());
+        assertEquals(mApp.getString(R.string.sym_arrival), symbol.getText().toString());
     }
 
     @Test
     @Config(qualifiers = "watch")
-    public void openOnPhoneFromTheWatchLaunchesTheApp() {
+    public void openOnPhoneFromTheWatchLaunchesTheApp() throws Exception {
         WearableMainActivity watch = Robolectric.buildActivity(WearableMainActivity.class).setup().get();
         settle();
 
-        watch.findViewById(R.id.open_on_phone).performClick();
+        View openOnPhone = watch.findViewById(R.id.open_on_phone);
+        assertTrue(openOnPhone.getWidth() > 0 && openOnPhone.getHeight() > 0);
+        StartApp.tap(watch, openOnPhone);
         settle();
 
         assertTrue(watch.isFinishing());
