@@ -36,7 +36,7 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
     }
 
     private String buildNavigationMessage(double distanceMeters, DistanceFormatter distanceFormatter) {
-        DistanceData dateData = distanceFormatter.getDistanceDisplayData(distanceMeters);
+        DistanceData dateData = distanceFormatter.getDistanceDisplayData(distanceFormatter.toMajorUnits(distanceMeters));
         return dateData.getDistanceString() + " " + dateData.getUnitString();
     }
 

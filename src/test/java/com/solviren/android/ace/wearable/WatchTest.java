@@ -18,6 +18,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.core.app.NotificationCompat;
+
 import com.solviren.android.ace.MainActivity;
 import com.solviren.android.ace.R;
 import com.solviren.android.ace.WearableDestinationActivity;
@@ -127,6 +129,9 @@ public class WatchTest {
         Notification maneuver = shadowOf(notifications).getNotification(1);
         assertNotNull(maneuver);
         assertTrue(maneuver.extras.getCharSequence(Notification.EXTRA_TEXT).length() > 0);
+        // the distance the watch's maneuver screen shows: about 556 m left, in the route's metric units
+        Intent shown = shadowOf(new NotificationCompat.WearableExtender(maneuver).getDisplayIntent()).getSavedIntent();
+        assertEquals("550 m", shown.getStringExtra("distance_message"));
 
         sendFix(NavRig.END);
         assertFalse(navigation.isNavigating());
