@@ -988,7 +988,7 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         // Whole days since the first open, rounded down by integer division by the milliseconds in
         // a day (86400000). For example, 2.5 days (216000000 ms) counts as 2.
         long numberdaysOpen = (currentDate - firstOpenDate) / 86400000L;
-        int totalDaysFree = KeyValueStore.IntItem.PRIVATE_FREE_DAYS.ordinal();
+        int totalDaysFree = RemoteKeyValueStore.getFor(this).getIntValue(KeyValueStore.IntItem.PRIVATE_FREE_DAYS);
         // Clamped at zero, so the count never goes negative once the free period has passed.
         return Math.max(0, totalDaysFree - (int) numberdaysOpen);
     }

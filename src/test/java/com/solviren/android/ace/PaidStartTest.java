@@ -47,7 +47,7 @@ public class PaidStartTest {
         context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
         long now = System.currentTimeMillis();
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(2)).putLong("lastOpenDate", now).commit();
+                .putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(7)).putLong("lastOpenDate", now).commit();
         Purchases.getSharedInstance().setEntitlementForTests("Pro", true);
 
         Activity activity = StartApp.launch();

@@ -42,12 +42,12 @@ public class StartTest {
 
     @Test
     public void startEndsOnTheMapAndAnUnpaidUserGoesToTheUpgradePageOnceTheTrialEnds() throws Exception {
-        // a returning user on the first day of the trial
+        // a returning user on the last day of the 7-day trial (private_free_days)
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
-        prefs.edit().putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        prefs.edit().putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(6)).putLong("lastOpenDate", now).commit();
 
         Activity activity = StartApp.launch();
 
@@ -60,8 +60,8 @@ public class StartTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_upgrade_row).getVisibility());
         assertFalse(activity.isFinishing());
 
-        // two days later the trial has ended
-        prefs.edit().putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(2)).commit();
+        // a day later the trial has ended
+        prefs.edit().putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(7)).commit();
 
         activity = StartApp.launch();
 
