@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solviren.android.ace.BuildConfig;
 import com.solviren.android.ace.EuUtil;
 import com.solviren.android.ace.R;
 import com.solviren.android.ace.config.AceConfiguration;
@@ -82,6 +83,9 @@ public class ReviewEggoTest {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(activity.getString(R.string.feedback_email_feedback_eggo)));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("device-1"));
+        // the version the package declares
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(
+                "App version: " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")"));
         assertArrayEquals(new String[]{EndpointProvider.getInstance(activity).get(ServiceUris.Property.FEEDBACK_FORM_EMAIL)},
                 email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
