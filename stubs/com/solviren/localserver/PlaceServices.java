@@ -153,7 +153,7 @@ final class PlaceServices {
     /**
      * GET /searchahead?key=&q=&collection=a,b&feedback=&location=lng,lat&limit= — places and
      * categories in the asked collections whose words start with the query's words, nearest to the
-     * location first. POST|GET /searchahead/feedback/{viewed|clicked} counts the feedback calls.
+     * location first; a business's id is "mqId:{id}", the form of a business id. POST|GET /searchahead/feedback/{viewed|clicked} counts the feedback calls.
      */
     LocalServer.Reply searchAhead(Request request) throws ServiceException {
         if ("feedback".equals(request.segment(1))) {
@@ -210,7 +210,7 @@ final class PlaceServices {
                     "street", place.street);
             results.add(Json.obj("displayString", place.isBusiness() ? place.name + ", " + place.addressLine() : place.addressLine(),
                     "recordType", place.kind, "collection", Json.arr(COLLECTION_OF_KIND.get(place.kind)),
-                    "language", language, "id", place.id, "slug", place.slug, "name", place.name,
+                    "language", language, "id", place.isBusiness() ? "mqId:" + place.id : place.id, "slug", place.slug, "name", place.name,
                     "place", Json.obj("geometry", Json.obj("type", "Point", "coordinates", Json.arr(place.lng, place.lat)),
                             "properties", properties)));
         }

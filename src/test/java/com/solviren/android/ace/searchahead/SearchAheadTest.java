@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.res.Resources;
 
+import com.solviren.android.ace.localstorage.SearchDbModel;
 import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.ace.searchahead.legacy.IllegalQueryParameterException;
 import com.solviren.android.ace.searchahead.legacy.model.SearchAheadQuery;
 import com.solviren.android.ace.searchahead.legacy.model.SearchCollection;
+import com.solviren.android.ace.util.AddressDisplayUtil;
 import com.solviren.android.commoncore.model.LatLng;
 
 import org.apache.commons.lang3.StringUtils;
@@ -53,6 +56,11 @@ public class SearchAheadTest {
         assertTrue(first.getDisplayString(), first.getDisplayString().contains("Larimer Roasters"));
         assertEquals("Denver", first.getAddress().getLocality());
         assertTrue(first.getAddress().isResolved());
+        // its row in the list names the business, above its street
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        SearchDbModel row = SearchDbModel.of(first, AddressDisplayUtil.forResources(resources));
+        assertEquals("Larimer Roasters", row.getDisplayPrimary(resources));
+        assertTrue(row.getDisplaySecondary(resources), row.getDisplaySecondary(resources).startsWith("1420 Larimer St"));
         assertNotNull(answer[0].getFeedback());
         assertTrue(answer[0].getFeedback().getResultClickedUrlTemplate().contains("/searchahead/feedback/clicked"));
     }
