@@ -706,8 +706,9 @@ public class RfcFragment extends AbstractFragment<RfcFragmentCallbacks> implemen
 
     /**
      * Results are shown only when the list is non-empty and the current text is not empty. An
-     * empty answer keeps the previous results, and a late answer after the field was cleared is
-     * dropped. The current text must be non-null here.
+     * empty answer for the current text clears the previous results, an empty answer for an
+     * earlier text keeps them, and a late answer after the field was cleared is dropped. The
+     * current text must be non-null here.
      */
     protected boolean displayNewResultsIfAppropriate(String searchText, List<SearchDbModel> resultsToDisplay) {
         if (resultsToDisplay != null && resultsToDisplay.size() > 0 && mText.length() > 0) {
@@ -716,6 +717,9 @@ public class RfcFragment extends AbstractFragment<RfcFragmentCallbacks> implemen
             mSearchAheadAdapter.addAll(resultsToDisplay);
             return true;
         } else {
+            if (searchText.equals(mText)) {
+                mSearchAheadAdapter.clear();
+            }
             return false;
         }
     }
