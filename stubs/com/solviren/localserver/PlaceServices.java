@@ -258,7 +258,8 @@ final class PlaceServices {
     /**
      * GET /places/{id or slug}[?sponsored=true] — the place's details;
      * GET /places/{id}/airport/delays — an airport's delay; GET /places/{id}/events?count=&page= —
-     * a venue's coming events.
+     * a venue's coming events; GET /places/{id}/photos/{n}.png — a place's photo n (from 0), a
+     * plain rectangle in the photo's colour, linked from the details' "images".
      */
     LocalServer.Reply details(Request request) throws ServiceException {
         request.requireMethod("GET");
@@ -276,6 +277,14 @@ final class PlaceServices {
         } else if ("airport".equals(sub) && "delays".equals(request.segment(3)) && Place.AIRPORT.equals(place.kind)) {
             JsonElement delay = place.json.get("delay");
             return LocalServer.Reply.json(Json.obj("activeDelay", delay == null ? "none" : delay));
+        } else if ("photos".equals(sub) && place.json.has("photos") && request.segment(4) == null) {
+            JsonArray photos = place.json.getAsJsonArray("photos");
+            for (int i = 0; i < photos.size(); i++) {
+                if ((i + ".png").equals(request.segment(3))) {
+                    int color = Png.color(Json.str(photos.get(i).getAsJsonObject(), "color"));
+                    return new LocalServer.Reply(200, "image/png", new Png(160, 120).fill(0, 0, 160, 120, color).encode());
+                }
+            }
         } else if ("events".equals(sub) && request.segment(3) == null && place.json.has("events")) {
             int count = request.intParam("count", 20);
             int page = request.intParam("page", 1);
@@ -313,6 +322,15 @@ final class PlaceServices {
         if (place.json.has("rating")) {
             details.add("aggregateRating", Json.obj("value", place.json.get("rating").getAsDouble()));
             details.add("reviewCount", Json.obj("value", place.json.get("ratingCount").getAsInt()));
+        }
+        if (place.json.has("photos")) {
+            JsonArray images = new JsonArray();
+            JsonArray photos = place.json.getAsJsonArray("photos");
+            for (int i = 0; i < photos.size(); i++) {
+                images.add(Json.obj("url", mBaseUrl + "/places/" + place.id + "/photos/" + i + ".png",
+                        "caption", Json.str(photos.get(i).getAsJsonObject(), "caption")));
+            }
+            details.add("images", images);
         }
         JsonObject links = new JsonObject();
         if (Place.AIRPORT.equals(place.kind)) {

@@ -1,18 +1,29 @@
 package com.solviren.android.ace.ui.infosheet.images;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.Uri;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solviren.android.ace.R;
-import com.solviren.android.ace.address.ImageInfo;
+import com.solviren.android.ace.StartApp;
+import com.solviren.android.ace.address.Address;
+import com.solviren.android.ace.config.AceConfiguration;
+import com.solviren.android.ace.search.DetailsClient;
+import com.solviren.android.ace.search.DetailsPerformer;
 import com.solviren.android.ace.search.LocalServices;
+import com.solviren.android.ace.ui.infosheet.DetailsView;
+import com.solviren.android.common.network.RequestErrorInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,12 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The place sheet's photos open full screen at the tapped one (job 40); paging moves the caption
- * and counter along, and back closes the viewer.
+ * A place's photos (job 40): the place sheet shows the photos of the place's details, a tap opens
+ * them full screen at the tapped one, paging moves the caption and counter along, and back closes
+ * the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,27 +48,54 @@ public class PhotoViewerTest {
     public final LocalServices mServices = new LocalServices();
 
     @Test
-    public void viewerOpensAtTheTappedPhotoAndPages() {
-        List<ImageInfo> photos = new ArrayList<>();
-        for (String caption : new String[]{"Front", "Bar", "Patio"}) {
-            photos.add(new ImageInfo.Builder(Uri.parse(System.getProperty("ace.endpoint.base") + "/config/layers/sprite.png"))
-                    .caption(caption).build());
+    public void sheetPhotosOpenFullScreenAtTheTappedOneAndPage() throws Exception {
+        // the details of Larimer Roasters, as the sheet asks for them
+        Address result = new Address();
+        result.getData().setId("4001");
+        Address[] place = new Address[1];
+        new DetailsPerformer(mServices.endpoints(), new DetailsClient()).makeDetailsRequest(
+                new DetailsClient.DetailsRequestInfo(result, false), new DetailsPerformer.DetailsRequestListener() {
+                    public void onSuccess(Address resolvedAddress) { place[0] = resolvedAddress; }
+                    public void onFailure(RequestErrorInfo errorInfo) { throw new AssertionError(errorInfo); }
+                });
+        LocalServices.await(() -> place[0] != null);
+        Activity sheetHost = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailsView sheet = new DetailsView(sheetHost);
+        sheetHost.setContentView(sheet);
+        sheet.init(new AceConfiguration(sheetHost));
+        sheet.show(place[0], null);
+        RecyclerView strip = sheet.findViewById(R.id.details_images_view);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, strip.getAdapter().getItemCount());
+        // the first photo loads from the local server (the image loader hands answers over 100 ms late)
+        ImageView first = (ImageView) strip.getChildAt(0);
+        StartApp.settle();
+        assertTrue(first.getDrawable() instanceof BitmapDrawable);
+
+        // the user scrolls the sheet to its photos (a list scrolls at most a screen a step) and taps the first
+        int[] at = new int[2];
+        for (int step = 0; step < 3; step++) {
+            first.getLocationInWindow(at);
+            sheet.scrollListBy(at[1] + first.getHeight() / 2 - sheet.getHeight() / 2);
         }
-        ActivityController<FullScreenImageActivity> controller = Robolectric.buildActivity(FullScreenImageActivity.class,
-                FullScreenImageActivity.createIntent(RuntimeEnvironment.getApplication(), photos, 1)).setup();
+        ShadowLooper.idleMainLooper();
+        StartApp.tap(sheetHost, first);
+        Intent viewer = shadowOf(sheetHost).getNextStartedActivity();
+        assertNotNull(viewer);
+        ActivityController<FullScreenImageActivity> controller = Robolectric.buildActivity(FullScreenImageActivity.class, viewer).setup();
         FullScreenImageActivity activity = controller.get();
         TextView caption = activity.findViewById(R.id.footer_view);
         TextView counter = activity.findViewById(R.id.index_view);
-        assertEquals("Bar", caption.getText().toString());
-        assertEquals("2 of 3", counter.getText().toString());
+        assertEquals("Front", caption.getText().toString());
+        assertEquals("1 of 2", counter.getText().toString());
 
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
-        assertEquals("Patio", caption.getText().toString());
-        assertEquals("3 of 3", counter.getText().toString());
+        assertEquals("Espresso bar", caption.getText().toString());
+        assertEquals("2 of 2", counter.getText().toString());
 
         activity.onBackClick();
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
