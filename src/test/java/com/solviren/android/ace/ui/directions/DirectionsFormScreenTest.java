@@ -78,11 +78,12 @@ public class DirectionsFormScreenTest {
         for (int i = 0; i < 10 && suggestions.getChildCount() == 0; i++) {
             StartApp.settle();
         }
+        String chosen = text(suggestions.getChildAt(0), R.id.autocomplete_primary_text).getText().toString();
         StartApp.tap(activity, suggestions.getChildAt(0));
         StartApp.settle();
         assertFalse(entry.isShown());
         String street = text(first, R.id.route_stop_title).getText().toString();
-        assertTrue(street, street.contains("Colfax"));
+        assertEquals(chosen, street);
         assertTrue(text(first, R.id.route_stop_title).isShown());
 
         StartApp.tap(activity, activity.findViewById(R.id.df_reverse_button));

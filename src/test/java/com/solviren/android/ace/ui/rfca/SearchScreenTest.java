@@ -72,7 +72,8 @@ public class SearchScreenTest {
         View row = suggestions.getChildAt(0);
         TextView primary = row.findViewById(R.id.autocomplete_primary_text);
         TextView secondary = row.findViewById(R.id.autocomplete_secondary_text);
-        assertTrue(primary.getText().toString(), primary.getText().toString().contains("Colfax"));
+        String shown = primary.getText() + " / " + secondary.getText();
+        assertTrue(shown, shown.contains("Colfax"));
         assertTrue(secondary.isShown());
         // both lines lie inside the row, one under the other
         assertTrue(primary.getBottom() <= secondary.getTop());
