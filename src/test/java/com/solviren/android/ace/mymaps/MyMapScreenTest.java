@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A shared My Map as its link opens it on the map screen: its header shows the map's title, notes,
- * author and date, and the list toggle shows its items.
+ * author and date, and the list toggle shows its items above the utility belt.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,5 +87,10 @@ public class MyMapScreenTest {
         TextView first = list.getChildAt(0).findViewById(R.id.item_title);
         assertEquals("Start here", first.getText().toString());
         assertTrue(onScreen(first));
+
+        // the list ends above the utility belt: a touch on the belt's Traffic button reaches it
+        StartApp.tap(activity, activity.findViewById(R.id.utility_belt_traffic_button));
+        View traffic = activity.findViewById(R.id.traffic_view);
+        assertTrue(traffic != null && traffic.isShown());
     }
 }
