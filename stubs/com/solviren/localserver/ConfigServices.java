@@ -219,7 +219,9 @@ final class ConfigServices {
     /**
      * GET /styles/{street|satellite|night}.json?appVersion= — a map style with a background in the
      * style's colour, the places as the "pois-on-map" GeoJSON source (ids "mqId:{id}") drawn by the
-     * layers "pois-on-map-layer" and "pois-on-map-layer-nav", and an empty "traffic-flow" source.
+     * layers "pois-on-map-layer" and "pois-on-map-layer-nav", an empty "traffic-flow" source, and
+     * the empty marker sources the app fills (MapMarkerController, TypeSpecificSourceUtil), each
+     * drawn by a symbol layer, the selected marker's on top.
      */
     LocalServer.Reply style(Request request) throws ServiceException {
         request.requireMethod("GET");
@@ -248,6 +250,11 @@ final class ConfigServices {
                         "layout", Json.obj("visibility", "visible", "text-field", "{name}")),
                 Json.obj("id", "pois-on-map-layer-nav", "type", "symbol", "source", "pois-on-map",
                         "layout", Json.obj("visibility", "none", "text-field", "{name}")));
+        for (String marker : new String[] {"rest_other", "search", "layer", "traffic", "pom", "mymap_point", "selected"}) {
+            sources.add("map_marker_" + marker, Json.obj("type", "geojson",
+                    "data", Json.obj("type", "FeatureCollection", "features", new JsonArray())));
+            layers.add(Json.obj("id", "map_marker_" + marker + "_layer", "type", "symbol", "source", "map_marker_" + marker));
+        }
         return LocalServer.Reply.json(Json.obj("version", 8, "name", name, "sources", sources, "layers", layers));
     }
 

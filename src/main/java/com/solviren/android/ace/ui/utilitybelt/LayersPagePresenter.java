@@ -299,6 +299,7 @@ public class LayersPagePresenter implements LayersListHolder.LayersListChangedLi
      */
     private void showLayers() {
         getLayersBar().setBarItems(buildLayersBarItemList());
+        getLayersBar().getAdapter().notifyDataSetChanged();
     }
 
     private void teardownAds() {
