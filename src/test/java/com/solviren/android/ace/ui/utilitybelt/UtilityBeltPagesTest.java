@@ -53,7 +53,7 @@ public class UtilityBeltPagesTest {
     }
 
     @Test
-    public void touchesOnTheTrafficGoToAndClearPagesReachTheirControls() throws Exception {
+    public void touchesOnTheTrafficGoToLayersAndClearPagesReachTheirControls() throws Exception {
         // a returning user on the first day of the trial
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
@@ -79,6 +79,14 @@ public class UtilityBeltPagesTest {
         StartApp.tap(activity, homeRow);
         assertEquals(FavoriteFormActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // layers: the bar lists its items, and a touch on Satellite turns the satellite map on
+        StartApp.tap(activity, activity.findViewById(R.id.utility_belt_layers_button));
+        ViewGroup layers = activity.findViewById(R.id.layers_recycler);
+        assertTrue(layers.getChildCount() > 1);
+        assertFalse(app.getConfig().isSatelliteLayerEnabled());
+        StartApp.tap(activity, layers.getChildAt(0));
+        assertTrue(app.getConfig().isSatelliteLayerEnabled());
 
         // clear: Cancel closes the page, Clear empties the saved searches
         RfcClient saved = RfcClient.getInstance(activity);
