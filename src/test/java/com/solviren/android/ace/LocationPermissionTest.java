@@ -47,10 +47,7 @@ public class LocationPermissionTest {
     @Test
     public void allowingLocationOnTheFirstLaunchRestartsTheMap() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        long now = System.currentTimeMillis();
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.HOURS.toMillis(1));
         // a device with GPS
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -67,11 +64,7 @@ public class MapScreenTest {
     @Test
     public void tapsOnTheMapScreensControlsReachThem() throws Exception {
         // a returning user on the first day of the trial
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        long now = System.currentTimeMillis();
-        prefs.edit().putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.HOURS.toMillis(1));
         Activity activity = StartApp.launch();
 
         double zoom = zoom(activity);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.revenuecat.purchases.Purchases;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.TimeUnit;
@@ -43,11 +41,7 @@ public class PaidStartTest {
 
     @Test
     public void aSubscriberStaysOnTheMapAfterTheTrialWithoutTheUpgradeRow() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        long now = System.currentTimeMillis();
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(7)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.DAYS.toMillis(7));
         Purchases.getSharedInstance().setEntitlementForTests("Pro", true);
 
         Activity activity = StartApp.launch();

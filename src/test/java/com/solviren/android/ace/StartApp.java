@@ -74,6 +74,18 @@ public class StartApp {
     }
 
     /**
+     * Makes the next launch a returning user's (onboarding seen), whose trial began the given time
+     * ago.
+     */
+    public static void returningUser(long sinceFirstOpenMillis) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
+        long now = System.currentTimeMillis();
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putLong("firstOpenDate", now - sinceFirstOpenMillis).putLong("lastOpenDate", now).commit();
+    }
+
+    /**
      * Lets a second pass on the main looper's clock and on the real one, so that frames are drawn
      * and background requests post their answers.
      */

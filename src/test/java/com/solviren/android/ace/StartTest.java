@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.solviren.android.ace.config.RepeatableApp;
@@ -17,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.TimeUnit;
@@ -43,11 +40,7 @@ public class StartTest {
     @Test
     public void startEndsOnTheMapAndAnUnpaidUserGoesToTheUpgradePageOnceTheTrialEnds() throws Exception {
         // a returning user on the last day of the 7-day trial (private_free_days)
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        long now = System.currentTimeMillis();
-        prefs.edit().putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(6)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.DAYS.toMillis(6));
 
         Activity activity = StartApp.launch();
 
@@ -61,7 +54,7 @@ public class StartTest {
         assertFalse(activity.isFinishing());
 
         // a day later the trial has ended
-        prefs.edit().putLong("firstOpenDate", now - TimeUnit.DAYS.toMillis(7)).commit();
+        StartApp.returningUser(TimeUnit.DAYS.toMillis(7));
 
         activity = StartApp.launch();
 

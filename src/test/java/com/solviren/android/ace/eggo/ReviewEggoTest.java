@@ -143,10 +143,7 @@ public class ReviewEggoTest {
     public void arrivingHomeOffersTheReviewEggo() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         // a returning user on day 1 of the trial, with location allowed on a device with GPS
-        app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        long now = System.currentTimeMillis();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.HOURS.toMillis(1));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         // the system creates the navigation service when the app binds to it

@@ -56,10 +56,7 @@ public class MyMapScreenTest {
     public void sharedLinkShowsTheMapsHeaderAndItsItemsList() throws Exception {
         // a returning user on the first day of the trial opens a shared link
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        long now = System.currentTimeMillis();
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.HOURS.toMillis(1));
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mapquest://links?url=" + Uri.encode("https://m.solviren.com/mymaps/mm-100")))
                 .setClass(context, MainActivity.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -49,11 +47,7 @@ public class SearchScreenTest {
     @Test
     public void anUnknownQueryDropsTheLastSuggestionsAndFindsNoResults() throws Exception {
         // a returning user on day 1 of the trial
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        long now = System.currentTimeMillis();
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.HOURS.toMillis(1));
         Activity activity = StartApp.launch();
         // "Later" on the on-launch prompt
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

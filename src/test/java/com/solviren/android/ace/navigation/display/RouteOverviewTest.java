@@ -95,10 +95,7 @@ public class RouteOverviewTest {
     public void touchesStartNavigationSetTheVoiceVolumeAndAskToLeave() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a returning user on the first day of the trial, with a saved home
-        app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("isFirstOpen", false).commit();
-        long now = System.currentTimeMillis();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putLong("firstOpenDate", now - TimeUnit.HOURS.toMillis(1)).putLong("lastOpenDate", now).commit();
+        StartApp.returningUser(TimeUnit.HOURS.toMillis(1));
         RfcClient saved = RfcClient.getInstance(app);
         LocalServices.await(saved::isLoaded);
         Address home = new Address();
