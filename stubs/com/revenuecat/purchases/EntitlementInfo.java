@@ -1,5 +1,5 @@
 // Stand-in for RevenueCat purchases (a billing service; the app gets no store here): one
-// entitlement and whether it is active.
+// entitlement, whether it is active and when its term ends.
 package com.revenuecat.purchases;
 
 import java.util.Date;
@@ -8,19 +8,21 @@ public final class EntitlementInfo {
 
     private final String mIdentifier;
     private final boolean mActive;
+    private final Date mExpirationDate;
 
-    EntitlementInfo(String identifier, boolean active) {
+    EntitlementInfo(String identifier, boolean active, Date expirationDate) {
         mIdentifier = identifier;
         mActive = active;
+        mExpirationDate = expirationDate;
     }
 
     public boolean isActive() {
         return mActive;
     }
 
-    /** No store sells a term here, so no entitlement carries an expiration date (null, as for a lifetime one). */
+    /** The end of the term that the test's grant gave, or null for a lifetime entitlement. */
     public Date getExpirationDate() {
-        return null;
+        return mExpirationDate;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.revenuecat.purchases.interfaces.PurchaseCallback;
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
 import com.revenuecat.purchases.interfaces.ReceiveOfferingsCallback;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,10 +91,13 @@ public final class Purchases {
         });
     }
 
-    /** For tests only: gives the customer the entitlement, active or not (e.g. an expired one). */
-    public void setEntitlementForTests(String identifier, boolean isActive) {
+    /**
+     * For tests only: gives the customer the entitlement, active or not (e.g. an expired one), whose
+     * term ends at the expiration date (null for a lifetime one).
+     */
+    public void setEntitlementForTests(String identifier, boolean isActive, Date expirationDate) {
         synchronized (mEntitlements) {
-            mEntitlements.put(identifier, new EntitlementInfo(identifier, isActive));
+            mEntitlements.put(identifier, new EntitlementInfo(identifier, isActive, expirationDate));
         }
     }
 }

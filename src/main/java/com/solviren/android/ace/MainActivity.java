@@ -4395,8 +4395,12 @@ public class MainActivity extends AceOfBaseActivity implements ConfigurationChan
         // the map is still adjusted and the selection still recorded below.
         Marker marker = MarkerDisplayUtil.getMarkerMatchByAddress(address,mMapManager.getMapMarkerController());
         if(marker!=null) {
-            // select the marker that corresponds to this search result
-            selectMarker(marker, false);
+            // select the marker that corresponds to this search result; the controller's
+            // selection tells it on to selectMarker, and the details answer shows only for the
+            // selected marker
+            MapMarkerController controller = mMapManager.getMapMarkerController();
+            controller.programmaticallySelectMarker(marker.getGroup(), new ArrayList<>(controller.findMarkerByEntry(
+                    entry -> entry.first.equals(marker.getGroup()), marker.getGroup().getType())).indexOf(marker));
         }
         else {
             ErrorConditionLogger.logException(new ErrorLoggingException("Selected search result from list but no corresponding marker on map"));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -42,7 +43,7 @@ public class PaidStartTest {
     @Test
     public void aSubscriberStaysOnTheMapAfterTheTrialWithoutTheUpgradeRow() throws Exception {
         StartApp.returningUser(TimeUnit.DAYS.toMillis(7));
-        Purchases.getSharedInstance().setEntitlementForTests("Pro", true);
+        Purchases.getSharedInstance().setEntitlementForTests("Pro", true, new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30)));
 
         Activity activity = StartApp.launch();
 

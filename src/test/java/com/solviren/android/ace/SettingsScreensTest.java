@@ -42,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The settings page as the drawer opens it: its checkboxes change the app's configuration, each
  * detail row opens its own screen there, and the subscription row follows the premium flag.
@@ -144,7 +147,8 @@ public class SettingsScreensTest {
     public void subscriptionRowOnlyForSubscribersAndItsLinkOpensTheStoreSubscriptions() throws Exception {
         assertEquals(View.GONE, openSettings().findViewById(R.id.settings_manage_subscription).getVisibility());
 
-        Purchases.getSharedInstance().setEntitlementForTests("Pro", true);
+        Date renewal = new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        Purchases.getSharedInstance().setEntitlementForTests("Pro", true, renewal);
         // as MainActivity's subscription check keeps it
         Purchases.getSharedInstance().getCustomerInfo(new ReceiveCustomerInfoCallback() {
             @Override
@@ -168,6 +172,8 @@ public class SettingsScreensTest {
         assertSame(manage, mActivity.getSupportFragmentManager().findFragmentById(R.id.full_height_fragment_container));
         assertEquals("Private Maps Premium",
                 ((TextView) manage.getView().findViewById(R.id.subscription_plan_text)).getText().toString());
+        assertEquals("Next billing date " + renewal,
+                ((TextView) manage.getView().findViewById(R.id.days_left)).getText().toString());
         StartApp.tap(mActivity, manage.getView().findViewById(R.id.manage_subscription_text));
         Intent store = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -498,8 +498,16 @@ public class MarkerDisplayUtil {
         trafficMarkerMap.put(new Group(Type.TRAFFIC.getTypeName(), TRAFFIC_SUBTYPE_CONSTRUCTION),
                 constructionMarkers);
         // Both groups are always put in the map, even when a list is empty, so stale markers of
-        // either kind are cleared.
-        controller.replaceAllMarkers(trafficMarkerMap);
+        // either kind are cleared. A selected incident that is still reported stays selected, as
+        // search and layer results do, so a refresh does not close its info bar.
+        Marker selectedMarker = controller.getSelectedMarker();
+        if (selectedMarker != null && incidents.contains(selectedMarker.getEntry())) {
+            for (Map.Entry<Group, List<MarkerInfo>> entry : trafficMarkerMap.entrySet()) {
+                controller.replaceUnselectedMarkers(entry.getKey(), entry.getValue());
+            }
+        } else {
+            controller.replaceAllMarkers(trafficMarkerMap);
+        }
     }
 
     public static void removeIncidentMarkers(MapMarkerController controller) {
