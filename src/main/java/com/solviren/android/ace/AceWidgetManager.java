@@ -72,7 +72,7 @@ public class AceWidgetManager implements WidgetManager {
     }
 
     public void setLastDestinationEntry() {
-        mWidgetManager.setLastDestinationEntry(RfcClient.getLastDestinationAddress(mActivity));
+        setLastDestinationEntry(RfcClient.getLastDestinationAddress(mActivity));
     }
 
     public void onEventMainThread(LayersLoadedEvent event) {
