@@ -24,9 +24,10 @@ public class ExpandCollapseAnimation extends Animation {
      * and a null AnimationListener.
      */
     public static void expand(final View view) {
-        // The raw layout-param constants are passed as measure specs, so the measured height is
-        // only an estimate.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The width is measured exactly against the parent's width, and the height is left
+        // unconstrained so it wraps the content.
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredLayoutHeight = view.getMeasuredHeight();
         ExpandCollapseAnimation.expand(view, measuredLayoutHeight, null);
     }
