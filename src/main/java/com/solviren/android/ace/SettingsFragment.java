@@ -817,11 +817,16 @@ public class SettingsFragment extends AbstractFragment<SettingsFragmentCallbacks
      * otherwise false (i.e. if this event should be handled by super elements/activities).
      */
     public boolean onBackPressed() {
-        // The order decides which child screen consumes back: audio first, then a detail screen,
-        // then the result list, then the search box. Only after those does back leave settings.
-        // The audio and detail screens decide for themselves whether they consume it.
+        // The order decides which child screen consumes back: audio first, then manage subscription,
+        // then a detail screen, then the result list, then the search box. Only after those does
+        // back leave settings.
+        // The audio, manage subscription and detail screens decide for themselves whether they
+        // consume it.
         if (hasAudioFragment()) {
             return findAudioFragment().onBackPressed();
+        }
+        if (hasManageSubFragment()) {
+            return findManageSubFragment().onBackPressed();
         }
         if (hasSettingDetailFragment()) {
             return findSettingDetailFragment().onBackPressed();

@@ -178,5 +178,12 @@ public class SettingsScreensTest {
         Intent store = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
+
+        // back closes the page and leaves the settings open
+        SettingsFragment settingsFragment = (SettingsFragment) mActivity.getSupportFragmentManager().findFragmentByTag("settings");
+        assertTrue(settingsFragment.onBackPressed());
+        StartApp.settle();
+        assertFalse(manage.isAdded());
+        assertTrue(settingsFragment.isAdded());
     }
 }
