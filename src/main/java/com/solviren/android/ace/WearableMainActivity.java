@@ -17,8 +17,8 @@ public class WearableMainActivity extends Activity {
     CircularButton mOpenOnPhoneButton;
 
     /**
-     * Static, so a newly created activity replaces the client of an earlier one; it is never
-     * disconnected here.
+     * Static, so a newly created activity replaces the client of an earlier one, disconnecting
+     * that earlier client first.
      */
     private static GoogleApiClient mGoogleApiClient;
 
@@ -28,6 +28,9 @@ public class WearableMainActivity extends Activity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
                 .build();
