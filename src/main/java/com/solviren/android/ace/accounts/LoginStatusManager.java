@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -399,10 +401,23 @@ public class LoginStatusManager {
 
         @Override
         public void run() {
-            // The manager may already be collected by the time the delay passes; then nothing
-            // happens.
-            if (mStoredLoginManager.get() != null) {
-                mStoredLoginManager.get().handleVerificationAlarm();
+            Runnable alarm = new Runnable() {
+                @Override
+                public void run() {
+                    // The manager may already be collected, or the verification cancelled, by the
+                    // time this runs on the main thread; then nothing happens.
+                    LoginStatusManager manager = mStoredLoginManager.get();
+                    if (manager != null && manager.mScheduledVerification != null) {
+                        manager.handleVerificationAlarm();
+                    }
+                }
+            };
+            // The executor's thread hands over to the main thread, where the other state changes
+            // and the listeners run.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                alarm.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(alarm);
             }
         }
     }
