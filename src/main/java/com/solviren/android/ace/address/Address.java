@@ -411,6 +411,15 @@ public class Address implements Cloneable {
     }
 
     /**
+     * Equivalence is decided by AddressUtil, so every address shares one hash code to stay
+     * consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
      * @return true if any location field or the type is set, or there is a non-zero geo point
      */
     public boolean hasLocationInfo() {
