@@ -54,7 +54,7 @@ public class Hours {
             new TreeMap<String, List<Interval>>(new Comparator<String>() {
                 @Override
                 public int compare(String s1, String s2) {
-                    return OrderedDaysOfTheWeek.valueOf(s1.toUpperCase()).compareTo(OrderedDaysOfTheWeek.valueOf(s2.toUpperCase()));
+                    return OrderedDaysOfTheWeek.valueOf(s1.toUpperCase(Locale.ROOT)).compareTo(OrderedDaysOfTheWeek.valueOf(s2.toUpperCase(Locale.ROOT)));
                 }
             });
 
