@@ -78,8 +78,12 @@ public class CampaignsUnmarshaller implements JsonObjectUnmarshaller<List<Pair<A
             // region will not match.
             return new StateAdRule(mCoarseGrainedGeocodeService, Arrays.asList(ruleJson.getString("regions").split(",")));
         } else if (type.equals("dateRange")) {
-            return new TimeRangeAdRule(DateTime.parse(ruleJson.getString("start")),
-                    DateTime.parse(ruleJson.getString("end")));
+            try {
+                return new TimeRangeAdRule(DateTime.parse(ruleJson.getString("start")),
+                        DateTime.parse(ruleJson.getString("end")));
+            } catch (IllegalArgumentException e) {
+                throw new UnmarshallingException(e);
+            }
         } else if (type.equals("frequency")) {
             return new DelayAdRule(mAdHistoryStore,
                     (int) TimeUnit.SECONDS.toMillis(ruleJson.getInt("delaySeconds")));
