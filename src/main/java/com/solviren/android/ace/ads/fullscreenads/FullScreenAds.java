@@ -179,8 +179,8 @@ public class FullScreenAds {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (!mErrorFlag) {
-                    // Throws if the ad was already cleared, for example when a page finishes after
+                if (!mErrorFlag && mAdCurrentlyAttemptingToShow != null) {
+                    // Skipped if the ad was already cleared, for example when a page finishes after
                     // an error or close reset the current ad.
                     recordAdSuccessfullyShown();
                 }
@@ -189,6 +189,9 @@ public class FullScreenAds {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 mErrorFlag = true;
+                if (mAdCurrentlyAttemptingToShow == null || mAdWasSuccessfullyLoaded) {
+                    return;
+                }
                 recordAdLoadingError();
                 clearAd();
             }
@@ -196,7 +199,11 @@ public class FullScreenAds {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Any navigation from the ad page counts as a click and opens the ad's click URL
-                // externally; returning true keeps the WebView from loading it.
+                // externally; returning true keeps the WebView from loading it. Once the ad was
+                // cleared, a navigation of the hidden page is only blocked.
+                if (mAdCurrentlyAttemptingToShow == null) {
+                    return true;
+                }
                 recordAdClick();
                 visitAdClickUrl();
                 clearAd();
