@@ -69,6 +69,7 @@ public class OffersUnmarshaller implements JsonObjectUnmarshaller<List<Offer>> {
         } catch (JSONException e) {
             StringBuilder b = new StringBuilder();
             b.append("Error parsing offer ").append(offersObj);
+            retVal = null;
         }
         // Null when any field failed, even though the Offer object was already created.
         return retVal;
