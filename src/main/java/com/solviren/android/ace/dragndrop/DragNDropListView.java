@@ -23,12 +23,15 @@ public class DragNDropListView extends DragScrollView {
         mAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                // Existing children are passed as convertView to be rebound in place. Only missing
-                // positions are added as new children.
+                // Existing children are passed as convertView to be rebound in place. Missing
+                // positions, and positions whose view was not reused, are added as new children.
                 for (int i = 0; i < mAdapter.getCount(); ++i) {
                     View convertView = getChildViewAt(i);
                     View view = mAdapter.getView(i, convertView, getChildViewParent());
                     if (convertView == null) {
+                        addChildView(view);
+                    } else if (view != convertView) {
+                        removeChildViews(i, getChildViewCount() - i);
                         addChildView(view);
                     }
                 }
