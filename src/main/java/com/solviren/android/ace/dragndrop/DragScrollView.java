@@ -38,6 +38,11 @@ public class DragScrollView extends ScrollView {
          */
         private int mScrollByY;
 
+        /**
+         * True while a scroll runnable is posted and has not yet stopped.
+         */
+        private boolean mScrollLoopRunning;
+
         @Override
         public void onDrag(final int x, final int y, final View view) {
             // The drag layout works in content coordinates, so the current scroll offset is added
@@ -45,9 +50,9 @@ public class DragScrollView extends ScrollView {
             mDragLayout.colorViewBelow(getScrollY() + y);
 
             // Near the bottom edge (within 200 px) the view scrolls down; within 100 px of the top
-            // it scrolls up. The bottom test compares against getBottom(), which is in parent
+            // it scrolls up. The bottom test compares against getHeight(), which is in view
             // coordinates.
-            if (y > (float) getBottom() - 200) {
+            if (y > (float) getHeight() - 200) {
                 mScrollByY = 1;
             } else if (y < 100) {
                 mScrollByY = -1;
@@ -55,9 +60,10 @@ public class DragScrollView extends ScrollView {
                 mScrollByY = 0;
             }
 
-            // A new runnable is posted on every drag move while in an edge zone, so several loops
-            // can run at once; each stops on its next tick once mScrollByY returns to zero.
-            if (mScrollByY != 0) {
+            // A runnable is posted only when no scroll loop is running; the loop stops on its
+            // next tick once mScrollByY returns to zero.
+            if (mScrollByY != 0 && !mScrollLoopRunning) {
+                mScrollLoopRunning = true;
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,6 +75,8 @@ public class DragScrollView extends ScrollView {
                                 mScrollByY += mScrollByY;
                             }
                             postDelayed(this, 200);
+                        } else {
+                            mScrollLoopRunning = false;
                         }
                     }
                 });
