@@ -60,9 +60,9 @@ public class ServiceUriDefaults {
             addDefaultValue(Property.MQ_ACCOUNTS_EMAIL_AUTH_URL, "Dev").
             addDefaultValue(Property.MQ_ACCOUNTS_VALIDATE_TOKEN_URL, "Dev").
             addDefaultValue(Property.MQ_ACCOUNTS_REFRESH_TOKEN_URL, "Dev").
-            addDefaultValue(Property.MQ_ACCOUNTS_CREATE_USER_URL, "Prod").
-            addDefaultValue(Property.MQ_ACCOUNTS_REVOKE_TOKEN_URL, "Prod").
-            addDefaultValue(Property.MQ_ACCOUNTS_USERNAME_BY_ID_URL, "Prod").
+            addDefaultValue(Property.MQ_ACCOUNTS_CREATE_USER_URL, "Dev").
+            addDefaultValue(Property.MQ_ACCOUNTS_REVOKE_TOKEN_URL, "Dev").
+            addDefaultValue(Property.MQ_ACCOUNTS_USERNAME_BY_ID_URL, "Dev").
             addDefaultValue(Property.MQ_ACCOUNTS_SERVES_NAME, "Dev").
             addDefaultValue(Property.MQ_ACCOUNTS_REFERER_BASE, "Dev").
             addDefaultValue(Property.MQ_ACCOUNTS_ACE_CLIENT_ID, "Dev").
