@@ -196,5 +196,9 @@ public class AddressJsonReader extends AbstractJsonReader {
     public void preprocess() {
         // A fresh Address is created for each parse, so results never share state.
         mAddress = new Address();
+        mData = null;
+        mGasPrice = null;
+        mLatitude = null;
+        mLongitude = null;
     }
 }
