@@ -54,6 +54,7 @@ public class AddressJsonWriter {
 
             if (a.getUserInput() != null) {jsonG.writeStringField("userInput", a.getUserInput());}
             if (a.getRecordType() != null) {jsonG.writeStringField("recordType", a.getRecordType());}
+            if (a.getType() != null) {jsonG.writeObjectField("type", a.getType().getValue());}
             // NONE is left out. Other values are written by enum name, which the reader translates
             // back.
             if (a.getFavoriteType() !=  Address.FavoriteType.NONE) {jsonG.writeStringField("favType", a.getFavoriteType().name());}
