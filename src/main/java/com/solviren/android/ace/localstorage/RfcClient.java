@@ -326,6 +326,7 @@ public class RfcClient {
         if (isParentRemoved) {
             if (parent.isFavish()) {
                 mFavsList.remove(parent);
+                mFavsAdapter.notifyDataSetChanged();
             }
             new StringBuilder()
                     .append("rm ")
