@@ -81,24 +81,32 @@ public class OnMapViewEntry extends OnMapPlacement {
 
     @Override
     public int getHeight() {
-        // These getters return 0 when the view is not shown, so a hidden view gives a zero-sized
-        // placement at the origin.
-        return isShown() ? mView.getHeight() : 0;
+        // A hidden view that can become visible without a map change keeps its laid-out size and
+        // place while its origin lies on the map (so no padding comes out negative); any other
+        // hidden view gives a zero-sized placement at the origin.
+        return countsOnMap() ? mView.getHeight() : 0;
     }
 
     @Override
     public int getWidth() {
-        return isShown() ? mView.getWidth() : 0;
+        return countsOnMap() ? mView.getWidth() : 0;
     }
 
     @Override
     public int getX() {
-        return isShown() ? (int) mView.getX() : 0;
+        return countsOnMap() ? (int) mView.getX() : 0;
     }
 
     @Override
     public int getY() {
-        return isShown() ? (int) mView.getY() : 0;
+        return countsOnMap() ? (int) mView.getY() : 0;
+    }
+
+    private boolean countsOnMap() {
+        return isShown() || (mBecomesVisibleWithoutMapChange
+                && (mView.getX() >= 0) && (mView.getY() >= 0)
+                && (mView.getX() < mMapInfoHolder.getMapWidth())
+                && (mView.getY() < mMapInfoHolder.getMapHeight()));
     }
 
     /**
