@@ -475,12 +475,17 @@ public class MarkerDisplayUtil {
             MapMarkerController controller) {
         ParamUtil.validateParamsNotNull(incidents, controller);
 
+        Marker selectedMarker = controller.getSelectedMarker();
         List<MarkerInfo> incidentMarkers = new ArrayList<>(
                 incidents.size());
         List<MarkerInfo> constructionMarkers = new ArrayList<>(
                 incidents.size());
 
         for (Incident incident : incidents) {
+            // Don't dupe the selected marker.
+            if (selectedMarker != null && incident.equals(selectedMarker.getEntry())) {
+                continue;
+            }
             // Construction incidents and all other incidents go into separate subgroups so they
             // can be styled or cleared apart.
             if (incident.getType().equals(IncidentType.CONSTRUCTION)) {
@@ -500,7 +505,6 @@ public class MarkerDisplayUtil {
         // Both groups are always put in the map, even when a list is empty, so stale markers of
         // either kind are cleared. A selected incident that is still reported stays selected, as
         // search and layer results do, so a refresh does not close its info bar.
-        Marker selectedMarker = controller.getSelectedMarker();
         if (selectedMarker != null && incidents.contains(selectedMarker.getEntry())) {
             for (Map.Entry<Group, List<MarkerInfo>> entry : trafficMarkerMap.entrySet()) {
                 controller.replaceUnselectedMarkers(entry.getKey(), entry.getValue());
