@@ -43,6 +43,8 @@ public class MyMapDetailsRetriever {
      */
     private Cancelable mActiveRequestCancellable;
 
+    private MultiDirectionsRequester mActiveMultiDirectionsRequester;
+
     private CancelSafeClientWrapper<CollectionDetailsClient.RequestInfo, MyMapDetails, CollectionDetailsClient> mClientWrapper;
 
     private final DetailsPerformer mDetailsPerformer;
@@ -137,6 +139,7 @@ public class MyMapDetailsRetriever {
             }
 
             final MultiDirectionsRequester multiDirectionsRequester = new MultiDirectionsRequester(mRoutePreviewObtainer);
+            mActiveMultiDirectionsRequester = multiDirectionsRequester;
 
             multiDirectionsRequester.getDirections(routeRequestInfos, new MultiDirectionsRequester.Callbacks() {
                 @Override
@@ -267,6 +270,9 @@ public class MyMapDetailsRetriever {
         mDetailsPerformer.cancelDetailsRequest();
         if (mActiveRequestCancellable != null) {
             mActiveRequestCancellable.cancel();
+        }
+        if (mActiveMultiDirectionsRequester != null) {
+            mActiveMultiDirectionsRequester.cancelAllInProgress();
         }
     }
 
