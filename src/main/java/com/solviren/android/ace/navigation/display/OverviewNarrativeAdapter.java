@@ -48,8 +48,8 @@ public class OverviewNarrativeAdapter extends ArrayAdapter<Maneuver> {
 
     @Override
     public View getView(int position, View listRowView, ViewGroup parent) {
-        // Night mode is read once per call, but text colors are only set when a row is first
-        // inflated, so recycled rows keep the colors of the mode they were created in.
+        // Night mode is read once per call, and text colors are set on every bind so recycled
+        // rows follow the current mode.
         boolean nightModeEnabled = NightModeKeeper.INSTANCE.isNightModeEnabled();
         NarrativeViewHolder holder;
         if (listRowView == null) {
@@ -58,19 +58,19 @@ public class OverviewNarrativeAdapter extends ArrayAdapter<Maneuver> {
             holder.roadShieldContainer = (LinearLayout) listRowView
                     .findViewById(R.id.roadShieldContainer);
             holder.text = (TextView) listRowView.findViewById(R.id.narrativeListText);
-            holder.text.setTextColor(listRowView.getResources().getColor(
-                    nightModeEnabled ? android.R.color.white : android.R.color.black));
             holder.hintText = (TextView) listRowView.findViewById(R.id.narrativeListHintText);
-            holder.hintText.setTextColor(listRowView.getResources().getColor(
-                    nightModeEnabled ? R.color.light_grey : R.color.detail_text_grey));
             holder.distance = (TextView) listRowView.findViewById(R.id.narrativeDistanceText);
-            holder.distance.setTextColor(listRowView.getResources().getColor(
-                    nightModeEnabled ? R.color.light_grey : R.color.detail_text_grey));
             // The tag must be set here, because the else branch casts it back without checking.
             listRowView.setTag(holder);
         } else {
             holder = (NarrativeViewHolder) listRowView.getTag();
         }
+        holder.text.setTextColor(listRowView.getResources().getColor(
+                nightModeEnabled ? android.R.color.white : android.R.color.black));
+        holder.hintText.setTextColor(listRowView.getResources().getColor(
+                nightModeEnabled ? R.color.light_grey : R.color.detail_text_grey));
+        holder.distance.setTextColor(listRowView.getResources().getColor(
+                nightModeEnabled ? R.color.light_grey : R.color.detail_text_grey));
 
         Maneuver maneuver = getItem(position);
         populate(maneuver, holder);
@@ -127,14 +127,15 @@ public class OverviewNarrativeAdapter extends ArrayAdapter<Maneuver> {
     }
 
     /**
-     * The distance text is only written when the distance is positive, so a recycled row can keep
-     * the previous maneuver's distance.
+     * The distance text is only shown when the distance is positive; otherwise it is cleared.
      */
     private void displayDistanceAfter(Maneuver maneuver, NarrativeViewHolder holder) {
         if (maneuver.getDistanceAfterToNextManeuverMeters() > 0) {
             DistanceFormatter formatter = AceDistanceFormatterFactory.getDistanceFormatter(getContext(), maneuver.getUnits());
             String displayString = formatter.getDistanceDisplayString(maneuver.getDistanceAfterToNextManeuverRequestUnits());
             holder.distance.setText(displayString);
+        } else {
+            holder.distance.setText("");
         }
     }
 
