@@ -58,7 +58,7 @@ public class OverviewNarrativeFragment extends AbstractFragment<OverviewNarrativ
         // A scroll requested before the view existed is applied after a delay, giving the list
         // time to lay out, and then cleared so it runs once.
         view.postDelayed(() -> {
-            if (mSavedIndexToScrollTo != null) {
+            if (mSavedIndexToScrollTo != null && mNarrativeListView != null) {
                 mNarrativeListView.smoothScrollToPositionFromTop(mSavedIndexToScrollTo, 2);
                 mSavedIndexToScrollTo = null;
             }
@@ -74,6 +74,7 @@ public class OverviewNarrativeFragment extends AbstractFragment<OverviewNarrativ
     public void onDestroyView() {
         super.onDestroyView();
         ThemeChangePublicationService.unregister(this);
+        mNarrativeListView = null;
     }
 
     /**
@@ -85,7 +86,8 @@ public class OverviewNarrativeFragment extends AbstractFragment<OverviewNarrativ
             mSavedIndexToScrollTo = maneuverIndex;
         } else {
             //Wait briefly and then scroll to the maneuver
-            mNarrativeListView.postDelayed(() -> mNarrativeListView.smoothScrollToPositionFromTop(maneuverIndex, 10), 500);
+            final ListView listView = mNarrativeListView;
+            listView.postDelayed(() -> listView.smoothScrollToPositionFromTop(maneuverIndex, 10), 500);
         }
     }
 
@@ -94,6 +96,10 @@ public class OverviewNarrativeFragment extends AbstractFragment<OverviewNarrativ
      * are only redrawn when the index changes.
      */
     public boolean setCurrentManeuver(int index) {
+        mCurrentManeuverIndex = index;
+        if (mNarrativeListView == null) {
+            return false;
+        }
         OverviewNarrativeAdapter adapter = (OverviewNarrativeAdapter) mNarrativeListView.getAdapter();
         boolean itemChanged = adapter.updateCurrentManeuver(index);
         if (itemChanged) {
@@ -108,11 +114,10 @@ public class OverviewNarrativeFragment extends AbstractFragment<OverviewNarrativ
     }
 
     public void setManeuvers(List<? extends Maneuver> values, int startManeuver) {
-        if (mNarrativeListView == null) {
-            // applied in onCreateView
-            mManeuvers = values;
-            mCurrentManeuverIndex = startManeuver;
-        } else {
+        // kept so onCreateView can apply them to a new view
+        mManeuvers = values;
+        mCurrentManeuverIndex = startManeuver;
+        if (mNarrativeListView != null) {
             // A fresh adapter is made on each call rather than reusing the old one.
             OverviewNarrativeAdapter adapter = new OverviewNarrativeAdapter(requireActivity());
             adapter.setData(values);
