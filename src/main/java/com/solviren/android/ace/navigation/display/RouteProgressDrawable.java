@@ -54,7 +54,7 @@ public class RouteProgressDrawable extends Drawable {
 
     private void fillInTraffic(int width, int[] pixels) {
         // Pixels per meter of route length. A zero distance makes this infinite, and the lengths
-        // cast to int below then clamp to width.
+        // below are then clamped to the remaining width before the cast to int.
         double pxPerMeter = width / mDisplayInfo.mDistanceInMeters;
         // Congestion sections start where the completed portion of the bar ends
         int startX = (int) (width * mPercentComplete / 100f);
@@ -67,7 +67,7 @@ public class RouteProgressDrawable extends Drawable {
         // and each end is clamped to the bar width so the fill never passes the array end.
         for (EtaCongestionUtil.CongestionDisplayInfo info : CollectionUtils.emptyIfNull(mDisplayInfo.mCongestionInfo)) {
             startX = endX;
-            endX = Math.min(startX + (int) (info.getLengthInMeters() * pxPerMeter), width);
+            endX = startX + (int) Math.min(info.getLengthInMeters() * pxPerMeter, width - startX);
 
             // Fill in the color of this congestion section
             Arrays.fill(pixels, startX, endX, mResources.getColor(info.getColorRes()));
