@@ -67,7 +67,9 @@ public class NightModeController implements LocationListener {
             NightModeAlarm.NightModeAlarmListener listener = new NightModeAlarm.NightModeAlarmListener() {
                 @Override
                 public void handleAlarm() {
+                    stopAlarm();
                     checkIfChangedToDayOrNight();
+                    startAlarm();
                 }
             };
             mNightModeAlarm = new NightModeAlarm(mContext, actionTime, listener);
@@ -137,6 +139,10 @@ public class NightModeController implements LocationListener {
                 actionTime = mNightUtil.getSunsetTimeByLocation(mGeofenceCenterLocation);
             } else {
                 actionTime = mNightUtil.getSunriseTimeByLocation(mGeofenceCenterLocation);
+                if (actionTime != null && actionTime.before(Calendar.getInstance())) {
+                    // Evening after sunset: the next sunrise is on the following day.
+                    actionTime.add(Calendar.DAY_OF_MONTH, 1);
+                }
             }
             if (actionTime == null) {
                 // Without an alarm time the method returns before adding the location listener, so
