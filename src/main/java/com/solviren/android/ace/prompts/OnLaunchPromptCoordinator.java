@@ -107,24 +107,24 @@ public class OnLaunchPromptCoordinator {
         }
 
 
-        // The generic prompt's buttons take no action.
+        // Each of the generic prompt's buttons lets launch continue through the callback.
         PromptInfo genericPrompt = mRemotePromptConfigKeeper.getCurrentConfiguration().getHighestGenericPrompt();
         if (!promptShown && genericPrompt != null) {
             // TODO add generic preprompt values
             promptShown = mOnLaunchPromptDisplayer.showPromptIfNecessary(genericPrompt, new OnLaunchPromptDisplayer.PromptCallbacks() {
                 @Override
                 public void onNegativeButtonPress() {
-
+                    callback.onPromptsCompletedTrivially();
                 }
 
                 @Override
                 public void onNeutralButtonPress() {
-
+                    callback.onPromptsCompletedTrivially();
                 }
 
                 @Override
                 public void onPositiveButtonPress() {
-
+                    callback.onPromptsCompletedTrivially();
                 }
             });
         }

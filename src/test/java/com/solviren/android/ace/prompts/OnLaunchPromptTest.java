@@ -96,13 +96,14 @@ public class OnLaunchPromptTest {
 
         assertTrue(coordinator.showPromptsAsNeeded(false, activity, completed::incrementAndGet));
         press("Winter driving", DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("OK on the generic prompt lets the launch go on", 2, completed.get());
 
         // "No" on the private-mode prompt turns private mode on and lets the launch go on.
         assertTrue(coordinator.showPromptsAsNeeded(false, activity, completed::incrementAndGet));
         assertFalse(app.getConfig().inPrivateMode());
         press(app.getString(com.solviren.android.ace.R.string.prompt_title), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(app.getConfig().inPrivateMode());
-        assertEquals(2, completed.get());
+        assertEquals(3, completed.get());
 
         assertFalse(coordinator.showPromptsAsNeeded(false, activity, completed::incrementAndGet));
 
