@@ -166,8 +166,8 @@ public class LayersCategoriesManager implements MapTracker.MapExtentChangeListen
     }
 
     /**
-     * Undoes the activation of the most recently started search, which may not be the category
-     * whose request failed when several are in flight.
+     * Undoes the activation of the category whose request failed, which the error callback
+     * records as the last search task item.
      */
     private void handleSearchError(RequestErrorInfo errorInfo) {
         ServiceErrorPublishingUtil.reportError(AceEventAction.SEARCH_FAIL, errorInfo);
@@ -335,6 +335,7 @@ public class LayersCategoriesManager implements MapTracker.MapExtentChangeListen
 
                     @Override
                     public void onError(RequestErrorInfo errorInfo) {
+                        mLastSearchTaskItem = categoryItem;
                         handleSearchError(errorInfo);
                     }
                 });
