@@ -689,11 +689,11 @@ public class SearchManager implements SearchEggoDisplayer.SearchEggoResponseHand
                     reason = ResultLimitReason.LESS_ON_MAP;
                 }
 
-                // Applied after the LESS_ON_MAP step, but the cut takes the first DISPLAY_LIMIT
-                // entries of the full list, not of the in-view subset, so the shown results may
-                // include ones off the map. Skipped once show-all mode is on.
+                // Applied after the LESS_ON_MAP step, so the cut takes the first DISPLAY_LIMIT
+                // entries of the in-view subset when that step applied. Skipped once show-all
+                // mode is on.
                 if (!mInShowAllMode && limited.size() > DISPLAY_LIMIT) {
-                    limited = list.subList(0, DISPLAY_LIMIT);
+                    limited = limited.subList(0, DISPLAY_LIMIT);
                     reason = ResultLimitReason.ABOVE_DISPLAY_LIMIT;
                 }
 
