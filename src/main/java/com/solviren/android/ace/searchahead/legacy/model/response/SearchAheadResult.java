@@ -80,7 +80,8 @@ public class SearchAheadResult {
     public Collection<SearchCollection> getSearchCollections() {
         // Read-only view over the collection given to the builder, which is stored without
         // copying. It is applied only in this getter, so the caller's original stays modifiable.
-        return UnmodifiableCollection.unmodifiableCollection(mSearchCollections);
+        return mSearchCollections == null ? null
+            : UnmodifiableCollection.unmodifiableCollection(mSearchCollections);
     }
 
     public List<String> getSicCodes() {
