@@ -75,6 +75,7 @@ public class IconAndThemeFragment extends SettingsItemFragment {
 
         // Themes are added after the adapter is set; this is fine because the list is filled and
         // sorted before the view is shown, but the adapter is not notified of the change.
+        mThemes.clear();
         mThemes.addAll(ThemeKeeper.INSTANCE.getAllThemes());
         // The default theme goes last, the others are sorted by title
         Collections.sort(mThemes, new Comparator<AceTheme>() {
@@ -133,7 +134,6 @@ public class IconAndThemeFragment extends SettingsItemFragment {
                                 AceEventData.AceEventParam.POSITION_ICON_NAME,
                                 selectedIcon.getText()
                         )
-                        .build()
         );
     }
 
@@ -150,6 +150,7 @@ public class IconAndThemeFragment extends SettingsItemFragment {
                                 AceEventData.AceEventParam.THEME_NAME,
                                 selectedTheme.getTitle()
                         )
+                        .build()
         );
     }
 
