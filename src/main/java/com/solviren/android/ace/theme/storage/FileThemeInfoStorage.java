@@ -26,9 +26,10 @@ public class FileThemeInfoStorage implements ThemeInfoStorage {
         try {
             JSONObject json = JsonLoadSaveUtility.loadJson(themeInfoFile);
             if (json != null) {
-                // getString throws when the key is absent, so a file without an active theme stops
-                // reading before the list is read.
-                themeInfo.activeThemeId(json.getString(ACTIVE_THEME));
+                // The active theme key is absent when no active theme was set; the list is still read.
+                if (json.has(ACTIVE_THEME)) {
+                    themeInfo.activeThemeId(json.getString(ACTIVE_THEME));
+                }
 
                 JSONArray themesArray = json.getJSONArray(THEMES_LIST);
                 for (int i = 0; i < themesArray.length(); i++) {
