@@ -88,7 +88,7 @@ public class AceAmplitudeTracker extends AmplitudeTracker implements PromotionSt
         identify.unset(GOOGLE_AD_ID);
         identify.unset(ANDROID_ID);
         mAmplitudeClient.identify(identify);
-        if ("user-in-non-supported-locale".equals(mAmplitudeClient.getDeviceId())) {
+        if ("user-in-non-supported-locale".equals(mAmplitudeClient.getUserId())) {
             mAmplitudeClient.setUserId(UUID.randomUUID().toString() + "R");
         }
     }
