@@ -225,7 +225,12 @@ public class TrafficDisplayRefresher implements MapManager.MapStyleLoadedListene
     public void destroy() {
         mFlowRequester.cancelCheck();
         mIncidentsRequester.cancelCheck();
-        mTimer.cancel();
+        if (mTimer.active) {
+            mMapManager.removeOnMapStyleLoadedListener(this);
+            mMapManager.removeBatchedMapChangeListener(this);
+            mMapManager.removeOnSizeChangedListener(this);
+        }
+        mTimer.stop();
     }
 
     /**
