@@ -287,6 +287,9 @@ public abstract class AbstractBaseFragment extends Fragment {
         boolean result = false;
 
         if (UiUtil.isUiThread() && isAdded()) {
+            if (mFragmentManager == null) {
+                mFragmentManager = getFragmentManager();
+            }
             FragmentManager fm = mFragmentManager;
             // Pops only if this fragment's transaction is on top, so no other fragment is removed
             // by mistake.
