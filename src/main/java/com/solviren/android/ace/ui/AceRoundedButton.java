@@ -39,6 +39,7 @@ public class AceRoundedButton extends AceComboButton {
         // An unknown toolbar type index makes getTypeForId return null and this line throws; a
         // missing attribute gives 0, the NONE oval.
         setBackground(DeprecationUtil.getDrawable(getContext(), getToolbarDrawableResourceId(toolbarButtonType)));
+        mToolbarButtonType = ToolbarButtonType.getTypeForId(toolbarButtonType);
     }
 
     /**
