@@ -189,9 +189,11 @@ public class AceSlidingDrawer extends LinearLayout {
      * Moves to the given state, animated or immediately, and notifies the listener.
      */
     private void setState(AceSlidingDrawerState aNewState, Boolean aAnimate, StateChangeReason aStateChangeReason) {
-        // Resyncs mState with the real position first so the no-op check compares against where
-        // the drawer actually is.
-        validateState();
+        // Resyncs mState with the real position first, unless an animation is running, so the
+        // no-op check compares against where the drawer actually is or is heading.
+        if (!mObjectAnimator.isRunning()) {
+            validateState();
+        }
         // Repeating BAR is not skipped, so a bar request always re-runs and re-notifies even when
         // already at the bar.
         if (aNewState == mState && aNewState != AceSlidingDrawerState.BAR) {
