@@ -38,13 +38,13 @@ public class AnimatableFrameLayout extends FrameLayout {
     }
 
     public void setPercentTranslationX(float x) {
-        // Before layout, positive values move the view to the largest float. Other values use
-        // Float.MIN_VALUE, which is the smallest positive float and not a negative number.
-        setX(ready() ? (x * getWidth()) : (x > 0 ? Float.MAX_VALUE : Float.MIN_VALUE));
+        // Before layout, positive values move the view to the largest float. Negative values use
+        // the most negative float, and zero stays at zero.
+        setX(ready() ? (x * getWidth()) : (x > 0 ? Float.MAX_VALUE : (x < 0 ? -Float.MAX_VALUE : 0f)));
     }
 
     public void setPercentTranslationY(float y) {
-        setY(ready() ? (y * getHeight()) : (y > 0 ? Float.MAX_VALUE : Float.MIN_VALUE));
+        setY(ready() ? (y * getHeight()) : (y > 0 ? Float.MAX_VALUE : (y < 0 ? -Float.MAX_VALUE : 0f)));
     }
 
 }
