@@ -87,6 +87,7 @@ public class Eggo extends LinearLayout implements ThemeChangePublicationService.
                 // to wrap content so the next show measures from its content.
                 if (animatedValue == 0) {
                     mActiveExitAnimation = null;
+                    mCurrentEggoData = null;
                     setVisibility(GONE);
                     // reset height to wrap content
                     getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -42,6 +42,7 @@ import com.solviren.android.ace.localstorage.SearchDbModel;
 import com.solviren.android.ace.navigation.core.service.NavigationService;
 import com.solviren.android.ace.search.LocalServices;
 import com.solviren.android.ace.ui.Eggo;
+import com.solviren.android.ace.ui.EggoOptions;
 import com.solviren.android.ace.util.FeedbackUtil;
 import com.solviren.android.commoncore.model.LatLng;
 
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -71,6 +73,17 @@ public class ReviewEggoTest {
     @BeforeClass
     public static void serveLocally() throws Exception {
         StartApp.serveLocally();
+    }
+
+    @Test
+    public void anEggoThatHidItselfHoldsBackNoLowerOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Eggo eggo = new Eggo(activity);
+        activity.setContentView(eggo);
+        assertTrue(eggo.showEggo(new EggoOptions.Builder("Weak GPS signal").priority(10).autoHideInMillis(1).build()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(eggo.isShowing());
+        assertTrue(eggo.showEggo(new EggoOptions.Builder("Traffic ahead").priority(1).build()));
     }
 
     @Test
