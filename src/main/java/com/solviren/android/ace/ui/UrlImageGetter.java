@@ -95,9 +95,9 @@ public class UrlImageGetter implements Html.ImageGetter {
 
         BitmapDrawable bitmapDrawable = new BitmapDrawable(mResources, scaledBitmap);
         UiUtil.updateBoundsToIntrinsicDimensions(bitmapDrawable);
-        // The placeholder has no bitmap, so its intrinsic size is -1 and its bounds end up
-        // negative; only the inner drawable has a real size.
-        UiUtil.updateBoundsToIntrinsicDimensions(drawable);
+        // The placeholder has no bitmap, so its intrinsic size is -1; it takes the bounds of
+        // the inner drawable, which has a real size.
+        drawable.setBounds(bitmapDrawable.getBounds());
 
         drawable.setDrawable(bitmapDrawable);
 
