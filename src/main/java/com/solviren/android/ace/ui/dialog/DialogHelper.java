@@ -468,9 +468,15 @@ public class DialogHelper {
                     listener.onUserDismiss();
                 }
             });
+            mCustomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(final DialogInterface dialog) {
+                    sAlertDialogByTag.remove(mCustomDialog.getTag());
+                }
+            });
             mCustomDialog.show();
-            // Unlike the confirm and message dialogs, no dismiss listener removes this entry;
-            // dismissDialog(tag) removes it.
+            // As with the confirm and message dialogs, the dismiss listener removes this entry
+            // however the dialog closes.
             DialogHelper.sAlertDialogByTag.put(mCustomDialog.getTag(), mCustomDialog);
             return mCustomDialog.getTag();
         }
@@ -712,6 +718,13 @@ public class DialogHelper {
                             listener.onNegativeButtonPressed();
                         }
                     });
+                }
+            });
+
+            nonDismissibleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(final DialogInterface dialog) {
+                    sAlertDialogByTag.remove(nonDismissibleDialog.getTag());
                 }
             });
 
