@@ -61,7 +61,9 @@ public class CollapsibleView extends LinearLayout {
         setVisibility(VISIBLE);
         mHeaderTextView.setText(getResources().getString(titleResId));
         mContentArea.removeAllViews();
-        mContentArea.addView(contentView);
+        if (contentView != null) {
+            mContentArea.addView(contentView);
+        }
         mButton.setText(R.string.sym_down_arrow);
 
         // The click handler goes on the parent view, so the parent must be a View and the whole
