@@ -604,7 +604,7 @@ public class DetailsView
         if (CollectionUtils.isNotEmpty(data.getOffers()) && StringUtils
                 .isNotBlank(data.getOffers().get(0).getUrl())) {
             final Uri uri = Uri.parse(data.getOffers().get(0).getUrl());
-            setClickable(true);
+            mOffersSection.setClickable(true);
             mOffersSection.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -612,7 +612,8 @@ public class DetailsView
                 }
             });
         } else {
-            setClickable(false);
+            mOffersSection.setOnClickListener(null);
+            mOffersSection.setClickable(false);
         }
 
         if (StringUtils.isNotBlank(data.getDescriptionHtml())) {
@@ -671,6 +672,8 @@ public class DetailsView
             if (StringUtils.isNotBlank(offerDescription)) {
                 mOffersDescription.setText(offerDescription);
                 mOffersDescription.setVisibility(VISIBLE);
+            } else {
+                mOffersDescription.setVisibility(GONE);
             }
             mOffersSection.setVisibility(VISIBLE);
         }
