@@ -29,6 +29,7 @@ public class GasPriceView extends RelativeLayout {
     public GasPriceView(final Context context) {
         super(context);
         init();
+        mTextColor = "#000000";
     }
 
     public GasPriceView(final Context context, final AttributeSet attrs) {
