@@ -25,7 +25,9 @@ public class VenueEventsPresenter {
             if (mView != null) {
                 // The list view is hidden when the result is null or empty and shown otherwise.
                 mView.setVisibility(venueEvents == null || venueEvents.isEmpty() ? View.GONE : View.VISIBLE);
-                mView.setModel(venueEvents);
+                if (venueEvents != null) {
+                    mView.setModel(venueEvents);
+                }
                 if (mExternalListener != null) {
                     mExternalListener.onResponse(venueEvents);
                 }
