@@ -184,7 +184,7 @@ public class RfcSearchView extends LinearLayout implements TextWatcher, ThemeCha
     protected void onEntryAnimationComplete() {
         // Puts the cursor after the last character; mText is trimmed, so trailing spaces stay
         // after the cursor.
-        mTextEdit.setSelection(mText.length());
+        mTextEdit.setSelection(Math.min(mText.length(), mTextEdit.length()));
         slideCancelIn();
     }
 
@@ -204,9 +204,8 @@ public class RfcSearchView extends LinearLayout implements TextWatcher, ThemeCha
 
     public void setText(String text) {
         mTextEdit.setText(text);
-        // The caret is placed using the untrimmed length; text longer than 101 characters is cut
-        // by the filter, so the cursor index can fall out of range.
-        mTextEdit.setSelection(text.length());
+        // The caret is placed at the end of the field text, after any cut by the filter.
+        mTextEdit.setSelection(mTextEdit.length());
     }
 
     /**
