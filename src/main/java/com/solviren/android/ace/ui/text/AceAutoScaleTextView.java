@@ -96,7 +96,7 @@ public class AceAutoScaleTextView extends AceTextView {
                 // A break after anything other than a space or hyphen means a word was split, so
                 // this size counts as too large. The last line is exempt.
                 if((i < layout.getLineCount() - 1) && end > 0) {
-                    if(!isValidWordWrap(text.charAt(end - 1))) {
+                    if(!isValidWordWrap(text.charAt(end - 1)) && text.charAt(end - 1) != '\n') {
                         return TEXT_TO_LARGE;
                     }
                 }
@@ -210,6 +210,13 @@ public class AceAutoScaleTextView extends AceTextView {
         return mMaxLines;
     }
 
+    @Override
+    public void setMaxLines(int maxLines) {
+        super.setMaxLines(maxLines);
+        mMaxLines = maxLines;
+        updateTextScale();
+    }
+
     public void setMinTextSize(float minSize) {
         mMinTextSize = minSize;
         updateTextScale();
@@ -253,8 +260,7 @@ public class AceAutoScaleTextView extends AceTextView {
 
     @Override
     public void setTextSize(float size) {
-        mMaxTextSize = size;
-        updateTextScale();
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
