@@ -26,6 +26,7 @@ public class AceTextView extends AppCompatTextView {
     public static final int BOLD = 6;
     private static final int ICON_FONT_PADDING_INSET_FACTOR = 7;
     private boolean mUsingIconFont = false;
+    private boolean mIconFontPaddingApplied = false;
 
     public AceTextView(Context context) {
         this(context, null);
@@ -34,7 +35,8 @@ public class AceTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mUsingIconFont && ApiUtil.has13()) {
+        if (mUsingIconFont && !mIconFontPaddingApplied && ApiUtil.has13()) {
+            mIconFontPaddingApplied = true;
             float dp = UiUtil.pixelsToDp(getContext(), getTextSize());
             int left = getPaddingLeft();
             int top = getPaddingTop();
