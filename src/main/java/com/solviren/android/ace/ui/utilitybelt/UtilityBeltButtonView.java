@@ -29,6 +29,8 @@ public class UtilityBeltButtonView extends FrameLayout implements ThemeChangePub
 
     private UtilityBeltButtonPresenter mPresenter;
 
+    private boolean mActivatedColorsShown;
+
     public UtilityBeltButtonView(Context context) {
         this(context, null);
     }
@@ -70,7 +72,11 @@ public class UtilityBeltButtonView extends FrameLayout implements ThemeChangePub
 
     @Override
     public void applyTheme() {
-        setDeactivatedColors(NightModeKeeper.INSTANCE.isNightModeEnabled());
+        if (mActivatedColorsShown) {
+            setActivatedColors();
+        } else {
+            setDeactivatedColors(NightModeKeeper.INSTANCE.isNightModeEnabled());
+        }
     }
 
     /**
@@ -119,6 +125,7 @@ public class UtilityBeltButtonView extends FrameLayout implements ThemeChangePub
     }
 
     public void setActivatedColors() {
+        mActivatedColorsShown = true;
         // The symbol background and the label both use the secondary highlight color on an
         // activated button.
         setColors(getLightColor(), getHighlightSecondaryColor(), getHighlightSecondaryColor(),
@@ -141,6 +148,7 @@ public class UtilityBeltButtonView extends FrameLayout implements ThemeChangePub
     }
 
     public void setDeactivatedColors(boolean nightModeEnabled) {
+        mActivatedColorsShown = false;
         // Skipped in the layout editor.
         if (isInEditMode()) {
             return;
