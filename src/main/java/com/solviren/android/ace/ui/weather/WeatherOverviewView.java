@@ -39,6 +39,7 @@ public class WeatherOverviewView extends RelativeLayout implements ThemeChangePu
 
     private boolean mUseNightMode;
     private boolean mShowBorder;
+    private boolean mIconInsetApplied;
 
     /**
      * Mirrors the integer values of the styleable alignment attribute; the index is what the XML
@@ -261,10 +262,11 @@ public class WeatherOverviewView extends RelativeLayout implements ThemeChangePu
         ThemeChangePublicationService.register(this);
         applyTheme();
 
-        // Each attach adds the negative inset again, so a view attached repeatedly moves the icon
-        // up by another 10dp each time.
-        if (ApiUtil.has13()) {
+        // The negative inset is applied on the first attach only, so reattaching the view does
+        // not move the icon further.
+        if (ApiUtil.has13() && !mIconInsetApplied) {
             UiUtil.addToTopMargin(mStatusIconView, -WEATHER_ICON_ANDROID_13_INSET_DP);
+            mIconInsetApplied = true;
         }
     }
 
