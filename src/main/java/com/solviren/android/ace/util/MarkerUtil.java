@@ -76,7 +76,7 @@ public final class MarkerUtil {
     public static Drawable getPoiDrawableWithColor(int color, Context context, boolean selected) {
         Resources resources = context.getResources();
         LayerDrawable poiDrawable = (LayerDrawable) resources
-                .getDrawable(selected ? SELECTED_ICON_DRAWABLE_ID : UNSELECTED_ICON_DRAWABLE_ID);
+                .getDrawable(selected ? SELECTED_ICON_DRAWABLE_ID : UNSELECTED_ICON_DRAWABLE_ID).mutate();
         if (color != 0) {
             Drawable layer = poiDrawable.getDrawable(1);
             layer.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
