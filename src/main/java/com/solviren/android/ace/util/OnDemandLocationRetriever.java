@@ -172,11 +172,11 @@ public class OnDemandLocationRetriever {
     }
 
     private void checkAndPromptForLocationPermission() {
-        // With permission granted and services on, a rejected cached location ends the request
-        // immediately rather than listening.
+        // With permission granted and services on, a rejected cached location leads to listening
+        // for a fresh one.
         if (mPermissionUtil.hasLocationPermission()) {
             if (hasLocationServicesEnabled()) {
-                mCallbacks.onLocationObtainmentFailed(LocationFailureReason.NO_LOCATION_RECEIVED_FROM_DEVICE);
+                listenForLocationUpdates();
             } else {
                 promptToEnableLocationServices();
             }
@@ -201,7 +201,7 @@ public class OnDemandLocationRetriever {
 
             @Override
             public void onDenied() {
-                if (isSysDialogDisplayed) {
+                if (isSysDialogDisplayed || ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     mCallbacks.onLocationObtainmentFailed(LocationFailureReason.PERMISSION_DENIED_PROMPT_SHOWN);
                 } else {
                     mCallbacks.onLocationObtainmentFailed(LocationFailureReason.PERMISSION_DENIED_PROMPT_NOT_SHOWN);
@@ -307,6 +307,8 @@ public class OnDemandLocationRetriever {
                     .show(new LoadingDialog.CancelListener() {
                         @Override
                         public void onCanceled() {
+                            mTimer.cancel();
+                            mLocationService.removeListener(mLocationListener);
                             hideLoadingDialog();
                             mCallbacks.onLocationObtainmentFailed(LocationFailureReason.USER_CANCELLED);
                             EventPublicationService.publish(new TrackingEvent.Builder(AceEventAction
