@@ -143,8 +143,11 @@ public class MqWearableNotificationHandler extends NavigationManager.NavigationC
             @Override
             public void run() {
                 // Casting assumes the stored application context is App; nodes are null until the
-                // connected-nodes result arrives, which would throw here.
+                // connected-nodes result arrives, in which case nothing is sent.
                 List<Node> nodes = ((App) mContext).getWearableConnector().getWearableNodes();
+                if (nodes == null) {
+                    return;
+                }
                 for (Node node : nodes) {
                     Wearable.MessageApi.sendMessage(((App) mContext).getWearableConnector().getGoogleApiClient(),
                             node.getId(), path, null).await();
