@@ -150,7 +150,7 @@ public final class EventData {
 
         /**
          * This is a shared, mutable SimpleDateFormat, which is not thread-safe, and events are
-         * built on more than one thread.
+         * built on more than one thread, so every use of it is synchronized on it.
          */
         private static SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
 
@@ -190,11 +190,15 @@ public final class EventData {
         }
 
         public static ParamValue fromDate(Date date) {
-            return new CustomValue(TIME_FORMATTER.format(date));
+            synchronized (TIME_FORMATTER) {
+                return new CustomValue(TIME_FORMATTER.format(date));
+            }
         }
 
         public static ParamValue fromDateTime(DateTime dateTime) {
-            return new CustomValue(TIME_FORMATTER.format(dateTime.toDate()));
+            synchronized (TIME_FORMATTER) {
+                return new CustomValue(TIME_FORMATTER.format(dateTime.toDate()));
+            }
         }
 
         /**
