@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -127,8 +128,13 @@ public class EuUtil {
     ParamUtil.validateParamNotNull(resources);
     Locale primaryLocale = DeprecationUtil.getPrimaryLocale(resources);
     // getISO3Country() can throw MissingResourceException for a country with no three-letter code;
-    // that case is not caught here.
-    String isoCountryCode = primaryLocale.getISO3Country();
+    // that case is treated as a blank code.
+    String isoCountryCode;
+    try {
+      isoCountryCode = primaryLocale.getISO3Country();
+    } catch (MissingResourceException e) {
+      isoCountryCode = "";
+    }
     // A blank code, as for a locale with no country, is treated as inside the EU.
     if (StringUtils.isEmpty(isoCountryCode)) {
       // No 3 letter country code available. Just in case, default to EU member.
