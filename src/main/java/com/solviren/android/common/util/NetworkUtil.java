@@ -28,7 +28,7 @@ public class NetworkUtil {
         final String usernameAndPassword = username + ":" + password;
         final Map<String, String> headers = new HashMap<>(existingHeaders);
         final String basicAuthValue = HTTP_BASIC_PREFIX
-                + Base64.encodeToString(usernameAndPassword.getBytes(), Base64.DEFAULT);
+                + Base64.encodeToString(usernameAndPassword.getBytes(), Base64.NO_WRAP);
         headers.put(HTTP_AUTHORIZATION_HEADER, basicAuthValue);
         return headers;
     }
