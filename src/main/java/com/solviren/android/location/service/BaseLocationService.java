@@ -191,7 +191,9 @@ public abstract class BaseLocationService implements LocationService {
             location.setBearingDegrees(LocationUtil.averageBearing(mBearingWindow));
             updateSpeedWindow(location);
             location.mSmoothSpeed = LocationUtil.averageSpeed(mSpeedWindow);
-            mLastLocation = location;
+            if (!location.mBeyondMovementLimits) {
+                mLastLocation = location;
+            }
             for (LocationListener locationListener : mLocationListeners) {
                 locationListener.onLocationChange(location);
             }
