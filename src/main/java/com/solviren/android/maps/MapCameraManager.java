@@ -160,7 +160,7 @@ public class MapCameraManager {
         ParamUtil.validateParamTrue(durationMs >= 0);
 
         PointF markerPoint = mMapboxMap.getProjection().toScreenLocation(MapUtils.toMapBoxLatLng(latLng));
-        if (pointWithinScreenBounds(markerPoint, margin)) {
+        if (!pointWithinScreenBounds(markerPoint, margin)) {
             PointF centralPoint = this.mMapboxMap.getProjection().toScreenLocation(this.mMapboxMap.getCameraPosition().target);
             float diffX = centralPoint.x - markerPoint.x;
             float diffY = centralPoint.y - markerPoint.y;
@@ -180,8 +180,8 @@ public class MapCameraManager {
 
     private boolean pointWithinScreenBounds(PointF markerPoint, int margin) {
         // Calculate the visible map area
-        float deviceWidth = mMapView.getWidth() / mMapView.getResources().getDisplayMetrics().density;
-        float deviceHeight = mMapView.getHeight() / mMapView.getResources().getDisplayMetrics().density;
+        float deviceWidth = mMapView.getWidth();
+        float deviceHeight = mMapView.getHeight();
 
         // Is the point inside the map area, minus the margin?
         return markerPoint.x > margin
