@@ -91,9 +91,9 @@ public class MapChangeEventBatcher {
     private void removeFromMap() {
         mMapManager.removeOnMapPanZoomListener(mCameraChangeListener);
         mMapManager.getMapView().removeOnSizeChangedListener(mOnSizeChangedListener);
-        // This registers the tilt listener rather than removing it, so tilt events keep scheduling
+        // This removes the tilt listener, so tilt events stop scheduling
         // notifications after detach.
-        mMapManager.addOnTiltChangedListener(mTiltChangeListener);
+        mMapManager.removeOnTiltChangedListener(mTiltChangeListener);
     }
 
     /**
