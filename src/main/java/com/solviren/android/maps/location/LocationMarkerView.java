@@ -123,6 +123,12 @@ public class LocationMarkerView extends View implements MovableMarker {
     private float mFixedLocBearing;
 
     /**
+     * World bearing of the last location that had one; re-applied when the map turns or the
+     * marker moves, so locations without a bearing keep the last heading.
+     */
+    private float mLastLocationBearing;
+
+    /**
      * Location at which the marker is displayed; null when it is displayed at a fixed screen location.
      */
     private Location mLatLng;
@@ -330,7 +336,7 @@ public class LocationMarkerView extends View implements MovableMarker {
 
             if (mLatLng != null) {
                 setScreenLocationForVariableLoc();
-                setCompassForLocationBearing(mLatLng.getBearing());
+                setCompassForLocationBearing(mLastLocationBearing);
             } else {
                 setScreenLocationForFixedLoc();
                 setCompassForLocationBearing(mFixedLocBearing);
@@ -513,6 +519,7 @@ public class LocationMarkerView extends View implements MovableMarker {
         }
 
         if (location.hasBearing()) {
+            mLastLocationBearing = location.getBearingDegrees();
             setCompassForLocationBearing(location.getBearingDegrees());
         }
         Location targetUserLoc = LocationConverter.convert(location);
