@@ -270,7 +270,7 @@ public class MapMarkerController implements MapView.OnDidFinishLoadingStyleListe
 
         // One read of the selection keeps the whole render consistent even if another thread
         // changes it meanwhile.
-        Pair<Group, Integer> selectedMarker = mSelectedMarker; // copy state in case it changes as we iterate
+        Pair<Group, Integer> selectedMarker;
 
         Map<String, GeojsonSourceBuilder> sourceBuilderMap = new HashMap<>();
 
@@ -283,40 +283,44 @@ public class MapMarkerController implements MapView.OnDidFinishLoadingStyleListe
         sourceBuilderMap.put("map_marker_selected", new GeojsonSourceBuilder());
         sourceBuilderMap.put("map_marker_rest_other", new GeojsonSourceBuilder());
 
-        for (Map.Entry<Group, ListOrderedSet<MarkerInfo>> groupEntry : mMarkersByGroup.entrySet()) {
+        synchronized (mDataChangingLock) {
+            selectedMarker = mSelectedMarker; // copy state in case it changes as we iterate
 
-            Group group = groupEntry.getKey();
+            for (Map.Entry<Group, ListOrderedSet<MarkerInfo>> groupEntry : mMarkersByGroup.entrySet()) {
 
-            for (int j = 0; j < groupEntry.getValue().size(); j++) {
-                MarkerInfo data = groupEntry.getValue().get(j);
+                Group group = groupEntry.getKey();
 
-                // Groups whose type has no configured source fall back to the shared other source.
-                String targetSource = mGroupTypeToSourceMap.containsKey(group.getType())
-                        ? mGroupTypeToSourceMap.get(group.getType()) : "map_marker_rest_other";
+                for (int j = 0; j < groupEntry.getValue().size(); j++) {
+                    MarkerInfo data = groupEntry.getValue().get(j);
 
-                // Copied so the fixed marker properties below do not write into the caller's map;
-                // they also override custom props of the same names.
-                Map<String, Object> props = new HashMap<>(data.getCustomProps());
+                    // Groups whose type has no configured source fall back to the shared other source.
+                    String targetSource = mGroupTypeToSourceMap.containsKey(group.getType())
+                            ? mGroupTypeToSourceMap.get(group.getType()) : "map_marker_rest_other";
 
-                // add the marker props
-                props.put(FEATURE_TYPE_PROP, FEATURE_TYPE_VALUE_MARKER);
-                props.put(PLATFORM_PROP, PLATFORM_MOBILE);
-                props.put(TYPE_PROP, group.getType());
-                props.put(SUBTYPE_PROP, group.getSubtype());
-                // The index is the position within the group, which is what
-                // getMarkerIdIfAppropriate later reads back to find the marker.
-                props.put(INDEX_PROP, j);
+                    // Copied so the fixed marker properties below do not write into the caller's map;
+                    // they also override custom props of the same names.
+                    Map<String, Object> props = new HashMap<>(data.getCustomProps());
 
-                // The selected marker moves to its own source instead of its group's source, so it
-                // appears only once.
-                if (selectedMarker != null && group.equals(selectedMarker.first) && j == selectedMarker.second) {
-                    targetSource = "map_marker_selected";
-                    props.put(SELECTED_PROP, true);
+                    // add the marker props
+                    props.put(FEATURE_TYPE_PROP, FEATURE_TYPE_VALUE_MARKER);
+                    props.put(PLATFORM_PROP, PLATFORM_MOBILE);
+                    props.put(TYPE_PROP, group.getType());
+                    props.put(SUBTYPE_PROP, group.getSubtype());
+                    // The index is the position within the group, which is what
+                    // getMarkerIdIfAppropriate later reads back to find the marker.
+                    props.put(INDEX_PROP, j);
+
+                    // The selected marker moves to its own source instead of its group's source, so it
+                    // appears only once.
+                    if (selectedMarker != null && group.equals(selectedMarker.first) && j == selectedMarker.second) {
+                        targetSource = "map_marker_selected";
+                        props.put(SELECTED_PROP, true);
+                    }
+
+                    // Every builder used here was created above, so the lookup never returns null for
+                    // the sources assigned.
+                    sourceBuilderMap.get(targetSource).addPoint(data.getDisplayLatLng(), props);
                 }
-
-                // Every builder used here was created above, so the lookup never returns null for
-                // the sources assigned.
-                sourceBuilderMap.get(targetSource).addPoint(data.getDisplayLatLng(), props);
             }
         }
 
@@ -397,16 +401,18 @@ public class MapMarkerController implements MapView.OnDidFinishLoadingStyleListe
 
         Collection<Marker> filtered = new ArrayList<>();
 
-        for (Map.Entry<Group, ListOrderedSet<MarkerInfo>> entry : mMarkersByGroup.entrySet()) {
+        synchronized (mDataChangingLock) {
+            for (Map.Entry<Group, ListOrderedSet<MarkerInfo>> entry : mMarkersByGroup.entrySet()) {
 
-            // An empty type list means no type restriction.
-            if (anyOfTheseTypes.length != 0 && !ArrayUtils.contains(anyOfTheseTypes, entry.getKey().getType())) {
-                continue;
-            }
+                // An empty type list means no type restriction.
+                if (anyOfTheseTypes.length != 0 && !ArrayUtils.contains(anyOfTheseTypes, entry.getKey().getType())) {
+                    continue;
+                }
 
-            for (MarkerInfo data : entry.getValue()) {
-                if (filter.evaluate(Pair.create(entry.getKey(), data.getData()))) {
-                    filtered.add(new Marker(entry.getKey(), data));
+                for (MarkerInfo data : entry.getValue()) {
+                    if (filter.evaluate(Pair.create(entry.getKey(), data.getData()))) {
+                        filtered.add(new Marker(entry.getKey(), data));
+                    }
                 }
             }
         }
