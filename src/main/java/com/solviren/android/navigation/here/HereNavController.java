@@ -421,7 +421,7 @@ public class HereNavController implements DirectionsManager, NavigationManager {
             // The first maneuver progress entry describes the upcoming maneuver, so subtracting
             // one gives the maneuver just passed, and its section is the one being travelled. An
             // upcoming index of 5 looks up maneuver 4.
-            return mHereNavigator.getManeuver(maneuverProgressList.get(0).maneuverIndex - 1).getSectionIndex();
+            return mHereNavigator.getManeuver(Math.max(0, maneuverProgressList.get(0).maneuverIndex - 1)).getSectionIndex();
         }
     }
 
