@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -139,10 +140,10 @@ public class RouteOptionsConversionUtil {
      */
     public static CountryCode hereLanguageCodeForAddress(String address) {
         if (address != null) {
-            String ISO3Country = new Locale("", address).getISO3Country();
             try {
+                String ISO3Country = new Locale("", address).getISO3Country();
                 return CountryCode.valueOf(ISO3Country.toUpperCase());
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | MissingResourceException e) {
                 // Countries that HERE doesn't support will throw an IllegalArgumentException
                 // if we do the above conversion
                 return null;
