@@ -562,6 +562,8 @@ public class ManeuverInstructionCreator {
     private String generateMainTextInstructionString(Maneuver inst) {
         switch (inst.getTurnType()) {
             case ARRIVE:
+            case ARRIVE_ON_RIGHT:
+            case ARRIVE_ON_LEFT:
                 return destinationDescription(inst.getArrivalInfo(), DestDescriptionType.DETAILED_TEXT);
             case STRAIGHT:
                 return getStayStraightInstruction(inst);
