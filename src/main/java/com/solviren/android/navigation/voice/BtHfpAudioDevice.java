@@ -79,7 +79,15 @@ public class BtHfpAudioDevice extends SpeechCapableAudioDevice {
               // nothing to do ;
             } break;
             case AudioManager.SCO_AUDIO_STATE_DISCONNECTED: {
-              // nothing to do
+              // The SCO link is gone, so hands-free mode is dropped and any pending message is reported.
+              if (BtMode.HANDS_FREE.equals(mBtMode)) {
+                String pendingMessage = mBroadcastReceiverMessage;
+                mBroadcastReceiverMessage = null;
+                setNormalBtMode();
+                if (pendingMessage != null) {
+                  mSpeechCallback.onErrorSpeaking(pendingMessage, BtMode.HANDS_FREE, TtsController.SpeechErrorReason.BLUETOOTH_ERROR_OBTAINING_STATE);
+                }
+              }
             } break;
             default:
             {
@@ -163,7 +171,7 @@ public class BtHfpAudioDevice extends SpeechCapableAudioDevice {
     // other reasons for refusing speech are silent.
     if (isCapableOfSpeaking() && !StringUtils.isBlank(message)) {
       if (mConfig.isBtHfpEnabled()) {
-        if(BtMode.HANDS_FREE.equals(mBtMode)) {
+        if(BtMode.HANDS_FREE.equals(mBtMode) && mBroadcastReceiverMessage == null) {
           // already running the hands free mode, just say it
           handsFreeSpeak(message);
         } else {
@@ -171,7 +179,9 @@ public class BtHfpAudioDevice extends SpeechCapableAudioDevice {
           mBroadcastReceiverMessage = message;
           // Speech is deferred to the SCO_AUDIO_STATE_CONNECTED broadcast, which speaks the stored
           // message.
-          setHandsFreeMode();
+          if (!BtMode.HANDS_FREE.equals(mBtMode)) {
+            setHandsFreeMode();
+          }
         }
       } else {
         if(BtMode.HANDS_FREE.equals(mBtMode)) {
