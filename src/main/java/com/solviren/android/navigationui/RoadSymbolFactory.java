@@ -101,8 +101,8 @@ public class RoadSymbolFactory {
         map.put(TurnType.LEFT_U_TURN, R.string.sym_u_turn_left);
         map.put(TurnType.RIGHT_ON_RAMP, R.string.sym_ramp_right);
         map.put(TurnType.LEFT_ON_RAMP, R.string.sym_ramp_left);
-        map.put(TurnType.MERGE_TO_LEFT, R.string.sym_merge_right);
-        map.put(TurnType.MERGE_TO_RIGHT, R.string.sym_merge_left);
+        map.put(TurnType.MERGE_TO_LEFT, R.string.sym_merge_left);
+        map.put(TurnType.MERGE_TO_RIGHT, R.string.sym_merge_right);
         map.put(TurnType.RIGHT_OFF_RAMP, R.string.sym_exit_right);
         map.put(TurnType.LEFT_OFF_RAMP, R.string.sym_exit_left);
         map.put(TurnType.RIGHT_FORK, R.string.sym_keep_right);
