@@ -18,7 +18,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Builds Volley requests for current conditions and remembers the last request info for
+ * Builds Volley requests for current conditions; each request keeps its own request info for
  * unmarshalling.
  */
 public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient.WeatherRequestInfo, CurrentWeather> {
@@ -32,8 +32,8 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
     private static final String UNIT_FAHRENHEIT = "F";
 
     /**
-     * Holds only the most recent params; a response is parsed with whatever newRequest stored
-     * last, so overlapping requests with different locations or units share it.
+     * Holds only the most recent params; responses are parsed with the params stored on each
+     * request instead.
      */
     private WeatherRequestInfo mWeatherRequestInfo;
 
@@ -50,11 +50,11 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
     public Request<?> newRequest(Uri url, WeatherRequestInfo params, Response.Listener<CurrentWeather> listener,
                                  Response.ErrorListener errorListener) {
         ParamUtil.validateParamNotNull(params);
-        // Must be set before the request is built, since the inner request's unmarshal reads this
-        // field rather than its own copy.
+        // The inner request's unmarshal reads its own copy of the params.
         mWeatherRequestInfo = params;
-        Request<?> request =
+        CurrentWeatherConditionsRequest request =
                 new CurrentWeatherConditionsRequest(buildUri(url, params), listener, errorListener);
+        request.mRequestInfo = params;
         return request;
     }
 
@@ -86,6 +86,8 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
 
     private class CurrentWeatherConditionsRequest extends UnmarshalledJsonObjectRequest<CurrentWeather> {
 
+        private WeatherRequestInfo mRequestInfo;
+
         public CurrentWeatherConditionsRequest(String url, Response.Listener<CurrentWeather> listener,
                                                Response.ErrorListener errorListener) {
             // Null body passed to the superclass constructor.
@@ -97,8 +99,8 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
             // The unit must match the one sent in the query, or the temperature would be labeled
             // wrong.
             JsonObjectUnmarshaller<CurrentWeather> unmarshaller =
-                    new CurrentWeatherSummaryUnmarshaller(mWeatherRequestInfo.mLatLng,
-                            mWeatherRequestInfo.mUseMetric ? CurrentWeather.Unit.CELSIUS : CurrentWeather.Unit.FAHRENHEIT);
+                    new CurrentWeatherSummaryUnmarshaller(mRequestInfo.mLatLng,
+                            mRequestInfo.mUseMetric ? CurrentWeather.Unit.CELSIUS : CurrentWeather.Unit.FAHRENHEIT);
             return unmarshaller.unmarshal(response);
         }
     }
