@@ -32,6 +32,9 @@ public class CurrentWeatherSummaryUnmarshallerTest {
                 mUnmarshaller.unmarshal(new JSONObject("{\"temp\":-3,\"condition_code\":0}")).getCondition());
         assertEquals(WeatherCondition.SCATTERED_THUNDERSTORM,
                 mUnmarshaller.unmarshal(new JSONObject("{\"temp\":80,\"condition_code\":47}")).getCondition());
+        // a code past the table, such as "not available" (3200)
+        assertEquals(WeatherCondition.NOT_AVAILABLE,
+                mUnmarshaller.unmarshal(new JSONObject("{\"temp\":50,\"condition_code\":3200}")).getCondition());
     }
 
     @Test

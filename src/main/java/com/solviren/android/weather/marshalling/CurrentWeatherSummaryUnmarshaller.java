@@ -111,10 +111,12 @@ public class CurrentWeatherSummaryUnmarshaller implements JsonObjectUnmarshaller
     }
 
     /**
-     * A code below 0 or above 47 throws ArrayIndexOutOfBoundsException, which is not caught by
-     * unmarshal's JSONException handler.
+     * A code below 0 or above 47 maps to NOT_AVAILABLE.
      */
     private WeatherCondition determineCondition(int iconCode) {
+        if (iconCode < 0 || iconCode >= WEATHER_CONDITIONS_BY_AOL_ICON_CODE.length) {
+            return WeatherCondition.NOT_AVAILABLE;
+        }
         return WEATHER_CONDITIONS_BY_AOL_ICON_CODE[iconCode];
     }
 }
