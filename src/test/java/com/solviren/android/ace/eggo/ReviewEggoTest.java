@@ -76,6 +76,13 @@ public class ReviewEggoTest {
     }
 
     @Test
+    @Config(qualifiers = "sq-rXK")
+    public void aCountryWithoutAThreeLetterCodeCountsAsInTheEu() {
+        // as App.onCreate asks at every start; Kosovo has no three-letter ISO code
+        assertTrue(EuUtil.isInEu(RuntimeEnvironment.getApplication().getResources()));
+    }
+
+    @Test
     public void anEggoThatHidItselfHoldsBackNoLowerOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Eggo eggo = new Eggo(activity);
