@@ -16,6 +16,7 @@ import com.solviren.android.commoncore.log.ErrorConditionLogger;
 import com.solviren.android.commoncore.log.ErrorLoggingException;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -291,7 +292,7 @@ public class MapQuestIntentHandler implements IntentHandler {
                 // The panel value is lowercased before matching, so "Traffic" works here, unlike
                 // the case-sensitive layer param. Unknown values publish no event and return
                 // false.
-                switch (value.toLowerCase()) {
+                switch (value.toLowerCase(Locale.ROOT)) {
                     case QUERY_VALUE_LAYERS:
                         actionHandler.showLayersPanel();
                         deepLinkEventBuilder.multivaluedData(

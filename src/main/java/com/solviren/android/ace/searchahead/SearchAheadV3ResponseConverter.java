@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -31,7 +32,7 @@ public class SearchAheadV3ResponseConverter {
 
     static {
         for (SearchAheadResult.TaxonomyType type : SearchAheadResult.TaxonomyType.values()) {
-            TAXONOMY_BY_RECORD_TYPE.put(type.name().toLowerCase(), type);
+            TAXONOMY_BY_RECORD_TYPE.put(type.name().toLowerCase(Locale.ROOT), type);
         }
     }
 
@@ -48,7 +49,7 @@ public class SearchAheadV3ResponseConverter {
      */
     static SearchAheadResult.TaxonomyType toTaxonomyType(String recordType) {
         SearchAheadResult.TaxonomyType type = recordType == null ? null
-                : TAXONOMY_BY_RECORD_TYPE.get(recordType.toLowerCase());
+                : TAXONOMY_BY_RECORD_TYPE.get(recordType.toLowerCase(Locale.ROOT));
         return type != null ? type : SearchAheadResult.TaxonomyType.Place;
     }
 

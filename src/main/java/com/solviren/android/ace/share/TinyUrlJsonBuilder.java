@@ -4,6 +4,8 @@ import com.solviren.android.common.util.ExtendedStringUtils;
 import com.solviren.android.commoncore.model.LatLng;
 import com.solviren.android.commoncore.util.ParamUtil;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +140,7 @@ public class TinyUrlJsonBuilder {
         // The map type enum's name is lowercased, so a value such as HYBRID is sent as "hybrid".
         // Traffic layers are always reported as off, whatever the map state holds.
         return new JSONObject()
-                .put("mapType", mMapState.getType().toString().toLowerCase())
+                .put("mapType", mMapState.getType().toString().toLowerCase(Locale.ROOT))
                 .put("zoomLevel", mMapState.getZoom())
                 .put("center", buildLatLngJson(mMapState.getCenter()))
                 .put("trafficEnabled", false)

@@ -142,7 +142,7 @@ public class RouteOptionsConversionUtil {
         if (address != null) {
             try {
                 String ISO3Country = new Locale("", address).getISO3Country();
-                return CountryCode.valueOf(ISO3Country.toUpperCase());
+                return CountryCode.valueOf(ISO3Country.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException | MissingResourceException e) {
                 // Countries that HERE doesn't support will throw an IllegalArgumentException
                 // if we do the above conversion
