@@ -25,8 +25,8 @@ public class AddressListJsonReader extends AbstractJsonReader {
     private Address mAddress;
     private AddressData mData;
     /**
-     * These hold whatever the "lat" and "lng" fields contained and are not reset between
-     * addresses, so an address lacking them keeps the previous address's coordinates.
+     * These hold whatever the "lat" and "lng" fields contained and are reset after each address,
+     * so an address lacking them gets no coordinates rather than the previous address's.
      */
     private float mLatitudeE6;
     private float mLongitudeE6;
@@ -50,6 +50,8 @@ public class AddressListJsonReader extends AbstractJsonReader {
             // Cleared so that a later address without a "data" object does not share this one's
             // data.
             mData = null;
+            mLatitudeE6 = 0;
+            mLongitudeE6 = 0;
             mAddressList.add(mAddress);
             return true;
         }
