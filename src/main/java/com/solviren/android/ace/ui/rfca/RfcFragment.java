@@ -557,7 +557,7 @@ public class RfcFragment extends AbstractFragment<RfcFragmentCallbacks> implemen
     }
 
     @Override
-    public void onScroll(AbsListView listView, int i, int i2, int i3) {
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override

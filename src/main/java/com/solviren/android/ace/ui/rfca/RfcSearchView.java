@@ -189,7 +189,7 @@ public class RfcSearchView extends LinearLayout implements TextWatcher, ThemeCha
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Trimmed, so whitespace-only input counts as empty, e.g. "  " hides the clear button and
         // is reported as "".
         mText = text.toString().trim();
