@@ -261,8 +261,8 @@ public class CreateAccountFragment extends AbstractFragment<CreateAccountFragmen
 
         ButterKnife.bind(this, fragView);
 
-        ViewCompat.setImportantForAccessibility(mCreateAcctButton, 4);
-        ViewCompat.setImportantForAccessibility(mLaterButton, 4);
+        ViewCompat.setImportantForAccessibility(mCreateAcctButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        ViewCompat.setImportantForAccessibility(mLaterButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         // Registered here and unregistered in onDestroyView so the listener lives exactly as long
         // as the view.

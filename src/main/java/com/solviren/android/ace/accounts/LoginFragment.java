@@ -152,9 +152,9 @@ public class LoginFragment extends AbstractFragment<LoginFragmentCallbacks> impl
         // The view fields are bound here, so they stay null until onCreateView runs.
         ButterKnife.bind(this, view);
 
-        // Sets the accessibility importance of the two buttons to the value 4.
-        ViewCompat.setImportantForAccessibility(mEmailLoginButton, 4);
-        ViewCompat.setImportantForAccessibility(mLaterButton, 4);
+        // Sets the accessibility importance of the two buttons to no-hide-descendants.
+        ViewCompat.setImportantForAccessibility(mEmailLoginButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        ViewCompat.setImportantForAccessibility(mLaterButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         // This registration is matched by the unregister call in onDestroyView.
         ThemeChangePublicationService.register(this);

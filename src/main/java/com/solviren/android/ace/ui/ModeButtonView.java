@@ -49,14 +49,14 @@ public class ModeButtonView extends LinearLayout implements ThemeChangePublicati
         setOrientation(HORIZONTAL);
 
         LayoutInflater.from(getContext()).inflate(R.layout.mode_buttons, this, true);
-        // Binding must happen after inflation and before the elevation and click setup below,
+        // Binding must happen after inflation and before the accessibility and click setup below,
         // which dereference the bound buttons.
         ButterKnife.bind(this);
 
-        // Sets elevation 4 on each button.
-        ViewCompat.setImportantForAccessibility(mDriveButton, 4);
-        ViewCompat.setImportantForAccessibility(mBikeButton, 4);
-        ViewCompat.setImportantForAccessibility(mWalkButton, 4);
+        // Sets the accessibility importance of each button to no-hide-descendants.
+        ViewCompat.setImportantForAccessibility(mDriveButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        ViewCompat.setImportantForAccessibility(mBikeButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        ViewCompat.setImportantForAccessibility(mWalkButton, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         setClickListeners();
     }
 
