@@ -134,6 +134,7 @@ public class IconAndThemeFragment extends SettingsItemFragment {
                                 AceEventData.AceEventParam.POSITION_ICON_NAME,
                                 selectedIcon.getText()
                         )
+                        .build()
         );
     }
 
@@ -150,7 +151,6 @@ public class IconAndThemeFragment extends SettingsItemFragment {
                                 AceEventData.AceEventParam.THEME_NAME,
                                 selectedTheme.getTitle()
                         )
-                        .build()
         );
     }
 
