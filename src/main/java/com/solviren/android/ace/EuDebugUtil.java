@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.solviren.android.common.util.DeprecationUtil;
 
 import java.util.Locale;
-import java.util.MissingResourceException;
 
 /**
  * Developer-menu help: shows the locale the EU rules are decided on, and the decision.
@@ -19,13 +18,7 @@ final class EuDebugUtil {
 
     static void showEuDebugMessage(Context context, Resources resources) {
         Locale locale = DeprecationUtil.getPrimaryLocale(resources);
-        String country;
-        try {
-            country = locale.getISO3Country();
-        } catch (MissingResourceException e) {
-            country = "";
-        }
-        String message = "locale=" + locale + " country=" + country + " inEu=" + EuUtil.isInEu(resources);
+        String message = "locale=" + locale + " country=" + EuUtil.alpha3CountryCode(locale) + " inEu=" + EuUtil.isInEu(resources);
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }

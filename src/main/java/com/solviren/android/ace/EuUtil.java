@@ -8,6 +8,7 @@ import com.solviren.android.commoncore.util.ParamUtil;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.MissingResourceException;
 
 import org.apache.commons.lang3.StringUtils;
@@ -128,13 +129,7 @@ public class EuUtil {
         ParamUtil.validateParamNotNull(resources);
         // This uses the three-letter ISO country of the primary locale, so the codes in the list
         // must stay in alpha-3 form.
-        // A country with no three-letter code makes getISO3Country() throw; it counts as blank.
-        String alpha3CountryCode;
-        try {
-            alpha3CountryCode = DeprecationUtil.getPrimaryLocale(resources).getISO3Country();
-        } catch (MissingResourceException e) {
-            alpha3CountryCode = "";
-        }
+        String alpha3CountryCode = alpha3CountryCode(DeprecationUtil.getPrimaryLocale(resources));
         // A blank country counts as EU, in line with accepting false positives.
         if (StringUtils.isEmpty(alpha3CountryCode)) {
             // No country known for the locale; treat it as being in the EU.
@@ -147,6 +142,18 @@ public class EuUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The locale's three-letter ISO country, or blank for a country that has none, for which
+     * getISO3Country() throws.
+     */
+    static String alpha3CountryCode(Locale locale) {
+        try {
+            return locale.getISO3Country();
+        } catch (MissingResourceException e) {
+            return "";
+        }
     }
 
 }
