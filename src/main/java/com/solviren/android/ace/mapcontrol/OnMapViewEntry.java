@@ -103,10 +103,12 @@ public class OnMapViewEntry extends OnMapPlacement {
     }
 
     private boolean countsOnMap() {
-        return isShown() || (mBecomesVisibleWithoutMapChange
-                && (mView.getX() >= 0) && (mView.getY() >= 0)
-                && (mView.getX() < mMapInfoHolder.getMapWidth())
-                && (mView.getY() < mMapInfoHolder.getMapHeight()));
+        return isShown() || (mBecomesVisibleWithoutMapChange && originOnMap());
+    }
+
+    private boolean originOnMap() {
+        return (mView.getX() < mMapInfoHolder.getMapWidth()) && (mView.getY() < mMapInfoHolder.getMapHeight())
+               && (mView.getX() >= 0) && (mView.getY() >= 0);
     }
 
     /**
@@ -119,9 +121,8 @@ public class OnMapViewEntry extends OnMapPlacement {
     @Override
     public boolean isShown() {
         // Negative positions, zero sizes and origins outside the map all count as not shown.
-        return (mView.getVisibility() == View.VISIBLE) && (mView.getX() < mMapInfoHolder.getMapWidth()) &&
-               (mView.getY() < mMapInfoHolder.getMapHeight()) && (mView.getX() >= 0) &&
-               (mView.getY() >= 0) && (mView.getWidth() > 0) && (mView.getHeight() > 0);
+        return (mView.getVisibility() == View.VISIBLE) && originOnMap() &&
+               (mView.getWidth() > 0) && (mView.getHeight() > 0);
     }
 
     @Override
