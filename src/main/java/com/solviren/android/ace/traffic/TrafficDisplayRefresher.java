@@ -206,10 +206,7 @@ public class TrafficDisplayRefresher implements MapManager.MapStyleLoadedListene
         // least one layer is active, and they are removed as soon as none is. The timer's active
         // flag guards against adding a listener twice.
         if (mTimer.active && !someTrafficActive()) {
-            mTimer.stop();
-            mMapManager.removeOnMapStyleLoadedListener(this);
-            mMapManager.removeBatchedMapChangeListener(this);
-            mMapManager.removeOnSizeChangedListener(this);
+            stopRefreshing();
         } else if (someTrafficActive() && !mTimer.active) {
             mTimer.start();
             mMapManager.addOnMapStyleLoadedListener(this);
@@ -226,11 +223,18 @@ public class TrafficDisplayRefresher implements MapManager.MapStyleLoadedListene
         mFlowRequester.cancelCheck();
         mIncidentsRequester.cancelCheck();
         if (mTimer.active) {
-            mMapManager.removeOnMapStyleLoadedListener(this);
-            mMapManager.removeBatchedMapChangeListener(this);
-            mMapManager.removeOnSizeChangedListener(this);
+            stopRefreshing();
         }
+    }
+
+    /**
+     * Stops the timer and removes the map listeners that were registered with it.
+     */
+    private void stopRefreshing() {
         mTimer.stop();
+        mMapManager.removeOnMapStyleLoadedListener(this);
+        mMapManager.removeBatchedMapChangeListener(this);
+        mMapManager.removeOnSizeChangedListener(this);
     }
 
     /**
