@@ -31,12 +31,6 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
     private static final String UNIT_CELSIUS = "C";
     private static final String UNIT_FAHRENHEIT = "F";
 
-    /**
-     * Holds only the most recent params; responses are parsed with the params stored on each
-     * request instead.
-     */
-    private WeatherRequestInfo mWeatherRequestInfo;
-
     private String buildUri(Uri baseUri, WeatherRequestInfo weatherRequestInfo) {
         return baseUri.buildUpon()
                 .appendQueryParameter(API_KEY_KEY, weatherRequestInfo.mWeatherApiKey)
@@ -51,10 +45,8 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
                                  Response.ErrorListener errorListener) {
         ParamUtil.validateParamNotNull(params);
         // The inner request's unmarshal reads its own copy of the params.
-        mWeatherRequestInfo = params;
-        CurrentWeatherConditionsRequest request =
-                new CurrentWeatherConditionsRequest(buildUri(url, params), listener, errorListener);
-        request.mRequestInfo = params;
+        Request<?> request =
+                new CurrentWeatherConditionsRequest(buildUri(url, params), params, listener, errorListener);
         return request;
     }
 
@@ -86,12 +78,14 @@ public class CurrentWeatherClient extends BaseNetworkClient<CurrentWeatherClient
 
     private class CurrentWeatherConditionsRequest extends UnmarshalledJsonObjectRequest<CurrentWeather> {
 
-        private WeatherRequestInfo mRequestInfo;
+        private final WeatherRequestInfo mRequestInfo;
 
-        public CurrentWeatherConditionsRequest(String url, Response.Listener<CurrentWeather> listener,
+        public CurrentWeatherConditionsRequest(String url, WeatherRequestInfo requestInfo,
+                                               Response.Listener<CurrentWeather> listener,
                                                Response.ErrorListener errorListener) {
             // Null body passed to the superclass constructor.
             super(url, null, listener, errorListener);
+            mRequestInfo = requestInfo;
         }
 
         @Override
