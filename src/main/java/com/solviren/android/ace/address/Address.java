@@ -596,7 +596,7 @@ public class Address implements Cloneable {
             quality = GeoQuality.CITY;
         } else if (geoquality.startsWith("Z1") || geoquality.startsWith("ZIP")) {
             quality = GeoQuality.ZIP;
-        } else if (geoquality.startsWith("L1") || geoquality.startsWith("P1") || geoquality.startsWith("DB")) {
+        } else if (geoquality.startsWith("L1") || geoquality.startsWith("DB")) {
             quality = GeoQuality.ADDRESS;
         } else if (geoquality.startsWith("P1")) {
             quality = GeoQuality.SIDEOFSTREET;

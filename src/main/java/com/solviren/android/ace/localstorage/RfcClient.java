@@ -339,10 +339,10 @@ public class RfcClient {
         SearchDbModel oldFavModel = null;
         // Home and Work are singletons, so a different existing Home or Work is removed. This is
         // skipped when the equivalent parent already has that category, since the parent is
-        // removed above.
+        // removed above, and when a Home parent is kept in place of a new Work below.
         if (modelChild.isHome() && (parent == null || !parent.isHome())) {
             oldFavModel = getHome();
-        } else if (modelChild.isWork() && (parent == null || !parent.isWork())) {
+        } else if (modelChild.isWork() && (parent == null || !parent.isWork() && (shouldReplace || !parent.isHome()))) {
             oldFavModel = getWork();
         }
 

@@ -191,9 +191,9 @@ public class SpeedSmoother {
 
     private void updateCurrentState(Location location) {
         final float measuredSpeed = location.getSpeed();
-        // This divides by the wall-clock time since the last estimate. It relies on that time
-        // being nonzero; if it is zero the quotient is infinite or NaN.
-        final float changeFromCurrentInMetersPerSecondSquared = (measuredSpeed - mCurrentSpeedEstimate) / millisToSecondsWithFraction(getTimeSinceCurrentStateDeterminedInMillis());
+        // This divides by the wall-clock time since the last estimate, taken as at least 1 ms so
+        // that a second reading within the same millisecond gives no NaN.
+        final float changeFromCurrentInMetersPerSecondSquared = (measuredSpeed - mCurrentSpeedEstimate) / millisToSecondsWithFraction(Math.max(1, getTimeSinceCurrentStateDeterminedInMillis()));
         final float changeFromCurrentErrorPercent = computeErrorPercentForDeltaFromCurrent(changeFromCurrentInMetersPerSecondSquared);
 
         // isValid guarantees this interval is positive once an estimate exists, so the division is

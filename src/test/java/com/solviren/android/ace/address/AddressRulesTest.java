@@ -77,4 +77,13 @@ public class AddressRulesTest {
         assertEquals("Lancaster, PA", display().getPrimaryStringInfoOnlyFormat(city));
         assertEquals("Lancaster County", AddressDisplayUtil.getSecondaryStringInfoOnlyFormat(city));
     }
+
+    @Test
+    public void pointCodeIsSideOfStreetAndStreetCodeIsAddress() {
+        Address address = new Address();
+        address.setGeoQuality("P1AAA");
+        assertEquals(Address.GeoQuality.SIDEOFSTREET, address.getGeoQuality());
+        address.setGeoQuality("L1AAA");
+        assertEquals(Address.GeoQuality.ADDRESS, address.getGeoQuality());
+    }
 }

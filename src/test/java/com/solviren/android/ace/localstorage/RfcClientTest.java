@@ -72,6 +72,20 @@ public class RfcClientTest {
     }
 
     @Test
+    public void addingTheHomeAddressAsWorkKeepsHomeAndTheOldWork() {
+        RfcClient client = RfcClient.getInstance(RuntimeEnvironment.getApplication());
+        SearchDbModel home = SearchDbModel.of(Category.Home, "Home", address("1 First St", 39.1f));
+        SearchDbModel work = SearchDbModel.of(Category.Work, "Work", address("3 Third St", 39.3f));
+        client.add(home);
+        client.add(work);
+
+        client.add(SearchDbModel.of(Category.Work, "Work", address("1 First St", 39.1f)));
+
+        assertSame(home, client.getHome());
+        assertSame(work, client.getWork());
+    }
+
+    @Test
     public void clearAllLeavesOnlyCurrentLocation() {
         RfcClient client = RfcClient.getInstance(RuntimeEnvironment.getApplication());
         client.add(SearchDbModel.of(Category.Home, "Home", address("1 First St", 39.1f)));

@@ -116,4 +116,25 @@ public class SpeedOrchestratorTest {
         assertEquals(eased, smoother.getCurrentSpeedMetersPerSecond(), 0f);
         assertFalse(estimates.contains(-1f));
     }
+
+    @Test
+    public void aReadingInTheSameMillisecondAtTheEstimatedSpeedKeepsTheEstimate() {
+        List<Float> estimates = new ArrayList<>();
+        SpeedSmoother smoother = new SpeedSmoother(ApiAwareTimestampProvider.getInstance());
+        smoother.setCallbacks(new SpeedSmoother.Callbacks() {
+            @Override public void onNewCurrentSpeed(float speed) { estimates.add(speed); }
+            @Override public void onCurrentSpeedUnknown() { estimates.add(-1f); }
+        });
+        Location first = NavRig.fix(NavRig.START, 20f);
+        first.mElapsedRealtimeNanos -= 2_000_000_000L;
+        smoother.onMeasurementTaken(first);
+        Location second = NavRig.fix(NavRig.START, 25f);
+        second.mElapsedRealtimeNanos -= 1_000_000_000L;
+        smoother.onMeasurementTaken(second);
+        // the clock has not moved since the second reading's estimate
+        smoother.onMeasurementTaken(NavRig.fix(NavRig.START, smoother.getCurrentSpeedMetersPerSecond()));
+
+        assertEquals(3, estimates.size());
+        assertEquals(estimates.get(1), estimates.get(2), 0.001f);
+    }
 }

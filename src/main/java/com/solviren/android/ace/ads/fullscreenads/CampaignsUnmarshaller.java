@@ -86,7 +86,7 @@ public class CampaignsUnmarshaller implements JsonObjectUnmarshaller<List<Pair<A
             }
         } else if (type.equals("frequency")) {
             return new DelayAdRule(mAdHistoryStore,
-                    (int) TimeUnit.SECONDS.toMillis(ruleJson.getInt("delaySeconds")));
+                    TimeUnit.SECONDS.toMillis(ruleJson.getInt("delaySeconds")));
         } else {
             // One unknown rule type rejects the entire response, not just this ad.
             throw new UnmarshallingException("unknown type");

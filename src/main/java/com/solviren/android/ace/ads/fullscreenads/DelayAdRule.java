@@ -5,10 +5,10 @@ import org.joda.time.DateTime;
 public class DelayAdRule implements AdRule {
 
     private AdHistoryStore mAdHistoryStore;
-    private int mDelayMillis;
+    private long mDelayMillis;
 
     public DelayAdRule(AdHistoryStore adHistoryStore,
-                       int delayMillis) {
+                       long delayMillis) {
         mAdHistoryStore = adHistoryStore;
         mDelayMillis = delayMillis;
     }
@@ -17,7 +17,7 @@ public class DelayAdRule implements AdRule {
     public void determineIfShouldShow(AdInfo ad, DecisionCallback callback) {
         // No stored show time means the delay rule never blocks.
         DateTime dateAdLastShown = mAdHistoryStore.dateLastShown(ad);
-        if (dateAdLastShown != null && dateAdLastShown.plusMillis(mDelayMillis).isAfterNow()) {
+        if (dateAdLastShown != null && dateAdLastShown.plus(mDelayMillis).isAfterNow()) {
             // still delaying
             callback.returnDecision(false);
         } else {

@@ -142,8 +142,8 @@ public class LayersBar extends RecyclerView implements LayersBarButton.LayersBut
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (changed) {
-            // The rect takes the parent-relative bounds l, t, r, b as given.
-            mGestureExclusionRects.get(0).set(l, t, r, b);
+            // The rect is in the bar's own coordinates, so it covers the whole bar wherever it sits.
+            mGestureExclusionRects.get(0).set(0, 0, r - l, b - t);
             DeprecationUtil.setSystemGestureExclusionRects(this, mGestureExclusionRects);
         }
     }
@@ -174,7 +174,7 @@ public class LayersBar extends RecyclerView implements LayersBarButton.LayersBut
         // This operation is very similar to the underlying smoothScrollToPosition, but in our case the
         // position param is meant to be truly indicate the position that should be scrolled too
         // instead of just the position of the items proximity to the view / screen.
-        int startPosition = getScrollX();
+        int startPosition = computeHorizontalScrollOffset();
         int entryPadding = getResources().getDimensionPixelSize(R.dimen.layers_bar_recycler_padding);
         int viewHeight = getResources().getDimensionPixelSize(R.dimen.layer_button_width) + entryPadding;
         int finalPosition = viewHeight * position;

@@ -77,9 +77,9 @@ public class GasPriceView extends RelativeLayout {
 
         // The price is shown without its last digit, followed by a fixed "9" as the fraction.
 
-        String gasPriceFull = String.valueOf(gasPrice.price);
-        // Works on the decimal string form; e.g. 3.459 becomes "3.45", shown as "$3.45" then "9".
-        // A one-character string leaves nothing to parse.
+        String gasPriceFull = String.format(Locale.US, "%.3f", gasPrice.price);
+        // Works on the three-decimal string form; e.g. 3.459 becomes "3.45", shown as "$3.45" then
+        // "9", and 3.45 ("3.450") keeps its cents.
         String gasPriceMain = gasPriceFull.substring(0, gasPriceFull.length() - 1);   // Strip off the last digit.
 
         double dollars = Double.parseDouble(gasPriceMain);

@@ -86,6 +86,8 @@ public class CampaignRulesTest {
         assertTrue("never shown", decide(campaign));
         mHistory.recordAdShown(campaign.second);
         assertFalse("shown just now", decide(campaign));
+        Pair<AdRule, AdInfo> monthly = campaigns(ad("daily", "{\"type\":\"frequency\",\"delaySeconds\":2592000}")).get(0);
+        assertFalse("a month's delay holds too", decide(monthly));
         Pair<AdRule, AdInfo> shortDelay = campaigns(ad("daily", "{\"type\":\"frequency\",\"delaySeconds\":0}")).get(0);
         assertTrue("delay over", decide(shortDelay));
     }
