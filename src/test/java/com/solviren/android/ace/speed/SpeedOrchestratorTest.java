@@ -87,14 +87,20 @@ public class SpeedOrchestratorTest {
         assertTrue(mSpeedView.getVisibility() != View.VISIBLE);
     }
 
-    @Test
-    public void smootherIgnoresAnImpossibleReadingAndEasesIntoAJump() {
-        List<Float> estimates = new ArrayList<>();
+    /** A smoother as CurrentSpeedController builds it; each estimate is added, -1 for unknown. */
+    private static SpeedSmoother smootherReportingTo(List<Float> estimates) {
         SpeedSmoother smoother = new SpeedSmoother(ApiAwareTimestampProvider.getInstance());
         smoother.setCallbacks(new SpeedSmoother.Callbacks() {
             @Override public void onNewCurrentSpeed(float speed) { estimates.add(speed); }
             @Override public void onCurrentSpeedUnknown() { estimates.add(-1f); }
         });
+        return smoother;
+    }
+
+    @Test
+    public void smootherIgnoresAnImpossibleReadingAndEasesIntoAJump() {
+        List<Float> estimates = new ArrayList<>();
+        SpeedSmoother smoother = smootherReportingTo(estimates);
         LatLng at = NavRig.START;
         smoother.onMeasurementTaken(NavRig.fix(at, 20f));
         SystemClock.sleep(1000);
@@ -120,11 +126,7 @@ public class SpeedOrchestratorTest {
     @Test
     public void aReadingInTheSameMillisecondAtTheEstimatedSpeedKeepsTheEstimate() {
         List<Float> estimates = new ArrayList<>();
-        SpeedSmoother smoother = new SpeedSmoother(ApiAwareTimestampProvider.getInstance());
-        smoother.setCallbacks(new SpeedSmoother.Callbacks() {
-            @Override public void onNewCurrentSpeed(float speed) { estimates.add(speed); }
-            @Override public void onCurrentSpeedUnknown() { estimates.add(-1f); }
-        });
+        SpeedSmoother smoother = smootherReportingTo(estimates);
         Location first = NavRig.fix(NavRig.START, 20f);
         first.mElapsedRealtimeNanos -= 2_000_000_000L;
         smoother.onMeasurementTaken(first);
